@@ -1,0 +1,22 @@
+package com.jd.lib.arvr.threedproduct.cart;
+
+// 购物车选择监听适配器（转发选择事件）
+final class ForwardingCartListener extends SelectionCallback {
+    final CartContainerFragment host;
+
+    ForwardingCartListener(CartContainerFragment host) { this.host = host; }
+
+    @Override
+    public final void onSelected(String skuId) {
+        if (host.infoAdapter != null) {
+            host.infoAdapter.onSelected(skuId);
+        }
+    }
+
+    @Override
+    public final void onDeselected(String skuId) {
+        if (host.infoAdapter != null) {
+            host.infoAdapter.onDeselected(skuId);
+        }
+    }
+}

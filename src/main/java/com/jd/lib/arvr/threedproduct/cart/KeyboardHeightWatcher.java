@@ -1,0 +1,35 @@
+package com.jd.lib.arvr.threedproduct.cart;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Watches the activity's visible window height and reports keyboard show/hide to one listener.
+ */
+public final class KeyboardHeightWatcher {
+
+    int lastHeight;
+    KeyboardStateListener listener;
+    View decorView;
+
+    private KeyboardHeightWatcher(Activity activity) {
+        // Seeds the baseline with the root view height; if layout has not happened yet this is 0,
+        // and the first layout pass replaces it.
+        lastHeight = activity.getWindow().getDecorView().getRootView().getHeight();
+        decorView = activity.getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+    }
+
+    public static void register(Activity activity, KeyboardStateListener listener) {
+        // The watcher keeps itself alive only through the layout listener it registers; no
+        // reference is returned, so it cannot be unregistered here.
+        new KeyboardHeightWatcher(activity).listener = listener;
+    }
+
+    public interface KeyboardStateListener {
+
+        void onKeyboardShown();
+        void onKeyboardHidden();
+
+    }
+}

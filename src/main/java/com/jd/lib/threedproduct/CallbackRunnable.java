@@ -1,0 +1,31 @@
+package com.jd.lib.threedproduct;
+
+/**
+ * Carries one result to the native bridge. It is posted through MainThreadPoster, so the native
+ * call happens on that thread rather than the OkHttp thread. It does nothing if the bridge is
+ * null.
+ */
+final class CallbackRunnable implements Runnable {
+    final RangeDownloader owner;
+    final long callbackId;
+    final int phase;
+    final byte[] data;
+    final long rangeOffset;
+    final long rangeLength;
+    final long fileSize;
+
+    CallbackRunnable(RangeDownloader owner, long callbackId, int phase, byte[] data, long rangeOffset, long rangeLength, long fileSize) {
+        this.owner = owner;
+        this.callbackId = callbackId;
+        this.phase = phase;
+        this.data = data;
+        this.rangeOffset = rangeOffset;
+        this.rangeLength = rangeLength;
+        this.fileSize = fileSize;
+    }
+    public final void run() {
+        if (this.owner.bridge != null) {
+            this.owner.bridge.callNativeCallback(callbackId, phase, data, rangeOffset, rangeLength, fileSize);
+        }
+    }
+}

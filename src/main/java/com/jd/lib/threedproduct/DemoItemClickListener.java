@@ -1,0 +1,47 @@
+package com.jd.lib.threedproduct;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Demo list clicks: the special entry swaps the list for the local test models, and any other item
+ * is passed to the activity.
+ */
+final class DemoItemClickListener implements AdapterView.OnItemClickListener {
+    /**
+     * The Activity.
+     */
+    private final DemoActivity activity;
+    /**
+     * The list.
+     */
+    private final ListView list;
+
+    DemoItemClickListener(DemoActivity demoActivity, ListView listView) {
+        activity = demoActivity;
+        list = listView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Position i indexes currentItems, which has to match the adapter currently on the list.
+        if (activity.currentItems != null) {
+            Map<String, String> m = activity.currentItems.get(i);
+            //测试交互式本地入口：切换到本地测试模型列表
+            if ("测试交互式本地入口".equals(m.get("title"))) {
+                List<Map<String, String>> mlist = LocalModelLoader.getInstance().getModels();
+                // currentItems is replaced together with the adapter so that later clicks index
+                // the new list.
+                activity.currentItems = mlist;
+                list.setAdapter(new SimpleAdapter(activity, mlist, android.R.layout.simple_list_item_1, new String[]{"title"}, new int[]{android.R.id.text1}));
+            } else {
+                activity.onItemClicked(m);
+            }
+        }
+    }
+}

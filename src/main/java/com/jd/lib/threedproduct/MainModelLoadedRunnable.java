@@ -1,0 +1,42 @@
+package com.jd.lib.threedproduct;
+
+import com.jd.lib.threedproduct.helper.ArSupportUtils;
+import com.jd.lib.threedproduct.tracking.TrackingHelper;
+import com.jingdong.jdsdk.JdSdk;
+
+/**
+ * On success it enables photo mode, resumes the AR view, and swaps loading for the normal views.
+ * It schedules help after 3000 ms when AR is supported, then advances the flow.
+ */
+final class MainModelLoadedRunnable implements Runnable {
+    final MainModelLoadListener2 owner;
+    MainModelLoadedRunnable(MainModelLoadListener2 listener) {
+        this.owner = listener;
+    }
+    @Override
+    public void run() {
+        if (owner.owner.host.isAdded()) {
+            owner.owner.host.setPhotoModeActive(true);
+            Irr3dView view = owner.owner.host.getArView();
+            if (view != null) {
+                view.onResume();
+            }
+
+            owner.owner.hideLoading();
+            owner.owner.host.showViews();
+
+            ArSupportUtils.prepare();
+            JdSdk.getInstance().getApplicationContext();
+            if (ArSupportUtils.isSupported()) {
+                owner.owner.delayHandler.postDelayed(new ShowModelRunnable(this), 3000);
+            }
+            if (owner.owner.businessFlow != null) {
+                owner.owner.businessFlow.next();
+            }
+
+            owner.owner.host.setStatisticsHelper();
+
+            TrackingHelper.trackEvent(owner.owner.host, "ARealBuy_EnterModelSuccess");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jd.lib.threedproduct;
+
+import android.app.Activity;
+
+import com.jd.lib.threedproduct.entity.SkuInfo;
+
+/**
+ * Opens the model URL in an XView on the UI thread. Progress and completion arrive through
+ * XViewCallback.
+ */
+final class ModelUrlLoadTask implements Runnable {
+    final Init3dViewListener owner;
+    final SkuInfo skuInfo;
+    final Activity activity;
+
+    ModelUrlLoadTask(Init3dViewListener init3dViewListener, SkuInfo skuInfo, Activity activity) {
+        this.owner = init3dViewListener;
+        this.skuInfo = skuInfo;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.skuInfo.getModel().getUrl();
+        ((Product3dActivity) this.activity).loadXView(str, new XViewCallback(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.jd.lib.threedproduct;
+
+import com.jd.lib.threedproduct.utils.ViewHideTimer;
+import com.jingdong.jdsdk.JdSdk;
+import com.jingdong.jdsdk.widget.ToastUtils;
+
+/**
+ * Reports the offline state, shows a toast, then finishes the activity after a delay through a
+ * ViewHideTimer that is created only once.
+ */
+final class NetworkUselessTask implements Runnable {
+    final ModelTaskListener owner;
+
+    NetworkUselessTask(ModelTaskListener modelTaskListener) {
+        this.owner = modelTaskListener;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.owner.modelLoader.reportDownload(1);
+        ToastUtils.shortToast(JdSdk.getInstance().getApplicationContext(), JdSdk.getInstance().getApplication().getString(R.string.network_useless));
+        if (this.owner.owner.cacheHelper == null) {
+            this.owner.owner.cacheHelper = new ViewHideTimer();
+        }
+        this.owner.owner.cacheHelper.finishDelayed(this.owner.owner.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jd.lib.threedproduct;
+
+/**
+ * Releases AR on the UI thread after an init failure, and only if the controller is still
+ * attached.
+ */
+final class ReleaseArRunnable implements Runnable {
+        final TryInitArCallback owner;
+
+        ReleaseArRunnable(TryInitArCallback owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void run() {
+            if (ArLoadController.isAttached(owner.owner)) {
+                ArLoadController.releaseAr(owner.owner);
+            }
+        }
+    }

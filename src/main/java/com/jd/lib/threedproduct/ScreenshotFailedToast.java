@@ -1,0 +1,32 @@
+package com.jd.lib.threedproduct;
+
+import android.text.TextUtils;
+
+import com.jd.lib.threedproduct.loading.DataCache;
+import com.jingdong.common.utils.FileUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
+
+/**
+ * 截图异常提示
+ */
+class ScreenshotFailedToast implements Runnable {
+
+    final ScreenshotCallbackListener listener;
+    final String imagePath;
+
+    ScreenshotFailedToast(ScreenshotCallbackListener listener, String imagePath) {
+        this.listener = listener;
+        this.imagePath = imagePath;
+    }
+
+    @Override
+    public final void run() {
+        if (TextUtils.isEmpty(imagePath) || !FileUtils.fileIsExists(imagePath) || listener.fragment.skuInfo == null) {
+            ToastUtils.showToastInCenter(listener.fragment.getContext(), (byte) 1,
+                    listener.fragment.getString(R.string.screenshot_failed), 0);
+
+            DataCache.getInstance().screenshotInProgress = false;
+        }
+        listener.fragment.setControlsEnabled(true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jd.lib.threedproduct;
+
+/**
+ * 是否允许加入购物车
+ */
+class SkuEnableTask implements Runnable {
+
+    final SkuDetailListener2 listener;
+    final boolean canAddToCart;
+
+    SkuEnableTask(SkuDetailListener2 owner, boolean canAddToCart) {
+        this.listener = owner;
+        this.canAddToCart = canAddToCart;
+    }
+
+    @Override
+    public final void run() {
+        if (listener.fragment.isAdded()) {
+            listener.fragment.addCartButton.setEnabled(canAddToCart);
+            // 更新当前商品的加购状态
+            if (listener.sku.equals(String.valueOf(listener.fragment.skuInfo.getSkuId()))) {
+                listener.fragment.skuInfo.setCanAddToCart(canAddToCart);
+            }
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package com.jd.lib.threedproduct.ar;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.huawei.hiar.ARFrame;
+import com.huawei.hiar.ARPlane;
+import com.huawei.hiar.ARPose;
+import com.huawei.hiar.ARSession;
+import com.huawei.hiar.ARTrackable;
+import com.huawei.hiar.ARWorldTrackingConfig;
+import com.huawei.hiar.exceptions.ARUnavailableClientSdkTooOldException;
+import com.huawei.hiar.exceptions.ARUnavailableDeviceNotCompatibleException;
+import com.huawei.hiar.exceptions.ARUnavailableEmuiNotCompatibleException;
+import com.huawei.hiar.exceptions.ARUnavailableServiceApkTooOldException;
+import com.huawei.hiar.exceptions.ARUnavailableServiceNotInstalledException;
+import com.huawei.hiar.exceptions.ARUnavailableUserDeclinedInstallationException;
+import com.jd.lib.frostfire.ThreedView;
+import com.jd.lib.threedproduct.Irr3dView;
+import com.jd.lib.threedproduct.ThreedSurfaceView;
+import com.jd.lib.threedproduct.ar.gl.BackgroundRenderer;
+import com.jd.lib.threedproduct.entity.ReadyCallback;
+
+import java.util.concurrent.ArrayBlockingQueue;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public final class ArView extends Irr3dView {
+    private BackgroundRenderer backgroundRenderer;
+    private ArrayBlockingQueue<MotionEvent> touchEvents;
+    ARSession arSession;
+    private boolean dirty;
+    boolean pendingTask;
+    private boolean arActive;
+    boolean planeLoaded;
+    private String planeTexturePath;
+    private String modelPath;
+    private String extraPath;
+    private String topTexturePath;
+    private String downTexturePath;
+    private String planeModelPath;
+    private boolean configured;
+    private ReadyCallback planeListener;
+
+    public ArView(Context context) {
+        super(context, false ,4);
+        this.backgroundRenderer = new BackgroundRenderer();
+        this.touchEvents = new ArrayBlockingQueue<>(16);
+        this.dirty = false;
+        this.arActive = false;
+        this.planeLoaded = false;
+        this.pendingTask = false;
+        this.configured = false;
+        this.planeListener = null;
+    }
+
+    /**
+     * Returns true only when the session was created, supports world tracking and was configured.
+     * Every failure is logged and returns false, leaving arActive and the callback unchanged.
+     */
+    public final boolean startSession(ReadyCallback readyCallback) {
+        Exception error = null;
+        // Starts as the "not installed" text so that catch branch needs no assignment of its own.
+        // It is cleared only when the constructor succeeds, so a non-null message is the failure
+        // signal below.
+        String message = "Please install HuaweiARService.apk";
+        boolean started = false;
+
+        try {
+            this.arSession = new ARSession(this.getContext());
+            message = null;
+        } catch (ARUnavailableServiceNotInstalledException ex) {
+            error = ex;
+        } catch (ARUnavailableServiceApkTooOldException ex) {
+            message = "Please update HuaweiARService.apk";
+            error = ex;
+        } catch (ARUnavailableClientSdkTooOldException ex) {
+            message = "Please update this app";
+            error = ex;
+        } catch (ARUnavailableDeviceNotCompatibleException ex) {
+            message = "This device does not support Huawei AR Engine ";
+            error = ex;
+        } catch (ARUnavailableEmuiNotCompatibleException ex) {
+            message = "Please update EMUI version";
+            error = ex;
+        } catch (ARUnavailableUserDeclinedInstallationException ex) {
+            message = "Please agree to install!";
+            error = ex;
+        } catch (Exception ex) {
+            message = "exception throwed:This device does not support AR";
+            error = ex;
+        } catch (UnsatisfiedLinkError ex) {
+            message = ex.getMessage();
+        }
+
+        if (message != null) {
+            Log.e("threedproduct", "Exception creating session", error);
+        } else {
+            ARWorldTrackingConfig config = new ARWorldTrackingConfig(this.arSession);
+            if (!this.arSession.isSupported(config)) {
+                Log.e("threedproduct", "This device does not support AR");
+            } else {
+                this.arSession.configure(config);
+                // A new session resets planeLoaded, so this callback fires again once the first
+                // plane is found.
+                this.planeListener = readyCallback;
+                this.arActive = true;
+                this.planeLoaded = false;
+                this.pendingTask = false;
+                // Geometry is applied from both this task and onSurfaceChanged. Whichever runs
+                // once the view size is known sets it, because updateDisplayGeometry skips a zero
+                // size.
+                this.queueEvent(new DisplayGeometryTask(this));
+                started = true;
+            }
+        }
+
+        return started;
+    }
+
+    /**
+     * Without a renderer nothing is queued, so the session keeps running and arActive stays as it
+     * is.
+     */
+    public final void scheduleStop() {
+        if (this.mRenderer != null) {
+            this.queueEvent(new SessionStopTask(this));
+        }
+
+    }
+
+    public final void setModelPaths(String planeTexturePath, String modelPath, String extraPath, String topTexturePath, String downTexturePath, String planeModelPath) {
+        this.planeTexturePath = planeTexturePath;
+        this.modelPath = modelPath;
+        this.extraPath = extraPath;
+        this.topTexturePath = topTexturePath;
+        this.downTexturePath = downTexturePath;
+        this.planeModelPath = planeModelPath;
+        this.configured = true;
+    }
+
+    @Override
+    public final ThreedSurfaceView.ThreedRenderer getRender() {
+        return this.getArRenderer();
+    }
+
+    public final boolean isArActive() {
+        return this.arActive;
+    }
+
+    public final void setArActive(boolean active) {
+        this.arActive = active;
+    }
+
+    @Override
+    protected final void onSingleTap(MotionEvent event) {
+        // offer never blocks. Once 16 events are waiting, further taps are dropped.
+        this.touchEvents.offer(event);
+    }
+
+    @Override
+    protected final void initRender(Context context, boolean isFridge, int volume) {
+        mRenderer = new ArRenderer(context, isFridge, volume);
+        this.setRenderer(mRenderer);
+    }
+
+    public final ArRenderer getArRenderer() {
+        // Null before initRender has run, or when the base renderer is not an ArRenderer.
+        return this.mRenderer != null && this.mRenderer instanceof ArRenderer ? (ArRenderer) this.mRenderer : null;
+    }
+
+    public final ARSession getSession() {
+        return this.arSession;
+    }
+
+    final class ArRenderer extends ThreedSurfaceView.ThreedRenderer {
+
+        public ArRenderer(Context context, boolean isFridge, int mode) {
+            super(context, isFridge, mode);
+        }
+
+        @Override
+        public final void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
+            super.onSurfaceCreated(gl10, eglConfig);
+            ArView.this.setPreserveEGLContextOnPause(true);
+            ArView.this.setRenderMode(1);
+            // textureId is -1 only until the first creation. A later surface creation keeps the
+            // existing camera texture id instead of generating another.
+            if (ArView.this.backgroundRenderer.getTextureId() == -1) {
+                ArView.this.backgroundRenderer.createOnGlThread(ArView.this.getContext());
+            }
+
+        }
+
+        @Override
+        public final void onSurfaceChanged(GL10 gl10, int width, int height) {
+            super.onSurfaceChanged(gl10, width, height);
+            this.updateDisplayGeometry(ArView.this.arSession);
+        }
+
+        @Override
+        public final void onDrawFrame(GL10 gl10) {
+            if (!ArView.this.isArActive()) {
+                GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+                super.onDrawFrame(gl10);
+            } else {
+                // Depth test and depth writes are switched off for the full-screen camera quad.
+                // BackgroundRenderer.draw turns both back on, so the native scene that follows
+                // draws with depth testing.
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+                GLES20.glClearColor(0.1F, 0.1F, 0.1F, 1.0F);
+                GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+                GLES20.glDepthMask(false);
+                GLES20.glDisable(GLES20.GL_CULL_FACE);
+
+                super.processLoad();
+                super.processArChange();
+                if (ArView.this.arSession != null) {
+                    try {
+                        // Must be set before update() so the new camera image lands in the texture
+                        // drawn just below.
+                        ArView.this.arSession.setCameraTextureName(ArView.this.backgroundRenderer.getTextureId());
+                        ARFrame arFrame = ArView.this.arSession.update();
+                        ArView.this.backgroundRenderer.draw(arFrame);
+
+                        if (ArView.this.configured) {
+                            ARTrackable.TrackingState trackingState = arFrame.getCamera().getTrackingState();
+                            // While tracking is paused the camera pose is not refreshed. The scene
+                            // is drawn with the last camera only during an AR change, otherwise
+                            // only the camera image is shown.
+                            if (trackingState == ARTrackable.TrackingState.PAUSED) {
+                                if (this.arChangeInProgress) {
+                                    GLES20.glFrontFace(GLES20.GL_CCW);
+                                    ThreedView.OnDraw(this.nativeHandle);
+                                    return;
+                                }
+                            } else {
+                                float[] projMatrix = new float[16];
+                                // Near and far clip planes of 0.1 and 100 in the session's world
+                                // units.
+                                arFrame.getCamera().getProjectionMatrix(projMatrix, 0, 0.1F, 100.0F);
+                                float[] viewMatrixTemp = new float[16];
+                                arFrame.getCamera().getViewMatrix(viewMatrixTemp, 0);
+                                ARPose poseTemp = arFrame.getCamera().getDisplayOrientedPose();
+
+                                float[] upTemp = poseTemp.getYAxis();
+                                float[] viewTemp = poseTemp.getZAxis();
+                                float[] positionTemp = new float[3];
+                                poseTemp.getTranslation(positionTemp, 0);
+                                // the camera looks along the negative Z axis of its pose
+                                float[] viewTemp2 = new float[] {- viewTemp[0], - viewTemp[1], - viewTemp[2]};
+                                ThreedView.ArUpdateCamera(this.nativeHandle, upTemp, viewTemp2, positionTemp, projMatrix);
+
+                                // Only the first plane that is horizontal, upward facing and
+                                // currently tracking is used. The break stops after it, even if
+                                // others qualify.
+                                for (ARPlane plane : ArView.this.arSession.getAllTrackables(ARPlane.class)) {
+                                    if (plane.getType() != ARPlane.PlaneType.HORIZONTAL_UPWARD_FACING || plane.getTrackingState() != ARTrackable.TrackingState.TRACKING) {
+                                        continue;
+                                    }
+                                    // Plane assets are loaded and the listener notified once per
+                                    // session. Both startSession and SessionStopTask reset
+                                    // planeLoaded.
+                                    if(!ArView.this.planeLoaded) {
+                                        ThreedView.ArLoadPlane(this.nativeHandle, ArView.this.planeTexturePath, ArView.this.planeModelPath);
+                                        ArView.this.planeLoaded = true;
+                                        if(ArView.this.planeListener != null) {
+                                            ArView.this.planeListener.onReady();
+                                        }
+                                        ThreedView.ArLoadTopAndDown(this.nativeHandle, ArView.this.topTexturePath, ArView.this.downTexturePath, ArView.this.planeModelPath);
+                                    }
+                                    if(ArView.this.planeLoaded) {
+                                        float[] poseMatrix = new float[16];
+                                        plane.getCenterPose().toMatrix(poseMatrix,0);
+
+                                        ThreedView.ArUpdatePlane(this.nativeHandle, poseMatrix,plane.getCenterPose().tx(), plane.getCenterPose().ty(), plane.getCenterPose().tz(), plane.getExtentX(), plane.getExtentZ());
+                                    }
+                                    break;
+                                }
+                                GLES20.glFrontFace(GLES20.GL_CCW);
+                                ThreedView.OnDraw(this.nativeHandle);
+                                // One capture per request: the listener is cleared after it is
+                                // notified and the frame captured.
+                                if (this.screenshotListener != null) {
+                                    this.screenshotListener.onScreenshot();
+                                    this.captureScreenshot();
+                                    this.screenshotListener = null;
+                                }
+                            }
+                        }
+                    } catch (Throwable ignored) {
+                        // errors while rendering a frame are ignored
+                    }
+                }
+            }
+        }
+
+        /**
+         * Rotation 0 is always passed. A zero width or height is skipped so the session never gets
+         * an empty viewport.
+         */
+        public final void updateDisplayGeometry(ARSession session) {
+            if (session != null && this.viewWidth > 0 && this.viewHeight > 0) {
+                session.setDisplayGeometry(0, this.viewWidth, this.viewHeight);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.jd.lib.threedproduct.coupon;
+
+import android.view.View;
+
+import com.jd.lib.threedproduct.coupon.model.PromotionGoods;
+import com.jingdong.common.deeplinkhelper.DeeplinkProductDetailHelper;
+import com.jingdong.common.entity.SourceEntity;
+
+final class PromotionClickListener implements View.OnClickListener {
+    final CouponAdapter.PromotionItemBinder binder;
+    final PromotionGoods goods;
+
+    PromotionClickListener(CouponAdapter.PromotionItemBinder binder, PromotionGoods gift) {
+        this.binder = binder;
+        this.goods = gift;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SourceEntity src = new SourceEntity("ar_core", null);
+        // Long.valueOf throws NumberFormatException if getSid() is not a number.
+        DeeplinkProductDetailHelper.startProductDetail(binder.adapter.activity, Long.valueOf(goods.getSid()), goods.getNm(), src);
+    }
+}

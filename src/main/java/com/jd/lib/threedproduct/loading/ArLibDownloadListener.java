@@ -1,0 +1,52 @@
+package com.jd.lib.threedproduct.loading;
+
+import com.jd.lib.threedproduct.api.DownloadInfo;
+import com.jd.lib.threedproduct.api.FileDownloader;
+import com.jd.lib.threedproduct.utils.ModelFiles;
+import com.jingdong.corelib.utils.Log;
+
+final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback {
+    final HuaweiArLibTask2 task;
+
+    ArLibDownloadListener(HuaweiArLibTask2 huaweiArLibTask) {
+        this.task = huaweiArLibTask;
+    }
+
+    @Override
+    public final void onComplete(DownloadInfo downloadInfo, boolean z) {
+        if (!ModelFiles.unzip(downloadInfo.savePath)) {
+            if (Log.D) {
+                Log.d("threedproduct", "HuaweiArLibTask huawei ar lib unzip failed!");
+            }
+            if (this.task.callback != null) {
+                this.task.callback.onFailure();
+            }
+        } else if (HuaweiArLibTask2.loadNativeLibs()) {
+            if (this.task.callback != null) {
+                this.task.callback.onSuccess();
+            }
+        } else {
+            if (Log.D) {
+                Log.d("threedproduct", "HuaweiArLibTask load huawei ar lib failed!");
+            }
+            if (this.task.callback != null) {
+                this.task.callback.onFailure();
+            }
+        }
+    }
+
+    @Override
+    public final void onError(String str) {
+        if (this.task.callback != null) {
+            this.task.callback.onFailure();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onProgress(int i) {
+    }
+}

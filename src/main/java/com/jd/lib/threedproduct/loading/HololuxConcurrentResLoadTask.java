@@ -1,0 +1,79 @@
+package com.jd.lib.threedproduct.loading;
+
+import android.app.Activity;
+
+import com.jd.lib.threedproduct.utils.DownloadTracker;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Downloads scene and model in two parallel task groups and merges their progress and outcome into
+ * one listener.
+ */
+public class HololuxConcurrentResLoadTask extends BaseTask {
+
+    private WeakReference<Activity> activityRef;
+    private String skuId;
+    ConcurrentLoadListener listener;
+    TaskGroup sceneTask;
+    TaskGroup modelTask;
+    DownloadTracker reporter;
+    Object lock = new Object();
+    ConcurrentHashMap<String, Integer> progressMap = new ConcurrentHashMap<>(2);
+    private final int initialCount = 2;
+    /**
+     * pendingCount divides each reported progress so the two shares sum to roughly 100;
+     * remainingCount counts groups not yet finished or failed.
+     */
+    volatile int pendingCount = initialCount;
+    volatile int remainingCount = initialCount;
+    volatile boolean failed;
+
+    public interface ConcurrentLoadListener {
+        void onStart();
+
+        void onProgress(int progress);
+
+        void onError(String errorMsg);
+
+        void onSuccess();
+    }
+
+    public HololuxConcurrentResLoadTask(String str, String str2, Activity activity, ConcurrentLoadListener concurrentLoadListener) {
+        super(str);
+        this.skuId = str2;
+        this.activityRef = new WeakReference<>(activity);
+        this.listener = concurrentLoadListener;
+        this.reporter = new DownloadTracker(Long.valueOf(str2), activity);
+    }
+
+    @Override
+    protected final void cancel() {
+        super.cancel();
+        if (this.sceneTask != null) {
+            this.sceneTask.cancel();
+        }
+        if (this.modelTask != null) {
+            this.modelTask.cancel();
+        }
+    }
+
+    @Override
+    protected final void run() {
+        // Counters are reset so a rerun starts from two outstanding groups.
+        this.pendingCount = initialCount;
+        this.remainingCount = initialCount;
+        this.sceneTask = new TaskGroup();
+        this.sceneTask.add(new SceneDownloadTask(SceneDownloadTask.class.getSimpleName(), this.skuId, new SceneTaskCallback(this)));
+        this.sceneTask.add(new FinishTask("task:finish", new SceneFinishCallback(this)));
+        this.modelTask = new TaskGroup();
+        this.modelTask.add(new ModelResDownloadTask(ModelResDownloadTask.class.getSimpleName(), this.skuId, new ModelTaskCallback(this)));
+        this.modelTask.add(new FinishTask("task:finish", new ModelFinishCallback(this)));
+        this.sceneTask.start();
+        this.modelTask.start();
+        if (this.listener != null) {
+            this.listener.onStart();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jd.lib.threedproduct.loading;
+
+import com.jd.lib.threedproduct.ModelLoader;
+import com.jd.lib.threedproduct.utils.ThreedLog;
+
+final class HololuxModelCallback implements ModelLoader.LoadListener {
+    final HololuxModelLoadTask task;
+
+    HololuxModelCallback(HololuxModelLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onLoaded() {
+        ThreedLog.logDebug("HololuxNetModelLoadTask: mEngineView.loadHololuxModel onLoaded callback");
+    }
+
+    @Override
+    public final void onLoadFailed(int i) {
+        ThreedLog.logDebug("HololuxNetModelLoadTask: model load failed, errCode:" + i + "!");
+        if (this.task.callback != null) {
+            this.task.callback.onError(i);
+        }
+    }
+}

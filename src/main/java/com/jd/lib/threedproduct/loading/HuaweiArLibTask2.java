@@ -1,0 +1,102 @@
+package com.jd.lib.threedproduct.loading;
+
+import android.text.TextUtils;
+
+import com.jd.lib.threedproduct.api.DownloadInfo;
+import com.jd.lib.threedproduct.api.FileDownloader;
+import com.jd.lib.threedproduct.entity.ArConfig;
+import com.jd.lib.threedproduct.utils.ModelFiles;
+import com.jingdong.corelib.utils.Log;
+
+import java.io.File;
+
+public class HuaweiArLibTask2 extends BaseTask {
+    private FileDownloader downloader = null;
+    ArLibCallback callback;
+
+    public HuaweiArLibTask2(String name, ArLibCallback callback) {
+        super(name);
+        this.callback = callback;
+    }
+
+    @Override
+    protected final void execute() {
+        ArConfig arConfig = DataCache.getInstance().arConfig;
+        if (arConfig == null || TextUtils.isEmpty(arConfig.getHuaweiCoreResourceUrl())) {
+            if (Log.D) {
+                Log.d("threedproduct", "HuaweiArLibTask: arCofig == null || TextUtils.isEmpty(arCofig.getHuaweiCoreResourceUrl())");
+            }
+            if (this.callback != null) {
+                this.callback.onFailure();
+                return;
+            }
+            return;
+        }
+        String zipName = ModelFiles.getZipName(arConfig.getHuaweiCoreResourceUrl(), -1);
+        String str = ModelFiles.getFilesDirPath() + File.separator + zipName;
+        if (ModelFiles.fileExists(str)) {
+            if (loadNativeLibs()) {
+                if (this.callback != null) {
+                    this.callback.onSuccess();
+                    return;
+                }
+                return;
+            } else {
+                if (Log.D) {
+                    Log.d("threedproduct", "HuaweiArLibTask load huawei ar lib failed!");
+                }
+                if (this.callback != null) {
+                    this.callback.onFailure();
+                    return;
+                }
+                return;
+            }
+        }
+        this.downloader = new FileDownloader();
+        DownloadInfo downloadInfo = new DownloadInfo();
+        downloadInfo.url = arConfig.getHuaweiCoreResourceUrl();
+        downloadInfo.savePath = str;
+        this.downloader.setCallback(new ArLibDownloadListener(this));
+        this.downloader.enqueue(downloadInfo);
+        this.downloader.startAll();
+    }
+
+    @Override
+    protected final void cancel() {
+        super.cancel();
+        if (this.downloader != null && this.downloader.hasPending()) {
+            this.downloader.pause();
+        }
+    }
+
+    public static boolean loadNativeLibs() {
+        String str = ModelFiles.getFilesDirPath() + File.separator;
+        String str2 = str + "libhuawei_arengine_ndk.so";
+        String str3 = str + "libhuawei_arengine_impl.so";
+        try {
+            String str4 = str + "libarengine_api.so";
+            System.load(str2);
+            System.load(str4);
+            System.load(str3);
+            return true;
+        } catch (Exception e) {
+            if (Log.D) {
+                e.printStackTrace();
+            }
+        } catch (UnsatisfiedLinkError e2) {
+            if (Log.D) {
+                e2.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public interface ArLibCallback {
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    public static abstract class ArLibCallbackAdapter implements ArLibCallback {
+    }
+}

@@ -1,0 +1,62 @@
+package com.jd.lib.threedproduct.loading;
+
+import android.text.TextUtils;
+
+import com.jd.lib.threedproduct.coupon.model.MiniSkuDetailResponse;
+import com.jd.lib.threedproduct.utils.HttpRequests;
+import com.jd.lib.threedproduct.utils.ObjectResponseHandler;
+import com.jingdong.corelib.utils.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the mini SKU detail for one SKU id and reports the result through MiniDataCallback.
+ */
+public class MiniDataTask extends BaseTask {
+
+    MiniDataCallback callback;
+    String skuId;
+
+    public MiniDataTask(String str, String str2, MiniDataCallback miniDataCallback) {
+        super(str);
+        this.skuId = str2;
+        this.callback = miniDataCallback;
+    }
+
+    @Override
+    protected final void run() {
+        // An empty or null SKU id skips the request and reports onFailed.
+        if (!TextUtils.isEmpty(this.skuId)) {
+            MiniDataRequestCallback miniDataRequestCallback = new MiniDataRequestCallback(this);
+            miniDataRequestCallback.setFormat(ObjectResponseHandler.defaultFormat());
+            String str = this.skuId;
+            JSONObject jSonparams = new JSONObject();
+            try {
+                jSonparams.put("skuId", str);
+                jSonparams.put("needAttr", "false");
+                jSonparams.put("requestSource", "ARVR");
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+                // A JSON build failure is routed through the same error path as a failed request,
+                // so the caller still gets onFailed.
+                miniDataRequestCallback.onError(e2);
+                return;
+            }
+            HttpRequests.sendRequest("miniSkuDetail", jSonparams, miniDataRequestCallback);
+            return;
+        }
+        if (Log.D) {
+            Log.d("threedproduct", "MiniDataTask mSkuId is null");
+        }
+        if (this.callback != null) {
+            this.callback.onFailed();
+        }
+    }
+
+    public interface MiniDataCallback {
+        void onFailed();
+
+        void onSuccess(MiniSkuDetailResponse miniSkuDetailResponse);
+    }
+}

@@ -1,0 +1,15 @@
+package com.jd.lib.threedproduct.loading;
+
+// Resource finished callback
+final class ResourceReadyCallback implements com.jd.lib.threedproduct.loading.FinishTask.FinishCallback {
+    final Product3dLoadingController controller;
+
+    ResourceReadyCallback(Product3dLoadingController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onFinish() {
+        Product3dLoadingController.onResourceFinished(controller);
+    }
+}

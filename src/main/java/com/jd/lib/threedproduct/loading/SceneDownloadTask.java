@@ -1,0 +1,127 @@
+package com.jd.lib.threedproduct.loading;
+
+import android.text.TextUtils;
+
+import com.jd.lib.threedproduct.api.DownloadInfo;
+import com.jd.lib.threedproduct.api.FileDownloader;
+import com.jd.lib.threedproduct.entity.SceneInfo;
+import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.utils.ModelFiles;
+import com.jingdong.corelib.utils.Log;
+
+import java.util.List;
+
+/**
+ * Downloads the first scene of a cached SKU when its local file is missing.
+ */
+public class SceneDownloadTask extends BaseTask {
+
+    private SceneDownloadListener callback;
+    private FileDownloader downloader = null;
+    private String skuId;
+
+    private final class SceneDownloadCallback implements FileDownloader.FileDownloadCallback {
+        private SceneDownloadCallback() {
+        }
+
+        @Override
+        public final void onSuccess() {
+        }
+
+        @Override
+        public final void onProgress(int i) {
+            if (SceneDownloadTask.this.callback != null) {
+                // Multiplying by 1.0f does not change the value; progress passes through as given.
+                SceneDownloadTask.this.callback.onProgress((int) (((float) i) * 1.0f));
+            }
+        }
+
+        @Override
+        public final void onTaskDone(DownloadInfo downloadInfo, boolean z) {
+            if (SceneDownloadTask.this.callback != null) {
+                SceneDownloadTask.this.callback.onTaskDone(downloadInfo, z);
+            }
+        }
+
+        @Override
+        public final void onError(String str) {
+            if (SceneDownloadTask.this.callback != null) {
+                SceneDownloadTask.this.callback.onError(str);
+            }
+        }
+    }
+
+    public static abstract class SceneDownloadListener implements FileDownloader.FileDownloadCallback {
+        @Override
+        public final void onSuccess() {
+        }
+
+        @Override
+        public void onProgress(int i) {
+        }
+
+        public abstract void onSceneReady();
+    }
+
+    public SceneDownloadTask(String str, String str2, SceneDownloadListener sceneDownloadListener) {
+        super(str);
+        this.skuId = str2;
+        this.callback = sceneDownloadListener;
+    }
+
+    @Override
+    protected final void run() {
+        String str = null;
+        if (!TextUtils.isEmpty(this.skuId)) {
+            SkuInfo skuInfo = DataCache.getInstance().skuInfoMap.get(this.skuId);
+            if (skuInfo != null) {
+                this.downloader = new FileDownloader();
+                List<SceneInfo> sceneList = skuInfo.getSceneList();
+                if (sceneList != null && sceneList.size() > 0) {
+                    // Only the first scene in the list is downloaded.
+                    SceneInfo sceneInfo = sceneList.get(0);
+                    if (sceneInfo != null) {
+                        if (!ModelFiles.fileExists(sceneInfo.getLocalPath())) {
+                            DownloadInfo downloadInfo = new DownloadInfo();
+                            downloadInfo.key = sceneInfo.getUrl();
+                            downloadInfo.url = sceneInfo.getUrl();
+                            downloadInfo.savePath = sceneInfo.getLocalPath();
+                            downloadInfo.fileName = "Scene";
+                            this.downloader.enqueue(downloadInfo);
+                            this.downloader.setCallback(new SceneDownloadCallback());
+                            this.downloader.startAll();
+                        } else if (this.callback != null) {
+                            this.callback.onSceneReady();
+                        }
+                    } else {
+                        str = "SceneDownloadTask: defaultSceneInfo == null";
+                    }
+                } else {
+                    str = "SceneDownloadTask: sceneInfoList == null || sceneInfoList.size() <= 0l";
+                }
+            } else {
+                str = "SceneDownloadTask: skuInfo == null";
+            }
+        } else {
+            str = "SceneDownloadTask: TextUtils.isEmpty(mSkuId)";
+        }
+        // Each failed precondition sets a message that is logged and passed to onError once.
+        if (str != null) {
+            if (Log.D) {
+                Log.d("threedproduct", str);
+            }
+            if (this.callback != null) {
+                this.callback.onError(str);
+            }
+        }
+    }
+
+    @Override
+    protected final void cancel() {
+        super.cancel();
+        // Pausing happens only while the downloader still has work queued.
+        if (this.downloader != null && this.downloader.hasPending()) {
+            this.downloader.pause();
+        }
+    }
+}
