@@ -40,7 +40,7 @@ final class DemoItemClickListener implements AdapterView.OnItemClickListener {
                 activity.currentItems = mlist;
                 list.setAdapter(new SimpleAdapter(activity, mlist, android.R.layout.simple_list_item_1, new String[]{"title"}, new int[]{android.R.id.text1}));
             } else {
-                activity.onItemClicked(m);
+                DemoActivity.startProduct3d(activity, m);
             }
         }
     }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the host app's application class: sets up what a host app sets up before the
+ * plug-in's pages run.
+ */
+package com.jingdong.app.mall;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+public class JDApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+    }
+}
