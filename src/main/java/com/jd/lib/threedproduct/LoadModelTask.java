@@ -28,7 +28,7 @@ final class LoadModelTask implements Runnable {
     public void run() {
         if (owner.mRenderer != null) {
             // Arguments pass through unchanged; index identifies the model slot to load into.
-            owner.mRenderer.loadModel(modelPath, textureName, texturePath, flag, loadType, index);
+            owner.mRenderer.prepareModel(modelPath, textureName, texturePath, flag, loadType, index);
         }
     }
 }

@@ -1,0 +1,23 @@
+package com.jd.lib.threedproduct;
+
+/**
+ * Stages a scene on the renderer; the next frame loads it.
+ */
+final class LoadScenePendingTask implements Runnable {
+    private final ThreedSurfaceView owner;
+    private final String sceneFilePath;
+    private final int loadmodel;
+    private final ThreedSurfaceView.LoadCallback listener;
+
+    LoadScenePendingTask(ThreedSurfaceView threedSurfaceView, String sceneFilePath, int loadmodel, ThreedSurfaceView.LoadCallback listener) {
+        owner = threedSurfaceView;
+        this.sceneFilePath = sceneFilePath;
+        this.loadmodel = loadmodel;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        owner.mRenderer.loadBackground(sceneFilePath, loadmodel, listener);
+    }
+}

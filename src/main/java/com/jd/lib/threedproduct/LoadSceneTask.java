@@ -1,0 +1,23 @@
+package com.jd.lib.threedproduct;
+
+/**
+ * Loads a scene at once on the GL thread.
+ */
+final class LoadSceneTask implements Runnable {
+    private final ThreedSurfaceView owner;
+    private final String sceneFilePath;
+    private final int loadmodel;
+    private final ThreedSurfaceView.LoadCallback listener;
+
+    LoadSceneTask(ThreedSurfaceView threedSurfaceView, String sceneFilePath, int loadmodel, ThreedSurfaceView.LoadCallback listener) {
+        owner = threedSurfaceView;
+        this.sceneFilePath = sceneFilePath;
+        this.loadmodel = loadmodel;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        owner.mRenderer.loadBackgroundNow(sceneFilePath, loadmodel, listener);
+    }
+}
