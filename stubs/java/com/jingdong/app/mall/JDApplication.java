@@ -7,11 +7,13 @@ package com.jingdong.app.mall;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.jingdong.jdsdk.JdSdk;
 
 public class JDApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        JdSdk.getInstance().setApplication(this);
         Fresco.initialize(this);
     }
 }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the host app SDK's MD5 helper (com.jingdong.jdsdk.utils.Md5Encrypt): lower-case hex
+ * MD5 of the UTF-8 bytes.
+ */
+package com.jingdong.jdsdk.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Encrypt {
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
