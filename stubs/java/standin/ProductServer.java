@@ -62,7 +62,7 @@ import java.util.concurrent.Executors;
  * <li>coupon_v744_11.zip, _12, _21, _22 (gift boxes, group and status digits): manifest.json
  * {kind:"giftbox",group,status}, box.obj.</li>
  * <li>SKU_web.html (type 1 model url): posts progress 0, 0.25 .. 1 by calling
- * window.XView.notify(JSON.stringify({des: JSON.stringify({progress: p})})).</li>
+ * window.XView.request(JSON.stringify({des: JSON.stringify({progress: p})})).</li>
  * <li>SKU.holo (type 2 streamed model url): the box mesh as OBJ text.</li>
  * <li>SKU_collocation.html - the collocation page.</li>
  * </ul>

@@ -127,7 +127,7 @@ final class ServedFiles {
                 + "<body><img src=\"" + product.getString("sku") + ".png\"><div id=\"p\">0%</div><script>\n"
                 + "var p = 0;\n"
                 + "function step() {\n"
-                + "  if (window.XView) { window.XView.notify(JSON.stringify({des: JSON.stringify({progress: p})})); }\n"
+                + "  if (window.XView) { window.XView.request(JSON.stringify({des: JSON.stringify({progress: p})})); }\n"
                 + "  document.getElementById('p').textContent = Math.round(p * 100) + '%';\n"
                 + "  if (p < 1) { p = Math.min(1, p + 0.25); setTimeout(step, 100); }\n"
                 + "}\n"
