@@ -57,13 +57,13 @@ import java.util.concurrent.Executors;
  * <li>SKU.png - product image (8x8 PNG); scene_ID.png - scene preview.</li>
  * <li>SKU_model.zip (type 0 model url; not encrypted, the pwd is only passed along):
  * manifest.json {kind:"model",sku,modelId,name,size:[l,w,h]}, model.obj (box of the size in mm),
- * texture.png.</li>
- * <li>scene_ID.zip (scene url): manifest.json {kind:"scene",id,name}, background.png.</li>
+ * texture.png, and hotspots.txt for a product with "hotspots" (lines "Name left top right bottom").</li>
+ * <li>scene_ID.zip (scene url): manifest.json {kind:"scene",id,name}, background.png, scene.obj.</li>
  * <li>coupon_v744_11.zip, _12, _21, _22 (gift boxes, group and status digits): manifest.json
- * {kind:"giftbox",group,status}, box.obj.</li>
+ * {kind:"giftbox",group,status}, model.obj.</li>
  * <li>SKU_web.html (type 1 model url): posts progress 0, 0.25 .. 1 by calling
  * window.XView.request(JSON.stringify({des: JSON.stringify({progress: p})})).</li>
- * <li>SKU.holo (type 2 streamed model url): the box mesh as OBJ text.</li>
+ * <li>SKU.holo (type 2 streamed model url): a zip holding model.obj, the box mesh.</li>
  * <li>SKU_collocation.html - the collocation page.</li>
  * </ul>
  * All zips are flat (no folders). The app hands the downloaded zip files themselves (not unpacked)

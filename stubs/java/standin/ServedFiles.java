@@ -42,6 +42,7 @@ final class ServedFiles {
             Map<String, byte[]> zip = new LinkedHashMap<>();
             zip.put("manifest.json", manifest("scene", scene).getBytes(StandardCharsets.UTF_8));
             zip.put("background.png", preview);
+            zip.put("scene.obj", obj(5000, 5000, 3000));
             write("scene_" + id + ".zip", zip(zip));
         }
         for (int group = 1; group <= 2; group++) {
@@ -49,7 +50,7 @@ final class ServedFiles {
                 Map<String, byte[]> zip = new LinkedHashMap<>();
                 JSONObject box = new JSONObject().fluentPut("group", group).fluentPut("status", status);
                 zip.put("manifest.json", manifest("giftbox", box).getBytes(StandardCharsets.UTF_8));
-                zip.put("box.obj", obj(300, 300, 300 * status));
+                zip.put("model.obj", obj(300, 300, 300 * status));
                 write("coupon_v744_" + group + status + ".zip", zip(zip));
             }
         }
@@ -66,11 +67,17 @@ final class ServedFiles {
                 zip.put("manifest.json", manifest("model", product).getBytes(StandardCharsets.UTF_8));
                 zip.put("model.obj", mesh);
                 zip.put("texture.png", image);
+                JSONArray hotspots = product.getJSONArray("hotspots");
+                if (hotspots != null) {
+                    zip.put("hotspots.txt", String.join("\n", hotspots.toJavaList(String.class)).getBytes(StandardCharsets.UTF_8));
+                }
                 write(sku + "_model.zip", zip(zip));
             } else if (type == 1) {
                 write(sku + "_web.html", webPage(product).getBytes(StandardCharsets.UTF_8));
             } else {
-                write(sku + ".holo", mesh);
+                Map<String, byte[]> zip = new LinkedHashMap<>();
+                zip.put("model.obj", mesh);
+                write(sku + ".holo", zip(zip));
             }
             JSONArray collocation = product.getJSONArray("collocation");
             if (collocation != null) {
