@@ -13,7 +13,7 @@ import com.jingdong.jdsdk.utils.NetUtils;
  * Caches background list responses by key; type 2 models are not cached. When network is available
  * it queues a zip download for models with no local file.
  */
-final class BackgroundCacheCallback extends ObjectResponseHandler {
+final class BackgroundCacheCallback extends ObjectResponseHandler<BackgroundListResponse> {
 	
 	final String cacheKey;
 	
@@ -27,7 +27,7 @@ final class BackgroundCacheCallback extends ObjectResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(Object info) {
+	public void onSuccess(BackgroundListResponse info) {
 		BackgroundListResponse data = (BackgroundListResponse)info;
 		// Null data or a null model is ignored without caching.
 		if(data == null || data.getModel() == null) {

@@ -758,7 +758,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
         // The new fragment is kept in DataCache.currentFragment and replaces whatever is in
         // rl_main, under the class name as tag.
         DataCache.getInstance().currentFragment = newInstance(sku);
-        DataCache.getInstance().currentFragment.skuModel = null;
+        ((ProductArCoreFragment) DataCache.getInstance().currentFragment).skuModel = null;
         transaction.replace(R.id.rl_main, DataCache.getInstance().currentFragment, ProductArCoreFragment.class.getName());
         transaction.commitAllowingStateLoss();
     }

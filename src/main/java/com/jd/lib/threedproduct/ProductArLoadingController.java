@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.threedproduct.entity.SkuInfo;
 import com.jd.lib.threedproduct.loading.ArConfigTask;
 import com.jd.lib.threedproduct.loading.BaseTask;
-import com.jd.lib.threedproduct.loading.BusinessFlow;
+import com.jd.lib.threedproduct.loading.TaskManager;
 import com.jd.lib.threedproduct.loading.DataCache;
 import com.jd.lib.threedproduct.loading.FinishTask;
 import com.jd.lib.threedproduct.loading.HostReadyTask;
@@ -37,7 +37,7 @@ import com.jingdong.jdsdk.JdSdk;
 import com.jingdong.sdk.jdtoast.ToastUtils;
 
 /**
- * Drives the AR loading sequence: builds a BusinessFlow of tasks, shows the waiting dialog,
+ * Drives the AR loading sequence: builds a TaskManager chain of tasks, shows the waiting dialog,
  * progress ring and error overlays, and maps the reload and close buttons to retries. Each
  * listener field below advances the flow by calling businessFlow.next() when its task ends.
  */
@@ -172,7 +172,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
             return;
         }
 
-        this.businessFlow = new BusinessFlow();
+        this.businessFlow = new TaskManager();
         this.resDownloader = new DownloadTracker(this.skuInfo.getSkuId(), this.host.getActivity());
         HostReadyTask task0 = new HostReadyTask(HostReadyTask.class.getSimpleName(),
                 this.host, this.resourceListener);
@@ -330,7 +330,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
             }
         }
         if (businessFlow != null){
-            businessFlow.cancel();
+            businessFlow.stop();
         }
 
         hideLoading();
@@ -341,7 +341,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
 
     FinishTask.FinishCallback planeDetectListener = new PlaneDetectListener(this);
 
-    BusinessFlow businessFlow;
+    TaskManager businessFlow;
 
     DownloadTracker resDownloader;
     NetworkCheckTask.NetworkCheckListener downloadListener = new ArLoadCallback(this);
@@ -430,14 +430,14 @@ public final class ProductArLoadingController implements View.OnClickListener {
                     showWaitingDialog();
                     this.host.showViews();
                     if (this.businessFlow != null) {
-                        this.businessFlow.retry();
+                        this.businessFlow.start();
                     }
                     break;
                 case 4:
                     hideErrorViews();
                     this.host.showViews();
                     if (this.businessFlow != null) {
-                        this.businessFlow.retry();
+                        this.businessFlow.start();
                     }
 
                     break;

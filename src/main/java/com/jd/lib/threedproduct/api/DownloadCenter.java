@@ -1,10 +1,9 @@
 package com.jd.lib.threedproduct.api;
 
 import com.jd.lib.threedproduct.utils.ModelFiles;
-import com.jd.lib.threedproduct.utils.download.DownloadCallback;
 import com.jd.lib.threedproduct.utils.download.DownloadException;
 import com.jd.lib.threedproduct.utils.download.DownloadRequest;
-import com.jd.lib.threedproduct.utils.download.Downloader;
+import com.jd.lib.threedproduct.utils.download.FileDownloader;
 import com.jingdong.jdsdk.JdSdk;
 
 import java.util.Iterator;
@@ -138,7 +137,7 @@ public final class DownloadCenter {
 
         //下载中的任务
         private DownloadInfo info = null;
-        private Downloader downloader = null;
+        private FileDownloader downloader = null;
         private boolean stopped = false;
         private Object lock = new Object();
 
@@ -200,7 +199,7 @@ public final class DownloadCenter {
             long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(), key);
 
             // A saved offset is trusted only while the temp file it belongs to still exists.
-            if (offset == 0 || ModelFiles.fileExists(fullPath + Downloader.TEMP_SUFFIX)) {
+            if (offset == 0 || ModelFiles.fileExists(fullPath + FileDownloader.TEMP_SUFFIX)) {
                 //缓存的下载位置有效
                 request.setOffset(offset);
             } else {
@@ -209,13 +208,13 @@ public final class DownloadCenter {
                 request.setOffset(0);
             }
             request.setPath(fullPath);
-            this.downloader = new Downloader(request, new DownloadTaskCallback(info));
+            this.downloader = new FileDownloader(request, new DownloadTaskCallback(info));
             this.downloader.start();
 
             return null;
         }
 
-        private final class DownloadTaskCallback implements DownloadCallback {
+        private final class DownloadTaskCallback implements com.jd.lib.threedproduct.utils.download.DownloadListener {
 
             private long lastPosition = 0;
             private DownloadInfo info = null;

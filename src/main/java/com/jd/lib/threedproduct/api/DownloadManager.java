@@ -1,10 +1,10 @@
 package com.jd.lib.threedproduct.api;
 
 import com.jd.lib.threedproduct.utils.ModelFiles;
-import com.jd.lib.threedproduct.utils.download.DownloadCallback;
+import com.jd.lib.threedproduct.utils.download.DownloadListener;
 import com.jd.lib.threedproduct.utils.download.DownloadException;
 import com.jd.lib.threedproduct.utils.download.DownloadRequest;
-import com.jd.lib.threedproduct.utils.download.Downloader;
+import com.jd.lib.threedproduct.utils.download.FileDownloader;
 import com.jingdong.jdsdk.JdSdk;
 
 import java.util.LinkedList;
@@ -163,7 +163,7 @@ public final class DownloadManager {
     private final class TaskRunner implements Runnable {
         //任务上下文
         private DownloadInfo task = null;
-        Downloader downloader = null;
+        FileDownloader downloader = null;
 
         /**
          * 构造函数
@@ -189,12 +189,12 @@ public final class DownloadManager {
             DownloadRequest request = new DownloadRequest();
             request.setUrl(url);
             // The request is marked cancelled before it is started; what that means is decided by
-            // Downloader.
+            // utils.download.FileDownloader.
             request.markCancelled();
             long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(), url);
             // A stored offset is used only while the temp file still exists; if the partial file
             // is gone, the offset is dropped and the download restarts at 0.
-            if (offset == 0 || ModelFiles.fileExists(filePath + Downloader.TEMP_SUFFIX)) {
+            if (offset == 0 || ModelFiles.fileExists(filePath + FileDownloader.TEMP_SUFFIX)) {
                 //缓存的下载位置有效
                 request.setOffset(offset);
             } else {
@@ -204,7 +204,7 @@ public final class DownloadManager {
             }
             request.setPath(filePath);
             //构造下载器
-            downloader = new Downloader(request, new TaskCallback(filePath));
+            downloader = new FileDownloader(request, new TaskCallback(filePath));
             //启动下载
             downloader.start();
         }
@@ -212,7 +212,7 @@ public final class DownloadManager {
         /**
          * 下载回调类
          */
-        private final class TaskCallback implements DownloadCallback {
+        private final class TaskCallback implements DownloadListener {
 
             private long lastPosition = 0;
             private String filePath = null;

@@ -1,10 +1,10 @@
 package com.jd.lib.threedproduct.api;
 
 import com.jd.lib.threedproduct.utils.ModelFiles;
-import com.jd.lib.threedproduct.utils.download.DownloadCallback;
+import com.jd.lib.threedproduct.utils.download.DownloadListener;
 import com.jd.lib.threedproduct.utils.download.DownloadException;
 import com.jd.lib.threedproduct.utils.download.DownloadRequest;
-import com.jd.lib.threedproduct.utils.download.Downloader;
+import com.jd.lib.threedproduct.utils.download.FileDownloader;
 import com.jingdong.jdsdk.JdSdk;
 
 import java.util.LinkedList;
@@ -170,7 +170,7 @@ public final class FileDownloadQueue {
     private final class QueueRunner implements Runnable {
         // 任务信息
         private TaskInfo task = null;
-        Downloader downloader = null;
+        FileDownloader downloader = null;
 
         /**
          * 构造函数
@@ -201,7 +201,7 @@ public final class FileDownloadQueue {
                 request.markCancelled();
                 // Breakpoints are keyed by url here, matching save and remove in the callbacks.
                 long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(),url);
-                if (offset == 0 || ModelFiles.fileExists(fullPath + Downloader.TEMP_SUFFIX)) {
+                if (offset == 0 || ModelFiles.fileExists(fullPath + FileDownloader.TEMP_SUFFIX)) {
                     //缓存的下载位置有效
                     request.setOffset(offset);
                 } else {
@@ -211,14 +211,14 @@ public final class FileDownloadQueue {
                 }
                 request.setPath(fullPath);
                 //构造下载器
-                downloader = new Downloader(request, new QueueTaskCallback(fullPath));
+                downloader = new FileDownloader(request, new QueueTaskCallback(fullPath));
                 //启动下载
                 downloader.start();
             }
         }
 
         //下载任务回调
-        private final class QueueTaskCallback implements DownloadCallback {
+        private final class QueueTaskCallback implements DownloadListener {
             private long lastPosition = 0;
             private String filePath = null;
 

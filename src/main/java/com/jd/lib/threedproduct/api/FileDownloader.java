@@ -2,10 +2,9 @@ package com.jd.lib.threedproduct.api;
 
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.jd.lib.threedproduct.utils.ModelFiles;
-import com.jd.lib.threedproduct.utils.download.DownloadCallback;
+import com.jd.lib.threedproduct.utils.download.DownloadListener;
 import com.jd.lib.threedproduct.utils.download.DownloadException;
 import com.jd.lib.threedproduct.utils.download.DownloadRequest;
-import com.jd.lib.threedproduct.utils.download.Downloader;
 import com.jingdong.jdsdk.JdSdk;
 
 import java.util.LinkedList;
@@ -186,7 +185,7 @@ public final class FileDownloader {
      */
     private final class DownloadRunner implements Runnable {
         private DownloadInfo task = null;
-        Downloader downloader = null;
+        com.jd.lib.threedproduct.utils.download.FileDownloader downloader = null;
 
         /**
          * 构造函数
@@ -221,7 +220,7 @@ public final class FileDownloader {
                 request.markCancelled();
                 long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(), url);
                 // This class uses a literal ".part" suffix where the others use
-                // Downloader.TEMP_SUFFIX.
+                // utils.download.FileDownloader.TEMP_SUFFIX.
                 if (offset == 0 || ModelFiles.fileExists(fullPath + ".part")) {
                     //缓存的下载位置有效
                     request.setOffset(offset);
@@ -232,7 +231,7 @@ public final class FileDownloader {
                 }
                 request.setPath(fullPath);
                 //构造下载器
-                downloader = new Downloader(request, new FileTaskCallback(task));
+                downloader = new com.jd.lib.threedproduct.utils.download.FileDownloader(request, new FileTaskCallback(task));
                 //启动下载
                 downloader.start();
             }
@@ -241,7 +240,7 @@ public final class FileDownloader {
         /**
          * 下载回调类
          */
-        private final class FileTaskCallback implements DownloadCallback {
+        private final class FileTaskCallback implements DownloadListener {
             private long lastPosition = 0;
             private DownloadInfo task = null;
 

@@ -268,7 +268,7 @@ public final class ArView extends Irr3dView {
                                         ThreedView.ArLoadPlane(this.nativeHandle, ArView.this.planeTexturePath, ArView.this.planeModelPath);
                                         ArView.this.planeLoaded = true;
                                         if(ArView.this.planeListener != null) {
-                                            ArView.this.planeListener.onReady();
+                                            ArView.this.planeListener.onPlaneDetected();
                                         }
                                         ThreedView.ArLoadTopAndDown(this.nativeHandle, ArView.this.topTexturePath, ArView.this.downTexturePath, ArView.this.planeModelPath);
                                     }

@@ -8,7 +8,7 @@ import com.jd.lib.threedproduct.tracking.TrackingHelper;
 import com.jd.lib.threedproduct.utils.ActivityResponseHandler;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
-final class ActiveCouponCallback extends ActivityResponseHandler {
+final class ActiveCouponCallback extends ActivityResponseHandler<ActiveCouponResponse> {
     final CouponClickListener clickListener;
     final CouponInfo.JoinInfo joinInfo;
 
@@ -19,7 +19,7 @@ final class ActiveCouponCallback extends ActivityResponseHandler {
     }
 
     @Override
-    public final void onSuccess(Object responseString) {
+    public final void onSuccess(ActiveCouponResponse responseString) {
         ActiveCouponResponse response = (ActiveCouponResponse) responseString;
         // Anything but a SUCCESS result code counts as a failure. The server message is shown when
         // there is one, else the default "领取失败".

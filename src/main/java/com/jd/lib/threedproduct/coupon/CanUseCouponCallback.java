@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Handles the claimable-coupon query. A null result, a null list, or an empty converted list all
  * count as having no coupons.
  */
-final class CanUseCouponCallback extends ActivityResponseHandler
+final class CanUseCouponCallback extends ActivityResponseHandler<CanUseResult>
 {
     final CouponListView.CouponListListener listener;
     final boolean showList;
@@ -35,7 +35,7 @@ final class CanUseCouponCallback extends ActivityResponseHandler
     }
 
     @Override
-    public final void onSuccess(Object response)
+    public final void onSuccess(CanUseResult response)
     {
         final CanUseResult result = (CanUseResult) response;
         ArrayList<CouponInfo> coupons = null;

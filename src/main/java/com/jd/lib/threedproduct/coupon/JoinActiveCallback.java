@@ -12,7 +12,7 @@ import com.jingdong.jdsdk.widget.ToastUtils;
 /**
  * 请求相关活动信息
  */
-final class JoinActiveCallback extends ActivityResponseHandler
+final class JoinActiveCallback extends ActivityResponseHandler<JoinActiveResult>
 {
     final CouponController controller;
 
@@ -23,7 +23,7 @@ final class JoinActiveCallback extends ActivityResponseHandler
     }
 
     @Override
-    public final void onSuccess(Object response)
+    public final void onSuccess(JoinActiveResult response)
     {
         JoinActiveResult result = (JoinActiveResult) response;
         // An active campaign needs a non-null, non-empty joinActiveList; that flag later forces

@@ -11,7 +11,7 @@ import com.jingdong.jdsdk.widget.ToastUtils;
 
 import java.util.ArrayList;
 
-final class JoinActiveGoodsCallback extends ObjectResponseHandler
+final class JoinActiveGoodsCallback extends ObjectResponseHandler<PromotionGoodsRespond>
 {
     final JoinCouponCallback parent;
     final JoinActiveResult result;
@@ -23,7 +23,7 @@ final class JoinActiveGoodsCallback extends ObjectResponseHandler
     }
 
     @Override
-    public final void onSuccess(Object response)
+    public final void onSuccess(PromotionGoodsRespond response)
     {
         PromotionGoodsRespond respond = (PromotionGoodsRespond) response;
         ArrayList<PromotionGoods> promotionGoods = respond.getPromotionGoodsList();

@@ -11,7 +11,7 @@ import com.jingdong.common.BaseActivity;
 /**
  * 立即领取请求
  */
-final class JoinCouponCallback extends ActivityResponseHandler
+final class JoinCouponCallback extends ActivityResponseHandler<JoinActiveResult>
 {
     final CouponController controller;
     final CouponInfo.JoinInfo joinInfo;
@@ -30,7 +30,7 @@ final class JoinCouponCallback extends ActivityResponseHandler
     }
 
     @Override
-    public final void onSuccess(Object response)
+    public final void onSuccess(JoinActiveResult response)
     {
         JoinActiveResult result = (JoinActiveResult) response;
         // The join result is carried forward, so the list can show both the claimed coupons and

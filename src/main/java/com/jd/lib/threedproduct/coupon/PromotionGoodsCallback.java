@@ -9,7 +9,7 @@ import com.jingdong.jdsdk.widget.ToastUtils;
 
 import java.util.ArrayList;
 
-final class PromotionGoodsCallback extends ObjectResponseHandler
+final class PromotionGoodsCallback extends ObjectResponseHandler<PromotionGoodsRespond>
 {
     final JoinCouponCallback parent;
 
@@ -19,7 +19,7 @@ final class PromotionGoodsCallback extends ObjectResponseHandler
     }
 
     @Override
-    public final void onSuccess(Object response)
+    public final void onSuccess(PromotionGoodsRespond response)
     {
         PromotionGoodsRespond respond = (PromotionGoodsRespond) response;
         ArrayList<PromotionGoods> promotionGoods = respond.getPromotionGoodsList();

@@ -14,7 +14,7 @@ import java.util.List;
  * Decides whether to play the 3D gift box. Success and failure share the same logic; failure
  * treats the promotion list as empty.
  */
-final class PromotionGoodsCheckCallback extends ActivityResponseHandler
+final class PromotionGoodsCheckCallback extends ActivityResponseHandler<PromotionGoodsRespond>
 {
     final boolean forceShow;
     final CouponController controller;
@@ -27,7 +27,7 @@ final class PromotionGoodsCheckCallback extends ActivityResponseHandler
     }
 
     @Override
-    public final void onSuccess(Object response)
+    public final void onSuccess(PromotionGoodsRespond response)
     {
         PromotionGoodsRespond respond = (PromotionGoodsRespond) response;
         List promotionGoods = respond.getPromotionGoodsList();
@@ -51,7 +51,7 @@ final class PromotionGoodsCheckCallback extends ActivityResponseHandler
                 zipPath1 = ModelFiles.modelItemPath("coupon_v744_21.zip");
                 zipPath2 = ModelFiles.modelItemPath("coupon_v744_22.zip");
             }
-            BackgroundListResponse.Model model = controller.skuInfo.getBackgroundModel();
+            BackgroundListResponse.Model model = controller.skuInfo.getModel();
             controller.animationPlayed = true;
             if (hasPromotion)
             {
@@ -79,7 +79,7 @@ final class PromotionGoodsCheckCallback extends ActivityResponseHandler
                 zipPath1 = ModelFiles.modelItemPath("coupon_v744_21.zip");
                 zipPath2 = ModelFiles.modelItemPath("coupon_v744_22.zip");
             }
-            BackgroundListResponse.Model model = controller.skuInfo.getBackgroundModel();
+            BackgroundListResponse.Model model = controller.skuInfo.getModel();
             controller.animationPlayed = true;
             if (hasPromotion)
             {

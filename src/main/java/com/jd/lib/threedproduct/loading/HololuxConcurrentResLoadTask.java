@@ -16,8 +16,8 @@ public class HololuxConcurrentResLoadTask extends BaseTask {
     private WeakReference<Activity> activityRef;
     private String skuId;
     ConcurrentLoadListener listener;
-    TaskGroup sceneTask;
-    TaskGroup modelTask;
+    TaskManager sceneTask;
+    TaskManager modelTask;
     DownloadTracker reporter;
     Object lock = new Object();
     ConcurrentHashMap<String, Integer> progressMap = new ConcurrentHashMap<>(2);
@@ -52,10 +52,10 @@ public class HololuxConcurrentResLoadTask extends BaseTask {
     protected final void cancel() {
         super.cancel();
         if (this.sceneTask != null) {
-            this.sceneTask.cancel();
+            this.sceneTask.stop();
         }
         if (this.modelTask != null) {
-            this.modelTask.cancel();
+            this.modelTask.stop();
         }
     }
 
@@ -64,12 +64,12 @@ public class HololuxConcurrentResLoadTask extends BaseTask {
         // Counters are reset so a rerun starts from two outstanding groups.
         this.pendingCount = initialCount;
         this.remainingCount = initialCount;
-        this.sceneTask = new TaskGroup();
-        this.sceneTask.add(new SceneDownloadTask(SceneDownloadTask.class.getSimpleName(), this.skuId, new SceneTaskCallback(this)));
-        this.sceneTask.add(new FinishTask("task:finish", new SceneFinishCallback(this)));
-        this.modelTask = new TaskGroup();
-        this.modelTask.add(new ModelResDownloadTask(ModelResDownloadTask.class.getSimpleName(), this.skuId, new ModelTaskCallback(this)));
-        this.modelTask.add(new FinishTask("task:finish", new ModelFinishCallback(this)));
+        this.sceneTask = new TaskManager();
+        this.sceneTask.addTask(new SceneDownloadTask(SceneDownloadTask.class.getSimpleName(), this.skuId, new SceneTaskCallback(this)));
+        this.sceneTask.addTask(new FinishTask("task:finish", new SceneFinishCallback(this)));
+        this.modelTask = new TaskManager();
+        this.modelTask.addTask(new ModelResDownloadTask(ModelResDownloadTask.class.getSimpleName(), this.skuId, new ModelTaskCallback(this)));
+        this.modelTask.addTask(new FinishTask("task:finish", new ModelFinishCallback(this)));
         this.sceneTask.start();
         this.modelTask.start();
         if (this.listener != null) {

@@ -34,7 +34,7 @@ public class HololuxModelLoadTask extends BaseTask {
     }
 
     @Override
-    protected final void execute() {
+    protected final void run() {
         Activity activity = this.activityRef.get();
         if (TextUtils.isEmpty(this.skuId) || activity == null || !(activity instanceof Product3dActivity)) {
             if (Log.D) {
@@ -51,7 +51,7 @@ public class HololuxModelLoadTask extends BaseTask {
         } else {
             this.engineView = ((Product3dActivity) activity).getMainView();
         }
-        SkuInfo skuInfo = DataCache.getInstance().skuInfos.get(this.skuId);
+        SkuInfo skuInfo = DataCache.getInstance().skuInfoMap.get(this.skuId);
         if (this.engineView == null || skuInfo == null) {
             ThreedLog.logDebug("HololuxNetModelLoadTask: model == null || TextUtils.isEmpty(model.getUrl()");
             if (this.callback != null) {

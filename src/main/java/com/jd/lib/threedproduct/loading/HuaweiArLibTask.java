@@ -16,9 +16,9 @@ import java.io.File;
  */
 public class HuaweiArLibTask extends BaseTask {
 
-    BaseTask.Callback listener;
+    BaseTask.BaseTaskCallback listener;
 
-    public HuaweiArLibTask(String tag, BaseTask.Callback listener) {
+    public HuaweiArLibTask(String tag, BaseTask.BaseTaskCallback listener) {
         super(tag);
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class HuaweiArLibTask extends BaseTask {
             }
 
             if (listener != null) {
-                listener.onError();
+                listener.onFailure();
             }
 
             return;

@@ -20,7 +20,7 @@ public class HuaweiArLibTask2 extends BaseTask {
     }
 
     @Override
-    protected final void execute() {
+    protected final void run() {
         ArConfig arConfig = DataCache.getInstance().arConfig;
         if (arConfig == null || TextUtils.isEmpty(arConfig.getHuaweiCoreResourceUrl())) {
             if (Log.D) {

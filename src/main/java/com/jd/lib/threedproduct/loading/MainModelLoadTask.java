@@ -29,7 +29,7 @@ public class MainModelLoadTask extends BaseTask {
     }
 
     @Override
-    protected final void execute() {
+    protected final void run() {
         Activity activity = this.activityRef.get();
         if (TextUtils.isEmpty(this.skuId) || activity == null || !(activity instanceof Product3dActivity)) {
             if (Log.D) {
@@ -46,7 +46,7 @@ public class MainModelLoadTask extends BaseTask {
         } else {
             this.engineView = ((Product3dActivity) activity).getMainView();
         }
-        SkuInfo skuInfo = DataCache.getInstance().skuInfos.get(this.skuId);
+        SkuInfo skuInfo = DataCache.getInstance().skuInfoMap.get(this.skuId);
         if (this.engineView == null || skuInfo == null) {
             if (Log.D) {
                 Log.d("threedproduct", "MainModelLoadTask: irr3dView is null or skuInfo is null");

@@ -9,7 +9,7 @@ import com.jingdong.corelib.utils.Log;
  * Response handler for the miniSkuDetail request; stores price, image, name and cart flag on the
  * cached SkuInfo.
  */
-final class MiniDataRequestCallback extends ObjectResponseHandler {
+final class MiniDataRequestCallback extends ObjectResponseHandler<MiniSkuDetailResponse> {
     
     final MiniDataTask task;
 
@@ -18,7 +18,7 @@ final class MiniDataRequestCallback extends ObjectResponseHandler {
     }
 
     @Override
-    public final void onSuccess(Object rsp) {
+    public final void onSuccess(MiniSkuDetailResponse rsp) {
         MiniSkuDetailResponse resp = (MiniSkuDetailResponse) rsp;
         SkuInfo skuInfo = DataCache.getInstance().skuInfoMap.get(task.skuId);
         if (skuInfo == null) {

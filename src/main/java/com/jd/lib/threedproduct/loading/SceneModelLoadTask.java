@@ -108,6 +108,6 @@ public class SceneModelLoadTask extends BaseTask {
             return;
         }
         // The result arrives through SceneModelCallback, which carries the chosen scene.
-        irr3dView.loadScenePending(sceneInfo.getLocalPath(), sceneInfo.getSceneName(), new SceneModelCallback(this, sceneInfo));
+        irr3dView.loadScenePending(sceneInfo.getLocalPath(), sceneInfo.getVersion(), new SceneModelCallback(this, sceneInfo));
     }
 }

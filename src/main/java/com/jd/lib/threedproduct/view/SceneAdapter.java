@@ -53,7 +53,7 @@ public final class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneV
         holder.labelView.setImageResource(0);
 
         // 文件已存在时更新下载状态
-        String path = info.getFilePath();
+        String path = info.getLocalPath();
         // A file already on disk marks the scene as state 3, and the image callback then shows no
         // label or progress for it.
         if (!TextUtils.isEmpty(path) && ModelFiles.fileExists(path)) {

@@ -250,7 +250,7 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
                                 }
                             }
                             if (null != target) {
-                                listener.onSceneApplied(target.getSavePath(), target.getVersion(), task.key);
+                                listener.onSceneApplied(target.getLocalPath(), target.getVersion(), task.key);
                             }
                         }
                     }
@@ -331,14 +331,14 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
                             handler.sendMessage(msg);
                         }
                         if (null != listener && !previousSelected) {
-                            listener.onSceneApplied(info.getSavePath(), info.getVersion(), info.getSceneId());
+                            listener.onSceneApplied(info.getLocalPath(), info.getVersion(), info.getSceneId());
                         }
                         return;
                     } else {
                         return;
                     }
                 }
-                String downloadUrl = info.getDownloadUrl();
+                String downloadUrl = info.getUrl();
                 if (null == downloader) {
                     // The downloader and its listener are registered lazily on the first tap that
                     // starts a download.
@@ -350,7 +350,7 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
                 DownloadInfo task = new DownloadInfo();
                 task.key = info.getSceneId();
                 task.url = downloadUrl;
-                task.savePath = info.getSavePath();
+                task.savePath = info.getLocalPath();
                 task.fileName = info.getSceneId();
 
                 // The row is marked state 1 before starting, so a repeat tap returns early above.
