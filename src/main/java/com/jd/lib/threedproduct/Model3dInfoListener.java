@@ -19,6 +19,7 @@ final class Model3dInfoListener implements Model3dInfoTask.Model3dInfoCallback {
      */
     @Override
     public final void onSuccess(SkuInfo skuInfo) {
+        this.owner.skuInfo = skuInfo;
         if (this.owner.taskManager != null) {
             this.owner.taskManager.next();
         }

@@ -2,17 +2,27 @@ package com.jd.lib.threedproduct;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.jd.lib.threedproduct.coupon.CouponInfo;
 import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.view.xview.VaXViewHelper;
 import com.jingdong.common.BaseActivity;
+import com.jingdong.common.XView.XViewCallBack;
+import com.jingdong.common.XView.XViewEntity;
 
 /**
- * The 3D product page: holds the page fragments in R.id.rl_main.
+ * The 3D product page: the page fragment in R.id.rl_main over the 3D view (or, for a web model,
+ * the XView) in R.id.irr3dview_container.
  */
 public class Product3dActivity extends BaseActivity {
     SkuInfo skuInfo;
     CouponInfo.JoinInfo joinInfo;
+    /**
+     * The web model's callback; the XView reports to it through XViewCallbackForwarder.
+     */
+    XViewCallBack xViewCallback;
+    private Irr3dView mainView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,11 +33,45 @@ public class Product3dActivity extends BaseActivity {
         skuInfo.setSkuId(intent.getLongExtra("skuId", 0));
         skuInfo.setName(intent.getStringExtra("skuName"));
         skuInfo.setModelId(intent.getStringExtra("modelId"));
+        skuInfo.setExtra(skuInfo.getModelId());
         String venderId = intent.getStringExtra("venderId");
         joinInfo = new CouponInfo.JoinInfo(skuInfo.getSkuId(), intent.getIntExtra("cid", 0),
                 venderId == null ? 0 : Integer.parseInt(venderId),
                 intent.getBooleanExtra("isCanUseDong", false) ? 1 : 0,
                 intent.getBooleanExtra("isCanUseJing", false) ? 1 : 0,
                 intent.getBooleanExtra("isGlobal", false));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.rl_main, InteractiveMenuFragment.newInstance(skuInfo, joinInfo)).commit();
+        }
+    }
+
+    /**
+     * Creates the 3D view for a native or streamed model, once.
+     */
+    void init3dView(SkuInfo sku) {
+        if (mainView == null) {
+            mainView = new Irr3dView(this, true);
+            ((ViewGroup) findViewById(R.id.irr3dview_container)).addView(mainView);
+        }
+    }
+
+    void loadXView(String url, XViewCallBack callback) {
+        xViewCallback = callback;
+        XViewEntity entity = new XViewEntity();
+        entity.url = url;
+        VaXViewHelper.create(this, (ViewGroup) findViewById(R.id.irr3dview_container), entity, new XViewCallbackForwarder(this));
+    }
+
+    public Irr3dView getIrr3dView() {
+        return mainView;
+    }
+
+    public Irr3dView getMainView() {
+        return mainView;
+    }
+
+    public Irr3dView getAltView() {
+        return (Irr3dView) findViewById(R.id.irr_ar_view);
     }
 }

@@ -61,7 +61,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
     HololuxConcurrentResLoadTask.ConcurrentLoadListener resLoadListener = new ResLoadListener(this);
     /*network check task listener*/
     NetworkCheckTask.NetworkCheckListener modelTaskListener = new ModelTaskListener(this);
-    SceneModelLoadTask.SceneLoadListener mainModelListener = new SceneLoadListener(this);
+    SceneModelLoadTask.SceneLoadListener mainModelListener = new SceneLoadCallback(this);
     MainModelLoadTask.MainModelLoadListener mainLoadListener = new MainModelLoadListener(this);
     FinishTask.FinishCallback finishListener = new RemoveViewListener(this);
     /**

@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import com.jd.lib.threedproduct.loading.SceneModelLoadTask;
 import com.jd.lib.threedproduct.tracking.TrackingHelper;
+import com.jd.lib.threedproduct.utils.UiThreadCompat;
 import com.jingdong.corelib.utils.Log;
 
 /**
- * Scene model loading callback
+ * Scene model loading callback: a loaded scene moves the chain on, a failed one stops it and shows
+ * the load error.
  */
 class SceneLoadCallback implements SceneModelLoadTask.SceneLoadListener {
 
@@ -19,13 +21,13 @@ class SceneLoadCallback implements SceneModelLoadTask.SceneLoadListener {
 
     @Override
     public final void onLoaded(String sceneModelUrl) {
-        if (controller.sceneListener != null) {
-            controller.sceneListener.onSceneLoaded();
+        if (controller.taskManager != null) {
+            controller.taskManager.next();
         }
 
         if (!TextUtils.isEmpty(sceneModelUrl)) {
             // 埋点
-            TrackingHelper.sendEvent(controller.context, "Productdetail_3DMain_SceneSuccess", sceneModelUrl);
+            TrackingHelper.trackEvent(controller.activity, "Productdetail_3DMain_SceneSuccess", sceneModelUrl);
         }
 
         if (Log.D) {
@@ -36,11 +38,14 @@ class SceneLoadCallback implements SceneModelLoadTask.SceneLoadListener {
     @Override
     public final void onLoadFailed(String sceneModelUrl, int errorCode) {
         new Exception("Product3dLoadingController scene model load failed: " + errorCode);
-        controller.showLoadError(-1002);
+        if (controller.taskManager != null) {
+            controller.taskManager.stop();
+        }
+        UiThreadCompat.runOnUiThread(new ErrorViewTask(controller, -1002));
 
         if (!TextUtils.isEmpty(sceneModelUrl)) {
             // 埋点
-            TrackingHelper.sendEvent(controller.context, "Productdetail_3DMain_SceneFailure", sceneModelUrl);
+            TrackingHelper.trackEvent(controller.activity, "Productdetail_3DMain_SceneFailure", sceneModelUrl);
         }
     }
 }

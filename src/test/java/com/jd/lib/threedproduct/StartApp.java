@@ -18,14 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ProductServer;
+
 /**
- * The README's start command (not a test of the suite): Robolectric launches the manifest's
- * launcher activity and prints what its screen shows.
+ * The README's start command (not a test of the suite): with the stand-in server on 127.0.0.1,
+ * Robolectric launches the manifest's launcher activity and prints what its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        ProductServer server = ProductServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);
@@ -34,6 +37,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("== " + launcher.getSimpleName() + " shows:");
         print(shadowOf(activity).getContentView(), "  ");
+        server.stop();
     }
 
     private static void print(View view, String indent) {

@@ -11,12 +11,12 @@ final class HololuxModelCallback implements ModelLoader.LoadListener {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onSuccess() {
         ThreedLog.logDebug("HololuxNetModelLoadTask: mEngineView.loadHololuxModel onLoaded callback");
     }
 
     @Override
-    public final void onLoadFailed(int i) {
+    public final void onError(int i) {
         ThreedLog.logDebug("HololuxNetModelLoadTask: model load failed, errCode:" + i + "!");
         if (this.task.callback != null) {
             this.task.callback.onError(i);

@@ -7,7 +7,6 @@ import com.jd.lib.threedproduct.Irr3dView;
 import com.jd.lib.threedproduct.ModelLoader;
 import com.jd.lib.threedproduct.Product3dActivity;
 import com.jd.lib.threedproduct.RangeDownloader;
-import com.jd.lib.threedproduct.RenderTarget;
 import com.jd.lib.threedproduct.coupon.model.BackgroundListResponse;
 import com.jd.lib.threedproduct.entity.SkuInfo;
 import com.jd.lib.threedproduct.utils.ThreedLog;
@@ -70,7 +69,7 @@ public class HololuxModelLoadTask extends BaseTask {
             this.callback.onStart();
         }
         // Reuse the view's existing hololux render target if there is one
-        RenderTarget renderTargetById = this.engineView.getRenderTargetById("HololuxRenderTarget");
+        com.jd.lib.threedproduct.BaseTask renderTargetById = this.engineView.getRenderTargetById("HololuxRenderTarget");
         if (renderTargetById != null && (renderTargetById instanceof ModelLoader)) {
             this.renderTarget = (ModelLoader) renderTargetById;
         }

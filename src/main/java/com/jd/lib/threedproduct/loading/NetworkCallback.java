@@ -11,7 +11,7 @@ final class NetworkCallback implements RangeDownloader.DownloadCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onStart() {
         ThreedLog.logDebug("HololuxNetModelLoadTask: HololuxNetworkCallback onSuccess");
         if (task.callback != null) {
             task.callback.onFinish();
@@ -29,7 +29,7 @@ final class NetworkCallback implements RangeDownloader.DownloadCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onFinish() {
         ThreedLog.logDebug("HololuxNetModelLoadTask: HololuxNetworkCallback onFailure");
         if (task.callback != null) {
             task.callback.onError(-1);

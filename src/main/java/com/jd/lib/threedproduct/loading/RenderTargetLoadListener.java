@@ -1,8 +1,7 @@
 package com.jd.lib.threedproduct.loading;
 
-import com.jd.lib.threedproduct.RenderTarget;
 
-final class RenderTargetLoadListener implements RenderTarget.TimeListener {
+final class RenderTargetLoadListener implements com.jd.lib.threedproduct.BaseTask.TimeListener {
     final NetworkCallback networkCallback;
 
     RenderTargetLoadListener(NetworkCallback networkCallback) {
@@ -10,7 +9,7 @@ final class RenderTargetLoadListener implements RenderTarget.TimeListener {
     }
 
     @Override
-    public final void onLoaded(long cost) {
+    public final void onElapsed(long cost) {
         if (this.networkCallback.task.callback != null) {
             this.networkCallback.task.callback.onComplete(cost);
         }

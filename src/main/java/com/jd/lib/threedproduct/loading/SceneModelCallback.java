@@ -1,7 +1,7 @@
 package com.jd.lib.threedproduct.loading;
 
 import com.jd.lib.threedproduct.entity.SceneInfo;
-import com.jd.lib.threedproduct.LoadCallback;
+import com.jd.lib.threedproduct.ThreedSurfaceView.LoadCallback;
 import com.jingdong.corelib.utils.Log;
 
 /**
