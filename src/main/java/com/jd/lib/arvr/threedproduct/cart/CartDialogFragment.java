@@ -299,8 +299,8 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
         // 重置 skuId 和购买数量
         this.skuId = skuId;
         this.quantity = 1;
-        this.loadSkuDetail(skuId); // 发起请求，加载数据并刷新 UI
         UiThreadUtil.runOnUiThread(new ResetInputTask(this));
+        this.loadSkuDetail(skuId); // 发起请求，加载数据并刷新 UI
     }
 
     private void addToCart(String skuId, int num) {
