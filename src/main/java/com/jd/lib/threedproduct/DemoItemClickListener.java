@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Demo list clicks: the special entry swaps the list for the local test models, and any other item
- * is passed to the activity.
+ * Demo list clicks: the special entry swaps the list for the local test models, a local test model
+ * opens the AR page with its folder and password, and any other item opens the 3D product page.
  */
 final class DemoItemClickListener implements AdapterView.OnItemClickListener {
     /**
@@ -39,6 +39,8 @@ final class DemoItemClickListener implements AdapterView.OnItemClickListener {
                 // the new list.
                 activity.currentItems = mlist;
                 list.setAdapter(new SimpleAdapter(activity, mlist, android.R.layout.simple_list_item_1, new String[]{"title"}, new int[]{android.R.id.text1}));
+            } else if (activity.currentItems == LocalModelLoader.getInstance().getModels()) {
+                ProductArActivity.launch(activity, m.get("modelUrl"), m.get("password"));
             } else {
                 DemoActivity.startProduct3d(activity, m);
             }

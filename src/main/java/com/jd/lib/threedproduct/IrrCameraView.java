@@ -61,8 +61,8 @@ public class IrrCameraView extends RelativeLayout implements CameraManager.Camer
 	public void cameraHasOpened() {
 	}
 
-	public void loadModel(String modelPath, String textureDir, boolean isAssets, Irr3dView.ModelLoadListener listener) {
-		mIrr3dView.loadModel(modelPath, textureDir, isAssets, listener);
+	public void loadModel(String modelPath, String password, boolean isAssets, Irr3dView.ModelLoadListener listener) {
+		mIrr3dView.loadModel(modelPath, password, isAssets, listener);
 	}
 
 	//关闭预览

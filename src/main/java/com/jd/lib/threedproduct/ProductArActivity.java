@@ -139,7 +139,6 @@ public class ProductArActivity extends Activity implements View.OnClickListener{
 		// The model is loaded only when both path and password are non-empty; otherwise the
 		// loading view stays up and the buttons stay disabled.
 		if (!TextUtils.isEmpty(modelFilePath) && !TextUtils.isEmpty(password)) {
-			// The password is passed in the texture directory argument.
 			irrCameraView.loadModel(modelFilePath, password, true, new ModelLoadCallback());
 		}
 	}
@@ -154,6 +153,7 @@ public class ProductArActivity extends Activity implements View.OnClickListener{
 	}
 
 	final class ModelLoadCallback implements Irr3dView.ModelLoadListener {
+		final ProductArActivity activity = ProductArActivity.this;
 
 		@Override
 		public final void onModelLoadProgress(int percent) {
