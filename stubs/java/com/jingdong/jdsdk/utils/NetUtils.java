@@ -21,10 +21,13 @@ public class NetUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /** "wifi", "mobile" and so on (the platform's type name, lower case), or "none". */
+    /** "wifi", "mobile" or "none". */
     public static String getNetworkType() {
         NetworkInfo info = activeNetwork();
-        return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     private static NetworkInfo activeNetwork() {
