@@ -1,37 +1,150 @@
 package com.jd.lib.threedproduct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jd.lib.threedproduct.utils.ModelFiles;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.Consumer;
 
 import standin.ProductServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Product3dPageTest {
+    private static final String ZIP_MODEL = "测试交互式模型-2946309";
     private ProductServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ProductServer.start();
-    }
 
     @After
     public void stopServer() {
         server.stop();
     }
 
+    private void startServer(Consumer<JSONObject> change) throws Exception {
+        File catalogue = new File("stubs/standin/catalogue.json");
+        if (change != null) {
+            JSONObject json = JSON.parseObject(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8));
+            change.accept(json);
+            catalogue = File.createTempFile("catalogue", ".json");
+            Files.write(catalogue.toPath(), json.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        server = ProductServer.start(catalogue);
+    }
+
+    private static Product3dLoadingController loading(Product3dActivity activity) {
+        return ((CollocationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_main)).loadingController;
+    }
+
+    private static boolean overlayGone(Product3dActivity activity) {
+        return activity.findViewById(R.id.rl_loading_view) == null;
+    }
+
     @Test
     public void zipModelWithSceneLoadsAndTheOverlayGoes() throws Exception {
-        final Product3dActivity activity = PageDriver.openFromDemo("测试交互式模型-2946309");
+        startServer(null);
+        final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
         assertNotNull(activity.findViewById(R.id.rl_loading_view));
 
-        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 20000));
-        assertNotNull(activity.getMainView());
+        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 20000));
+        assertTrue(loading(activity).modelLoaded);
+    }
+
+    @Test
+    public void largeModelOnMobileDataAsksFirstAndConfirmGoesOn() throws Exception {
+        startServer(json -> json.put("modelSizeThreshold", 1));
+        final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
+        assertTrue(PageDriver.runUntil(activity, () -> ShadowDialog.getLatestDialog() instanceof PromptDialog, 10000));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_next).performClick();
+
+        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 20000));
+    }
+
+    @Test
+    public void cancellingTheMobileDataPromptLeavesThePage() throws Exception {
+        startServer(json -> json.put("modelSizeThreshold", 1));
+        final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
+        assertTrue(PageDriver.runUntil(activity, () -> ShadowDialog.getLatestDialog() instanceof PromptDialog, 10000));
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.text_cancel).performClick();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineToastsAndLeavesThePage() throws Exception {
+        startServer(null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
+
+        assertTrue(PageDriver.runUntil(activity, () -> activity.getString(R.string.network_useless)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void modelTheEngineCannotLoadShowsTheLoadErrorAndReloadRunsTheChainAgain() throws Exception {
+        startServer(null);
+        // A broken zip where the downloaded model is kept: the chain finds it and loads it.
+        String zip = ModelFiles.getModelZipPath("http://" + System.getProperty("jd.api.host") + "/files/2946309_model.zip");
+        new File(zip).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(zip)) {
+            out.write("not a zip".getBytes(StandardCharsets.UTF_8));
+        }
+        final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
+        assertTrue(PageDriver.runUntil(activity, () -> loading(activity).loadErrorView != null, 20000));
+        assertEquals(View.VISIBLE, loading(activity).loadErrorView.getVisibility());
+
+        loading(activity).loadErrorView.findViewById(R.id.btn_reload).performClick();
+
+        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 20000));
+        assertEquals(View.GONE, loading(activity).loadErrorView.getVisibility());
+    }
+
+    @Test
+    public void unknownSkuShowsTheNetworkError() throws Exception {
+        startServer(json -> json.getJSONArray("products").removeIf(p -> "8713934".equals(((JSONObject) p).getString("sku"))));
+        final Product3dActivity activity = PageDriver.openFromDemo("Nimbora01");
+
+        assertTrue(PageDriver.runUntil(activity, () -> loading(activity).networkErrorView != null, 10000));
+        assertEquals(View.VISIBLE, loading(activity).networkErrorView.getVisibility());
+        assertFalse(overlayGone(activity));
+    }
+
+    @Test
+    public void backOnTheLoadingOverlayLeavesThePage() throws Exception {
+        startServer(null);
+        Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
+
+        activity.findViewById(R.id.btn_back).performClick();
+
+        assertTrue(activity.isFinishing());
     }
 }
