@@ -7,8 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jd.lib.arvr.threedproduct.cart.CartContainerFragment;
 import com.jd.lib.threedproduct.coupon.CouponInfo;
 import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.widget.NumPopView;
+import com.jingdong.common.controller.ShoppingBaseController;
+import com.jingdong.common.frame.IMyActivity;
 
 /**
  * The 3D product page: the page controls over the 3D view, and the loading overlay that runs the
@@ -42,6 +46,7 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
 
     View inflateContentView(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout.fragment_3d, container, false);
+        contentView.findViewById(R.id.btn_add_cart).setOnClickListener(this);
         return contentView;
     }
 
@@ -51,11 +56,30 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
         if (loadingController == null) {
             loadingController = new Product3dLoadingController(this, skuInfo, joinInfo);
             loadingController.show();
+            refreshCart();
         }
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_add_cart) {
+            CartContainerFragment cart = CartContainerFragment.newInstance(String.valueOf(skuInfo.getSkuId()));
+            cart.setListener(new AddToCartCallback(this));
+            getFragmentManager().beginTransaction().add(android.R.id.content, cart).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Asks for the cart's count; the answer reaches updateCartCount.
+     */
+    void refreshCart() {
+        ShoppingBaseController.getCartNum((IMyActivity) getActivity(), new CartListener(this));
+    }
+
+    static void updateCartCount(CollocationFragment fragment, int count) {
+        NumPopView badge = (NumPopView) fragment.contentView.findViewById(R.id.tv_cart_pop);
+        badge.setText(String.valueOf(count));
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
