@@ -19,42 +19,11 @@ public class ConcurrentResLoadTask extends BaseTask {
 
     public ConcurrentResLoadTask(String name, String skuId, Activity activity, ConcurrentLoadCallback callback) {
         super(name);
-        modelLoadTask = new HololuxModelLoadTask(name, skuId, activity, new LoadListener(callback));
+        modelLoadTask = new HololuxModelLoadTask(name, skuId, activity, new HololuxLoadCallback(callback, activity));
     }
 
     @Override
     protected final void run() {
         modelLoadTask.execute();
-    }
-
-    private static final class LoadListener implements HololuxModelLoadTask.HololuxLoadListener {
-        private final ConcurrentLoadCallback callback;
-
-        LoadListener(ConcurrentLoadCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onProgress(int progress) {
-            callback.onProgress(progress);
-        }
-
-        @Override
-        public void onComplete(long cost) {
-            callback.onSuccess();
-        }
-
-        @Override
-        public void onFinish() {
-        }
-
-        @Override
-        public void onError(int errorCode) {
-            callback.onError("hololux model load failed: " + errorCode);
-        }
     }
 }
