@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jd.lib.threedproduct.coupon.CouponController;
 import com.jd.lib.threedproduct.coupon.CouponInfo;
 import com.jd.lib.threedproduct.entity.SkuInfo;
 
@@ -79,5 +80,40 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
     }
 
     void onLoadingFinished() {
+        showCouponsAndTips();
+    }
+
+    CouponController couponController;
+    CollocationTipsController tipsController;
+    /**
+     * True while the coupon box plays or its list is open.
+     */
+    boolean couponPlaying;
+
+    /**
+     * Once the model shows: the coupon button and gift box (CouponController), and the
+     * collocation tips.
+     */
+    void showCouponsAndTips() {
+        couponController = new CouponController(this);
+        couponController.setCouponInfo(loadingController.skuInfo, joinInfo);
+        couponController.tryShowCoupon();
+        tipsController = new CollocationTipsController();
+        tipsController.requestCollocation(this, contentView.findViewById(R.id.rl_collocation), skuInfo.getSkuId());
+    }
+
+    public Irr3dView getIrr3dView() {
+        return surfaceView;
+    }
+
+    public void setCouponPlaying(boolean playing) {
+        couponPlaying = playing;
+    }
+
+    /**
+     * The collocation dot stays hidden while the coupon box plays.
+     */
+    boolean canShowTipsDot() {
+        return !couponPlaying;
     }
 }

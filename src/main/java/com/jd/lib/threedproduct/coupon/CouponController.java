@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jd.lib.threedproduct.Irr3dView;
-import com.jd.lib.threedproduct.ProductFragment;
+import com.jd.lib.threedproduct.CollocationFragment;
 import com.jd.lib.threedproduct.R;
 import com.jd.lib.threedproduct.api.DownloadManager;
 import com.jd.lib.threedproduct.entity.SkuInfo;
@@ -13,14 +13,17 @@ import com.jd.lib.threedproduct.tracking.TrackingHelper;
 import com.jd.lib.threedproduct.utils.HttpRequests;
 import com.jd.lib.threedproduct.utils.ModelFiles;
 import com.jingdong.common.BaseActivity;
+import com.jingdong.jdsdk.config.Configuration;
 import com.jingdong.jdsdk.login.LoginUserHelper;
+
+import org.json.JSONObject;
 
 /**
  * 专门负责领优惠券的业务逻辑
  */
 public final class CouponController implements View.OnClickListener
 {
-    final ProductFragment fragment;
+    final CollocationFragment fragment;
     final BaseActivity activity;
     Irr3dView coupon3DView;
     final View couponButton;
@@ -29,7 +32,7 @@ public final class CouponController implements View.OnClickListener
     CouponListView.CouponListListener couponListCallback = new CouponDismissListener(this);
     boolean animationPlayed;
 
-    public CouponController(ProductFragment fragment)
+    public CouponController(CollocationFragment fragment)
     {
         this.fragment = fragment;
         activity = (BaseActivity) fragment.getActivity();
@@ -85,7 +88,7 @@ public final class CouponController implements View.OnClickListener
     {
         // Request type 3 asks for the coupons the user can still claim; type 4, used for the 3D
         // flow, is the join request.
-        String jsonParam = HttpRequests.buildCouponJson(3, joinInfo);
+        JSONObject jsonParam = HttpRequests.buildCouponJson(3, joinInfo);
         HttpRequests.requestCoupon(jsonParam, new CanUseCouponCallback(activity, couponListener, isShowStyle, fragment, activity));
     }
 
@@ -107,7 +110,7 @@ public final class CouponController implements View.OnClickListener
         if (couponResourceExist)
         {
             //资源已经存在，请求相关活动信息
-            final String jsonParam = HttpRequests.buildCouponJson(4, joinInfo);
+            final JSONObject jsonParam = HttpRequests.buildCouponJson(4, joinInfo);
             HttpRequests.requestCoupon(jsonParam, new JoinActiveCallback(this, activity));
         } else
         {
@@ -122,22 +125,22 @@ public final class CouponController implements View.OnClickListener
                 String file = ModelFiles.modelItemPath("coupon_v744_11.zip");
                 if (!ModelFiles.fileExists(file))
                 {
-                    downloader.enqueue("https://assets.example/giftbox/Scene1_giftBox_status1_V64.zip?Expires=3698652611&AccessKey=YOUR_ACCESS_KEY&Signature=YOUR_SIGNATURE", file);
+                    downloader.enqueue(giftBoxUrl("coupon_v744_11.zip"), file);
                 }
                 file = ModelFiles.modelItemPath("coupon_v744_12.zip");
                 if (!ModelFiles.fileExists(file))
                 {
-                    downloader.enqueue("https://assets.example/giftbox/Scene1_giftBox_status2_V64.zip?Expires=3698652908&AccessKey=YOUR_ACCESS_KEY&Signature=YOUR_SIGNATURE", file);
+                    downloader.enqueue(giftBoxUrl("coupon_v744_12.zip"), file);
                 }
                 file = ModelFiles.modelItemPath("coupon_v744_21.zip");
                 if (!ModelFiles.fileExists(file))
                 {
-                    downloader.enqueue("https://assets.example/giftbox/Scene2_giftBox_status1_V64.zip?Expires=3698652993&AccessKey=YOUR_ACCESS_KEY&Signature=YOUR_SIGNATURE", file);
+                    downloader.enqueue(giftBoxUrl("coupon_v744_21.zip"), file);
                 }
                 file = ModelFiles.modelItemPath("coupon_v744_22.zip");
                 if (!ModelFiles.fileExists(file))
                 {
-                    downloader.enqueue("https://assets.example/giftbox/Scene2_giftBox_status2_V64.zip?Expires=3698653022&AccessKey=YOUR_ACCESS_KEY&Signature=YOUR_SIGNATURE", file);
+                    downloader.enqueue(giftBoxUrl("coupon_v744_22.zip"), file);
                 }
                 // 下载完回调
                 downloader.setListener(new DownloadCompleteCallback(this));
@@ -147,6 +150,14 @@ public final class CouponController implements View.OnClickListener
                 downloader.submitAll();
             }
         }
+    }
+
+    /**
+     * The gift box files are served with the product files, under /files/ of the gateway host.
+     */
+    private static String giftBoxUrl(String name)
+    {
+        return "http://" + Configuration.getCommonNewHost() + "/files/" + name;
     }
 
     /**

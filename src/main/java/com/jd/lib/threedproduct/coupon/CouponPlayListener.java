@@ -1,10 +1,12 @@
 package com.jd.lib.threedproduct.coupon;
 
-import com.jd.lib.threedproduct.ProductFragment;
-import com.jd.lib.threedproduct.CouponCallback;
+import com.jd.lib.threedproduct.CollocationFragment;
+import com.jd.lib.threedproduct.ThreedSurfaceView.CouponCallback;
 import com.jd.lib.threedproduct.tracking.TrackingHelper;
 import com.jd.lib.threedproduct.utils.HttpRequests;
 import com.jingdong.common.BaseActivity;
+
+import org.json.JSONObject;
 
 final class CouponPlayListener implements CouponCallback
 {
@@ -40,11 +42,11 @@ final class CouponPlayListener implements CouponCallback
         // couponListCallback so that closing it resets the view.
         controller.coupon3DView.onCouponPlayEnd();
         //立即领取请求
-        ProductFragment fragment = controller.fragment;
+        CollocationFragment fragment = controller.fragment;
         BaseActivity activity = controller.activity;
         CouponInfo.JoinInfo joinInfo = controller.joinInfo;
         CouponListView.CouponListListener listListener = controller.couponListCallback;
-        String jsonParam = HttpRequests.buildCouponJson(4, joinInfo);
+        JSONObject jsonParam = HttpRequests.buildCouponJson(4, joinInfo);
         HttpRequests.requestCoupon(jsonParam, new JoinCouponCallback(controller, activity, joinInfo, fragment, activity, listListener));
     }
 
