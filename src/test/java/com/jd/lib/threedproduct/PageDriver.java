@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 /**
  * Opens the 3D page from the demo list as a user would, and runs the page as its host does: the
  * main looper, and the 3D view's renderer frames (Robolectric's GL thread runs queued events but
- * has no surface, so the test draws the frames).
+ * has no surface, so the test queues the surface and frame calls to it).
  */
 final class PageDriver {
     private static boolean surfaceReady;
@@ -46,12 +46,15 @@ final class PageDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Irr3dView view = activity.getMainView();
             if (view != null) {
+                final ThreedSurfaceView.ThreedRenderer renderer = view.getRender();
                 if (!surfaceReady) {
-                    view.getRender().onSurfaceCreated(null, null);
-                    view.getRender().onSurfaceChanged(null, 1080, 1920);
+                    view.queueEvent(() -> {
+                        renderer.onSurfaceCreated(null, null);
+                        renderer.onSurfaceChanged(null, 1080, 1920);
+                    });
                     surfaceReady = true;
                 }
-                view.getRender().onDrawFrame(null);
+                view.queueEvent(() -> renderer.onDrawFrame(null));
             }
             if (condition.call()) {
                 return true;

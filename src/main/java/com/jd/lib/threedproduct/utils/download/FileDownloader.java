@@ -154,7 +154,8 @@ if(filesize < 0) {//防止崩溃
 				if (dirFile.exists()) {
 					isSdcardEnough = true;
 				} else {
-					isSdcardEnough = dirFile.mkdirs(); // create cache dir
+					// A download running beside this one may create the dir in the meantime.
+					isSdcardEnough = dirFile.mkdirs() || dirFile.isDirectory(); // create cache dir
 				}
 			} else {
 				isSdcardEnough = false;
