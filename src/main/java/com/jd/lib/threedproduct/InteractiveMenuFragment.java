@@ -82,6 +82,15 @@ public final class InteractiveMenuFragment extends CollocationFragment {
     }
 
     @Override
+    void onViewInitialized() {
+        super.onViewInitialized();
+        // The view comes after the first onResume, so the tracking is attached here too.
+        if (isResumed() && surfaceView != null) {
+            surfaceView.setStatisticsHelper(new ZoomRotateListener(InteractiveMenuFragment.this));
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (surfaceView != null) {

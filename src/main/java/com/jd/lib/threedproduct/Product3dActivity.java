@@ -63,6 +63,22 @@ public class Product3dActivity extends BaseActivity {
         VaXViewHelper.create(this, (ViewGroup) findViewById(R.id.irr3dview_container), entity, new XViewCallbackForwarder(this));
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mainView != null) {
+            mainView.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mainView != null) {
+            mainView.onResume();
+        }
+    }
+
     public Irr3dView getIrr3dView() {
         return mainView;
     }

@@ -532,7 +532,14 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
 
         protected final void captureScreenshot() {
             if (screenshotListener != null) {
-                Bitmap bitmap = takeScreenshot(viewWidth, viewHeight);
+                // A surface with no size yet (or no memory for the pixels) gives no bitmap.
+                Bitmap bitmap;
+                try {
+                    bitmap = takeScreenshot(viewWidth, viewHeight);
+                } catch (IllegalArgumentException | OutOfMemoryError e) {
+                    screenshotListener.onScreenshotFailed();
+                    return;
+                }
                 screenshotListener.onScreenshot(bitmap);
             }
         }

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 
 /**
  * Follows the focus point (the mean of the pointers down) of a move with one or more fingers. A
- * change in the number of fingers ends the move and begins a new one, so each move reports one
- * pointer count.
+ * move begins at the first motion; a change in the number of fingers ends it and the next motion
+ * begins a new one, so each move reports one pointer count.
  */
 public class MoveDetector {
     private final MoveGestureListener listener;
@@ -52,16 +52,21 @@ public class MoveDetector {
         focusX = sumX / count;
         focusY = sumY / count;
         pointerCount = count;
+        // A move begins with the first motion, so fingers that only land and lift (a tap) make none.
+        if (action != MotionEvent.ACTION_MOVE) {
+            return true;
+        }
         if (!moving) {
             moving = listener.onMoveBegin();
-        } else if (action == MotionEvent.ACTION_MOVE) {
+        }
+        if (moving) {
             listener.onMove(this, pointerCount);
         }
         return true;
     }
 
     /**
-     * Receives a move: onMoveBegin when fingers go down, onMove with the current pointer count,
+     * Receives a move: onMoveBegin at its first motion, onMove with the current pointer count,
      * onMoveEnd when the fingers lift or their number changes.
      */
     public static class MoveGestureListener {
