@@ -6,9 +6,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 
 import com.jd.lib.threedproduct.coupon.CouponInfo;
 import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.loading.DataCache;
+import com.jd.lib.threedproduct.view.SceneSettingView;
 
 /**
  * The 3D product page: the page controls over the 3D view, and the loading overlay that runs the
@@ -52,10 +55,14 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
             loadingController = new Product3dLoadingController(this, skuInfo, joinInfo);
             loadingController.show();
         }
+        view.findViewById(R.id.btn_scene).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_scene) {
+            toggleSceneSetting();
+        }
     }
 
     /**
@@ -79,5 +86,27 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
     }
 
     void onLoadingFinished() {
+    }
+
+    /**
+     * The scene list of the product, made on first use once the 3D view and the model info exist.
+     */
+    SceneSettingView sceneSettingView;
+
+    void toggleSceneSetting() {
+        if (sceneSettingView == null) {
+            SkuInfo sku = DataCache.getInstance().skuInfoMap.get(String.valueOf(skuInfo.getSkuId()));
+            if (sku == null || sku.getSceneList() == null || surfaceView == null) {
+                return;
+            }
+            sceneSettingView = (SceneSettingView) ((ViewStub) contentView.findViewById(R.id.vs_scene_setting)).inflate();
+            sceneSettingView.bind(this, sku.getSceneList());
+            sceneSettingView.setListener(new SceneApplyListener(this));
+        }
+        if (sceneSettingView.isShowing()) {
+            sceneSettingView.hide();
+        } else {
+            sceneSettingView.show();
+        }
     }
 }
