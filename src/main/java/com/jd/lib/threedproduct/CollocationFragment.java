@@ -56,7 +56,13 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
             loadingController.show();
         }
         view.findViewById(R.id.btn_scene).setOnClickListener(this);
+        hotspotManager = new HotspotManager((ViewGroup) contentView, new TrackingListener(this));
     }
+
+    /**
+     * The page's hot areas; their taps are tracked.
+     */
+    HotspotManager hotspotManager;
 
     @Override
     public void onClick(View v) {

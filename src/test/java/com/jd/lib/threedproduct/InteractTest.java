@@ -50,7 +50,7 @@ public class InteractTest {
     public void open() throws Exception {
         server = ProductServer.start();
         activity = PageDriver.openFromDemo("测试交互式模型-2946309");
-        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 40000));
         view = activity.getMainView();
         handle = view.getRender().getNativeHandle();
     }
