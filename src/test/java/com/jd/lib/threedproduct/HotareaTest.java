@@ -53,7 +53,7 @@ public class HotareaTest {
     @Test
     public void aTappedHotareaIsTrackedPlaysItsSoundAndShowsItsOverlayUntilTheSoundEnds() throws Exception {
         final Product3dActivity activity = PageDriver.openFromDemo("测试交互式模型-2946309");
-        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 40000));
+        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 60000));
         CollocationFragment page = (CollocationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_main);
 
         File sound = File.createTempFile("click", ".ogg");

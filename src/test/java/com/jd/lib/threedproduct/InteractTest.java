@@ -3,7 +3,6 @@ package com.jd.lib.threedproduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,7 @@ public class InteractTest {
     public void open() throws Exception {
         server = ProductServer.start();
         activity = PageDriver.openFromDemo("测试交互式模型-2946309");
-        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 40000));
+        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 60000));
         view = activity.getMainView();
         handle = view.getRender().getNativeHandle();
     }

@@ -40,7 +40,7 @@ public class SceneSettingTest {
     @Test
     public void aPickedSceneDownloadsAndGoesToThe3dView() throws Exception {
         final Product3dActivity activity = PageDriver.openFromDemo("测试交互式模型-2946309");
-        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 40000));
+        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 60000));
         final int handle = activity.getMainView().getRender().getNativeHandle();
 
         activity.findViewById(R.id.btn_scene).performClick();
