@@ -6,11 +6,14 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 
 import com.jd.lib.arvr.threedproduct.cart.CartContainerFragment;
 import com.jd.lib.threedproduct.coupon.CouponController;
 import com.jd.lib.threedproduct.coupon.CouponInfo;
 import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.loading.DataCache;
+import com.jd.lib.threedproduct.view.SceneSettingView;
 import com.jd.lib.threedproduct.widget.NumPopView;
 import com.jingdong.common.controller.ShoppingBaseController;
 import com.jingdong.common.frame.IMyActivity;
@@ -59,7 +62,14 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
             loadingController.show();
             refreshCart();
         }
+        view.findViewById(R.id.btn_scene).setOnClickListener(this);
+        hotspotManager = new HotspotManager((ViewGroup) contentView, new TrackingListener(this));
     }
+
+    /**
+     * The page's hot areas; their taps are tracked.
+     */
+    HotspotManager hotspotManager;
 
     @Override
     public void onClick(View v) {
@@ -67,6 +77,8 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
             CartContainerFragment cart = CartContainerFragment.newInstance(String.valueOf(skuInfo.getSkuId()));
             cart.setListener(new AddToCartCallback(this));
             getFragmentManager().beginTransaction().add(android.R.id.content, cart).commitAllowingStateLoss();
+        } else if (v.getId() == R.id.btn_scene) {
+            toggleSceneSetting();
         }
     }
 
@@ -139,5 +151,27 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
      */
     boolean canShowTipsDot() {
         return !couponPlaying;
+    }
+
+    /**
+     * The scene list of the product, made on first use once the 3D view and the model info exist.
+     */
+    SceneSettingView sceneSettingView;
+
+    void toggleSceneSetting() {
+        if (sceneSettingView == null) {
+            SkuInfo sku = DataCache.getInstance().skuInfoMap.get(String.valueOf(skuInfo.getSkuId()));
+            if (sku == null || sku.getSceneList() == null || surfaceView == null) {
+                return;
+            }
+            sceneSettingView = (SceneSettingView) ((ViewStub) contentView.findViewById(R.id.vs_scene_setting)).inflate();
+            sceneSettingView.bind(this, sku.getSceneList());
+            sceneSettingView.setListener(new SceneApplyListener(this));
+        }
+        if (sceneSettingView.isShowing()) {
+            sceneSettingView.hide();
+        } else {
+            sceneSettingView.show();
+        }
     }
 }
