@@ -50,7 +50,7 @@ final class Gateway {
                 return promotionInfo(params);
             case "3dGetSloganList":
                 JSONArray slogans = catalogue.getJSONObject("slogans").getJSONArray(params.getString("type"));
-                return slogans == null ? error("unknown type") : ok(new JSONObject().fluentPut("list", slogans));
+                return slogans == null ? error("unknown type") : ok(new JSONObject().fluentPut("sloganList", slogans));
             case "3dGetArConfig":
                 return arConfig(params);
             case "3dGetArModelList":
@@ -265,7 +265,8 @@ final class Gateway {
     }
 
     /**
-     * No Huawei AR Engine library is served, so both of its urls are empty.
+     * No Huawei AR Engine library is served, so its url is empty; the AR base resources are
+     * ar_base.zip.
      */
     private String arConfig(JSONObject params) {
         String sku = params.getString("sku");
@@ -273,7 +274,7 @@ final class Gateway {
             return error("unknown sku");
         }
         return ok(new JSONObject().fluentPut("modelCount", arModels(sku).size())
-                .fluentPut("huaweiCoreResourceUrl", "").fluentPut("huaweiCoreDownloadUrl", ""));
+                .fluentPut("huaweiCoreResourceUrl", "").fluentPut("huaweiCoreDownloadUrl", fileUrl("ar_base.zip")));
     }
 
     private String cartAdd(JSONObject params) {

@@ -42,8 +42,9 @@ import java.util.concurrent.Executors;
  * coupons not yet taken (encryptedKey is the key to take one with); type 5 takes one:
  * {resultCode,resultMsg}, resultCode 0 taken, 1 no such coupon, 2 already taken.</li>
  * <li>3dGetPromotionInfo {sku} - envelope, BODY {promotion_goods:[{sid,num,nm,des,mp}]}.</li>
- * <li>3dGetSloganList {type} - envelope, BODY {list:[text...]}.</li>
- * <li>3dGetArConfig {sku} - envelope, BODY {modelCount, huaweiCoreResourceUrl, huaweiCoreDownloadUrl}.</li>
+ * <li>3dGetSloganList {type} - envelope, BODY {sloganList:[text...]}.</li>
+ * <li>3dGetArConfig {sku} - envelope, BODY {modelCount, huaweiCoreResourceUrl "" (no Huawei AR Engine
+ * library is served), huaweiCoreDownloadUrl (ar_base.zip)}.</li>
  * <li>3dGetArModelList {sku} - envelope, BODY [ARModel{sku,pwd,url,ar_support,model_id,type,pname,
  * price,preview_url,length,width,height,size_support}] (the other AR zip models).</li>
  * <li>cartAdd {skuId, num} - {"resultCode":0,"resultMsg","cartNum":total of this server};
@@ -65,6 +66,8 @@ import java.util.concurrent.Executors;
  * window.XView.request(JSON.stringify({des: JSON.stringify({progress: p})})).</li>
  * <li>SKU.holo (type 2 streamed model url): a zip holding model.obj, the box mesh.</li>
  * <li>SKU_collocation.html - the collocation page.</li>
+ * <li>ar_base.zip - the AR base resources: AR_plane01_V1.zip, AR_position01_V1.zip, AR_arrow01_V2.zip,
+ * AR_top01_V1.zip, AR_down01_V2.zip, each holding model.obj.</li>
  * </ul>
  * All zips are flat (no folders). The app hands the downloaded zip files themselves (not unpacked)
  * to the 3D engine: the model zip to TdLoadModel, the scene zip to TdLoadBackground, the gift boxes

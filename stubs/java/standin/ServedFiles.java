@@ -54,6 +54,13 @@ final class ServedFiles {
                 write("coupon_v744_" + group + status + ".zip", zip(zip));
             }
         }
+        Map<String, byte[]> arBase = new LinkedHashMap<>();
+        for (String part : new String[]{"AR_plane01_V1", "AR_position01_V1", "AR_arrow01_V2", "AR_top01_V1", "AR_down01_V2"}) {
+            Map<String, byte[]> zip = new LinkedHashMap<>();
+            zip.put("model.obj", obj(1000, 1000, 10));
+            arBase.put(part + ".zip", zip(zip));
+        }
+        write("ar_base.zip", zip(arBase));
         for (Object o : catalogue.getJSONArray("products")) {
             JSONObject product = (JSONObject) o;
             String sku = product.getString("sku");

@@ -9,15 +9,15 @@ import com.jingdong.corelib.utils.Log;
  * 3.
  */
 final class ArBaseResCallback implements BaseTask.TaskCallback {
-        final ArLoadController owner;
+        final ProductArLoadingController owner;
 
-        ArBaseResCallback(ArLoadController owner) {
+        ArBaseResCallback(ProductArLoadingController owner) {
             this.owner = owner;
         }
 
         @Override
         public final void onSuccess() {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 // The flow is not advanced here. It is advanced later in ArBaseResReadyRunnable,
                 // after the host hooks have run.
                 UiThreadUtil.runOnUiThread(new ArBaseResReadyRunnable(this));
@@ -30,7 +30,7 @@ final class ArBaseResCallback implements BaseTask.TaskCallback {
 
         @Override
         public final void onFailure() {
-            if (!ArLoadController.isAttached(owner)) {
+            if (!ProductArLoadingController.isAttached(owner)) {
                 return;
             }
 

@@ -8,15 +8,15 @@ import com.jd.lib.threedproduct.loading.NetworkCheckTask;
  * Wi-Fi tip, and ready or confirm advances the flow.
  */
 final class ArLoadCallback implements NetworkCheckTask.NetworkCheckListener {
-        final ArLoadController owner;
+        final ProductArLoadingController owner;
 
-        ArLoadCallback(ArLoadController owner) {
+        ArLoadCallback(ProductArLoadingController owner) {
             this.owner = owner;
         }
 
         @Override
         public final void onStart() {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 // Start presents the AR view on the UI thread.
                 UiThreadUtil.runOnUiThread(new ArPresentRunnable(this));
             }
@@ -24,21 +24,21 @@ final class ArLoadCallback implements NetworkCheckTask.NetworkCheckListener {
 
         @Override
         public final void onOffline() {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 UiThreadUtil.runOnUiThread(new ArRetryRunnable2(this));
             }
         }
 
         @Override
         public final void onShowWarning() {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 UiThreadUtil.runOnUiThread(new WifiTipInflateRunnable(this));
             }
         }
 
         @Override
         public final void onReady() {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 if (owner.businessFlow != null) {
                     owner.businessFlow.next();
                 }
@@ -55,7 +55,7 @@ final class ArLoadCallback implements NetworkCheckTask.NetworkCheckListener {
         @Override
         public void onConfirm() {
             // A confirm after the warning advances the flow the same way onReady does.
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 if (owner.businessFlow != null) {
                     owner.businessFlow.next();
                 }

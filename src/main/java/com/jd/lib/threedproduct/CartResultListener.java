@@ -26,7 +26,7 @@ class CartResultListener extends ShoppingBaseController.ShoppingSingleListener {
 
         String resultMsg = cartResponse.getResultMsg();
         if (!TextUtils.isEmpty(resultMsg) && activity != null && !activity.isFinishing()) {
-            ProductArCoreFragment.showCartResult(fragment, (IMyActivity) activity, cartResponse.getResultCode() == 0, resultMsg);
+            fragment.postCartResult((IMyActivity) activity, cartResponse.getResultCode() == 0, resultMsg);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.jd.lib.threedproduct.coupon.CouponInfo;
 import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.loading.DataCache;
 
 /**
  * The 3D product page: the page controls over the 3D view, and the loading overlay that runs the
@@ -52,10 +53,20 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
             loadingController = new Product3dLoadingController(this, skuInfo, joinInfo);
             loadingController.show();
         }
+        view.findViewById(R.id.btn_ar).setOnClickListener(this);
     }
 
+    /**
+     * The AR button opens the AR page in this activity (mode 1) for the loaded product.
+     */
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_ar) {
+            DataCache.getInstance().mode = 1;
+            DataCache.getInstance().cachedSku = loadingController.skuInfo;
+            ((Product3dActivity) getActivity()).initArView();
+            ProductArCoreFragment.show(getFragmentManager(), loadingController.skuInfo);
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ class DownloadCompleteTask implements Runnable {
     public final void run() {
         if (listener.fragment.isAdded()) {
             if (listener.fragment.modelLoader != null) {
-                listener.fragment.modelLoader.hideProgress();
+                listener.fragment.modelLoader.hideLoading();
             }
 
             // 显示视图

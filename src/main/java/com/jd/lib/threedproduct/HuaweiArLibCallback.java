@@ -9,15 +9,15 @@ import com.jingdong.corelib.utils.Log;
  * that arrives after teardown is dropped.
  */
 final class HuaweiArLibCallback extends HuaweiArLibTask2.ArLibCallbackAdapter {
-        final ArLoadController owner;
+        final ProductArLoadingController owner;
 
-        HuaweiArLibCallback(ArLoadController owner) {
+        HuaweiArLibCallback(ProductArLoadingController owner) {
             this.owner = owner;
         }
 
         @Override
         public final void onSuccess() {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 // The flow is nullable, so a success with no business flow only logs and does not
                 // advance.
                 if (owner.businessFlow != null) {
@@ -32,7 +32,7 @@ final class HuaweiArLibCallback extends HuaweiArLibTask2.ArLibCallbackAdapter {
 
         @Override
         public final void onFailure() {
-            if (!ArLoadController.isAttached(owner)) {
+            if (!ProductArLoadingController.isAttached(owner)) {
                 return;
             }
 

@@ -13,7 +13,7 @@ final class HuaweiArRetryRunnable implements Runnable {
 
         @Override
         public final void run() {
-            if (ArLoadController.isAttached(owner.owner)) {
+            if (ProductArLoadingController.isAttached(owner.owner)) {
                 owner.owner.showError(3);
             }
         }

@@ -1,6 +1,6 @@
 package com.jd.lib.threedproduct;
 
-import com.jd.lib.threedproduct.helper.ArSupportUtils;
+import com.jd.lib.threedproduct.util.ArSupportUtils;
 import com.jd.lib.threedproduct.tracking.TrackingHelper;
 import com.jingdong.jdsdk.JdSdk;
 

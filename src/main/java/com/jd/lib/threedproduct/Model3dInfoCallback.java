@@ -1,7 +1,7 @@
 package com.jd.lib.threedproduct;
 
 import com.facebook.react.bridge.UiThreadUtil;
-import com.jd.lib.threedproduct.loading.Model3dInfoTask;
+import com.jd.lib.threedproduct.loading.TaskManager;
 import com.jd.lib.threedproduct.loading.Model3dInfoTaskListener;
 import com.jd.lib.threedproduct.loading.MiniDataTask;
 import com.jd.lib.threedproduct.entity.SkuInfo;
@@ -12,17 +12,17 @@ import com.jingdong.corelib.utils.Log;
  * advances the flow without waiting for that lookup.
  */
 final class Model3dInfoCallback implements Model3dInfoTaskListener.Callback {
-        final ArLoadController owner;
+        final ProductArLoadingController owner;
 
-        Model3dInfoCallback(ArLoadController controller) {
+        Model3dInfoCallback(ProductArLoadingController controller) {
             owner = controller;
         }
 
         @Override
         public final void onSuccess(final SkuInfo skuInfo) {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 // 用商品id请求小数据接口
-                Model3dInfoTask model3dInfoTask = new Model3dInfoTask();
+                TaskManager model3dInfoTask = new TaskManager();
                 // The SKU id is passed as a string. The SkuInfo is kept so the later UI update can
                 // use the same id.
                 MiniDataTask miniDataTask = new MiniDataTask(MiniDataTask.class.getSimpleName(),
@@ -44,7 +44,7 @@ final class Model3dInfoCallback implements Model3dInfoTaskListener.Callback {
 
         @Override
         public final void onFailure(String msg) {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 // The msg argument is ignored, and every failure gives the same error 3.
                 UiThreadUtil.runOnUiThread(new Model3dRetryRunnable(this));
             }

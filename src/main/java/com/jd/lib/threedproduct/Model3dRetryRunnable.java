@@ -12,7 +12,7 @@ final class Model3dRetryRunnable implements Runnable {
 
         @Override
         public final void run() {
-            if (ArLoadController.isAttached(owner.owner)) {
+            if (ProductArLoadingController.isAttached(owner.owner)) {
                 owner.owner.showError(3);
             }
         }

@@ -21,7 +21,7 @@ class ModelDownloadListener implements FileDownloadCallback {
     @Override
     public final void onTaskDone(DownloadInfo task, boolean allDone) {
         if (allDone) {
-            ProductArCoreFragment.loadDownloadedModel(fragment, task.savePath, model.pwd);
+            fragment.loadModel(task.savePath, model.pwd);
         }
     }
 

@@ -119,7 +119,7 @@ public final class ModelListDialog extends DialogFragment implements View.OnClic
             adapter = new ArModelAdapter();
             adapter.setSelectedModel(currentModel);
             adapter.setModels(modelList);
-            adapter.onModelClickListener = this;
+            adapter.listener = this;
             // Three columns; vertical in the layout becomes horizontal on screen because the panel
             // is rotated.
             layoutManager = new GridLayoutManager(getContext(), 3, LinearLayoutManager.VERTICAL, false);
@@ -169,7 +169,7 @@ public final class ModelListDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onModelClick(int position) {
         // The dialog is dismissed before the listener runs, so the callback sees it already
         // closing.
         dismiss();

@@ -11,7 +11,7 @@ class ModelLoadFailureTask implements Runnable {
     @Override
     public final void run() {
         if (listener.fragment.isAdded() && listener.fragment.modelLoader != null) {
-            listener.fragment.modelLoader.hideProgress();
+            listener.fragment.modelLoader.hideLoading();
             listener.fragment.modelLoader.showError(2);
         }
     }

@@ -18,7 +18,7 @@ class ModelLoadListener implements ThreedSurfaceView.LoadCallback {
     @Override
     public final void onLoaded(long arg0) {
         // 成功
-        fragment.currentModel = fragment.loadingModel;
+        fragment.detailModel = fragment.selectedModel;
         fragment.skuInfo = fragment.otherSku;
 
         // 埋点

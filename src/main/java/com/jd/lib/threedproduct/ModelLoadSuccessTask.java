@@ -13,15 +13,15 @@ class ModelLoadSuccessTask implements Runnable {
     @Override
     public final void run() {
         if (listener.fragment.isAdded()) {
-            ProductArCoreFragment.setCurrentSku(listener.fragment, listener.fragment.currentModel.sku);
+            listener.fragment.updateCartState(listener.fragment.detailModel.sku);
             if (listener.fragment.modelLoader != null) {
-                listener.fragment.modelLoader.hideProgress();
+                listener.fragment.modelLoader.hideLoading();
             }
 
             // 显示视图
             listener.fragment.showViews();
 
-            if (listener.fragment.currentModel.sku.equals(String.valueOf(listener.fragment.currentSku.getSkuId()))) {
+            if (listener.fragment.detailModel.sku.equals(String.valueOf(listener.fragment.currentSku.getSkuId()))) {
                 listener.fragment.productDetailLayout.setVisibility(View.GONE);
             } else {
                 listener.fragment.showModelDetail();

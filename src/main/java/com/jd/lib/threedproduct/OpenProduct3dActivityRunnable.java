@@ -16,7 +16,7 @@ final class OpenProduct3dActivityRunnable implements Runnable {
 
         @Override
         public final void run() {
-            if (ArLoadController.isAttached(owner.owner)) {
+            if (ProductArLoadingController.isAttached(owner.owner)) {
                 if (DataCache.getInstance().mode == 1) {
                     FragmentActivity parent = owner.owner.host.getActivity();
                     // The host can be detached (null activity) or hosted by another activity type,

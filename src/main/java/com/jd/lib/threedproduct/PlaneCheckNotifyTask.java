@@ -18,11 +18,11 @@ class PlaneCheckNotifyTask implements Runnable {
         if (listener.fragment.modelLoader != null) {
             // Updates plane state and wakes waiters while holding the loader's lock, because
             // notifyAll requires owning that monitor. Waiting threads then see the detected state.
-            synchronized (listener.fragment.modelLoader.lock) {
-                ProductArCoreFragment.handlePlaneDetected(listener.fragment);
+            synchronized (listener.fragment.modelLoader.planeDetectLock) {
+                listener.fragment.setScanTipsEnabled(true);
                 try {
                     // 唤醒等待平面检测的线程
-                    listener.fragment.modelLoader.lock.notifyAll();
+                    listener.fragment.modelLoader.planeDetectLock.notifyAll();
                 } catch (IllegalMonitorStateException e) {
                     if (Log.D) {
                         Log.d("threedproduct", "onPlaneDetected mCheckPlaneDetectedTaskListener.wait() IllegalMonitorStateException");

@@ -2,10 +2,15 @@ package com.jd.lib.threedproduct;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.jd.lib.threedproduct.arcore.ArCoreView;
 import com.jd.lib.threedproduct.coupon.CouponInfo;
 import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.huawei.ArKitView;
+import com.jd.lib.threedproduct.loading.DataCache;
+import com.jd.lib.threedproduct.standard.ArSceneView;
 import com.jd.lib.threedproduct.view.xview.VaXViewHelper;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.XView.XViewCallBack;
@@ -73,5 +78,51 @@ public class Product3dActivity extends BaseActivity {
 
     public Irr3dView getAltView() {
         return (Irr3dView) findViewById(R.id.irr_ar_view);
+    }
+
+    /**
+     * Creates the AR view for DataCache.arMode (4 Huawei AR Engine, 3 the third AR SDK, else the
+     * AR core library), once, hidden behind the page fragment in R.id.rl_main; the AR page shows it.
+     */
+    void initArView() {
+        if (getAltView() == null) {
+            int arMode = DataCache.getInstance().arMode;
+            Irr3dView view = arMode == 4 ? new ArKitView(this) : arMode == 3 ? new ArSceneView(this) : new ArCoreView(this);
+            view.setId(R.id.irr_ar_view);
+            view.setVisibility(View.GONE);
+            ((ViewGroup) findViewById(R.id.rl_main)).addView(view, 0);
+        }
+    }
+
+    /**
+     * AR is ready: the 3D view stops drawing behind it.
+     */
+    void onArInitialized() {
+        if (mainView != null) {
+            mainView.onPause();
+            mainView.setVisibility(View.GONE);
+        }
+    }
+
+    void onArShown() {
+        onArInitialized();
+    }
+
+    /**
+     * Page 1 is the 3D page: it takes the place of the AR page, whose view is hidden.
+     */
+    void switchPage(int page) {
+        if (page == 1) {
+            Irr3dView arView = getAltView();
+            if (arView != null) {
+                arView.setVisibility(View.GONE);
+            }
+            if (mainView != null) {
+                mainView.setVisibility(View.VISIBLE);
+                mainView.onResume();
+            }
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.rl_main, InteractiveMenuFragment.newInstance(skuInfo, joinInfo)).commitAllowingStateLoss();
+        }
     }
 }

@@ -38,7 +38,7 @@ import com.jd.lib.threedproduct.standard.ArSceneSupport;
 import com.jd.lib.threedproduct.standard.ArSceneView;
 import com.jd.lib.threedproduct.coupon.model.ARModel;
 import com.jd.lib.threedproduct.coupon.model.BackgroundListResponse;
-import com.jd.lib.threedproduct.support.ArSupportUtils;
+import com.jd.lib.threedproduct.util.ArSupportUtils;
 import com.jd.lib.threedproduct.entity.ModelEvent;
 import com.jd.lib.threedproduct.entity.ReadyCallback;
 import com.jd.lib.threedproduct.entity.SkuInfo;
@@ -120,24 +120,24 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
     private boolean scanAnimating = false;
     View placeholderView = null;
     private SceneHelper sceneHelper;
-    private ReadyCallback arCallback = new ArReadyCallback(this);
+    private ReadyCallback arCallback = new PlaneCheckListener(this);
 
     /**
-     * The cart result is handed to the activity's post so CartResultRunnable handles it there.
+     * The cart result is handed to the activity's post so ShowToastRunnable handles it there.
      */
     void postCartResult(IMyActivity activity, boolean success, String message) {
-        activity.post(new CartResultRunnable(this, success, message));
+        activity.post(new ShowToastRunnable(this, success, message));
     }
 
     // Uses the cached cart state of the sku, or queries it when unknown
     void updateCartState(String skuId) {
         // A cached value skips the network query. Otherwise MiniDataTask asks, and
-        // CartEnabledListener handles the answer.
+        // SkuDetailListener2 handles the answer.
         if (cartEnabledMap.size() > 0 && cartEnabledMap.containsKey(skuId)) {
             boolean enabled = cartEnabledMap.get(skuId).booleanValue();
             addCartButton.setEnabled(enabled);
         } else {
-            new MiniDataTask(MiniDataTask.class.getSimpleName(), skuId, new CartEnabledListener(this, skuId))
+            new MiniDataTask(MiniDataTask.class.getSimpleName(), skuId, new SkuDetailListener2(this, skuId))
                     .execute();
         }
     }
@@ -542,7 +542,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
 
             // A finish was left pending; show the help once AR is supported
             if (modelLoader != null && modelLoader.pendingFinish) {
-                ArSupportUtils.init();
+                ArSupportUtils.prepare();
                 getContext();
                 if (ArSupportUtils.isSupported()) {
                     showHelp();
@@ -1008,6 +1008,14 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
         }
     }
 
+    void afterArBaseResLoaded() {
+        setBaseDataFiles2();
+    }
+
+    void onNetworkCheckCancelled() {
+        exitPage();
+    }
+
     final void showHelp() {
         setUiVisible(false);
         final FragmentManager fm = getFragmentManager();
@@ -1075,7 +1083,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
      * @param modelPath : path to a model zip file.
      * @param pwd       : the password to the zip file.
      */
-    private void loadModel(String modelPath, String pwd) {
+    void loadModel(String modelPath, String pwd) {
         // Nothing loads when the path is empty or the file is absent.
         if (TextUtils.isEmpty(modelPath) || !ModelFiles.fileExists(modelPath)) {
             if (Log.D) {

@@ -23,6 +23,7 @@ import com.jd.lib.threedproduct.loading.HostReadyTask;
 import com.jd.lib.threedproduct.loading.HuaweiArLibTask;
 import com.jd.lib.threedproduct.loading.HuaweiArLibTask2;
 import com.jd.lib.threedproduct.loading.MainModelLoadTask;
+import com.jd.lib.threedproduct.loading.Model3dInfoTaskListener;
 import com.jd.lib.threedproduct.loading.ModelResDownloadTask;
 import com.jd.lib.threedproduct.loading.NetworkCheckTask;
 import com.jd.lib.threedproduct.loading.SceneLoadTask;
@@ -243,7 +244,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
 
     boolean loadingShown = false;
 
-    private SceneLoadTask.SceneLoadCallback sceneListener = new Model3dInfoCallback(this);
+    private Model3dInfoTaskListener.Callback sceneListener = new Model3dInfoCallback(this);
 
     /**
      * Inflates a full-screen overlay rotated 90 degrees; its confirm button leaves the page. It
@@ -392,6 +393,29 @@ public final class ProductArLoadingController implements View.OnClickListener {
             }
         }
 
+    }
+
+    /**
+     * True while the page of this controller is attached to its activity.
+     */
+    static boolean isAttached(ProductArLoadingController controller) {
+        return controller.host.isAdded();
+    }
+
+    static void releaseAr(ProductArLoadingController controller) {
+        controller.host.releaseAr();
+    }
+
+    /**
+     * Starts the AR view and shows the scan tips; a device without AR gets the not-supported
+     * overlay.
+     */
+    void presentAr() {
+        if (host.startAr()) {
+            host.showScanTips();
+        } else {
+            showArNotSupported();
+        }
     }
 
     View getLoadingView() {

@@ -13,8 +13,8 @@ final class ReleaseArRunnable implements Runnable {
 
         @Override
         public final void run() {
-            if (ArLoadController.isAttached(owner.owner)) {
-                ArLoadController.releaseAr(owner.owner);
+            if (ProductArLoadingController.isAttached(owner.owner)) {
+                ProductArLoadingController.releaseAr(owner.owner);
             }
         }
     }

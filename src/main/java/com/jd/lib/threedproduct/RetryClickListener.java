@@ -15,6 +15,6 @@ class RetryClickListener implements ArcoreHelpDialog.ArcoreHelpListener {
 
     @Override
     public final void onDismissed() {
-        fragment.setControlsEnabled(true);
+        fragment.setUiVisible(true);
     }
 }

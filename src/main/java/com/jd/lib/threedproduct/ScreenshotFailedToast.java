@@ -27,6 +27,6 @@ class ScreenshotFailedToast implements Runnable {
 
             DataCache.getInstance().screenshotInProgress = false;
         }
-        listener.fragment.setControlsEnabled(true);
+        listener.fragment.setUiVisible(true);
     }
 }

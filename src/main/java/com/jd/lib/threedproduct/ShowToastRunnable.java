@@ -37,6 +37,6 @@ class ShowToastRunnable implements Runnable {
         textView.setText(message);
         // Each call schedules its own hide after 2000 ms. Earlier hides are not cancelled, so one
         // can close a newer message early.
-        fragment.handler.postDelayed(new HideToastRunnable(this), 2000L);
+        fragment.hideTimer.postDelayed(new HideToastRunnable(this), 2000L);
     }
 }

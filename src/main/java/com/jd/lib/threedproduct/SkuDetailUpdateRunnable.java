@@ -19,9 +19,9 @@ final class SkuDetailUpdateRunnable implements Runnable {
                         public final void run() {
                             // The response may come after teardown, so attachment is checked
                             // before any host call.
-                            if (ArLoadController.isAttached(owner.owner.owner)) {
+                            if (ProductArLoadingController.isAttached(owner.owner.owner)) {
                                 // 小数据接口调用成功后更新立即购买/加入购车是否可点击
-                                owner.owner.owner.host.updateAddToCart(String.valueOf(owner.skuInfo.getSkuId()), this.response.isCanAddToCart());
+                                owner.owner.owner.host.setCartEnabled(String.valueOf(owner.skuInfo.getSkuId()), this.response.isCanAddToCart());
                             }
                         }
                     }

@@ -16,7 +16,7 @@ class ToggleViewsTask implements Runnable {
     @Override
     public final void run() {
         synchronized (fragment) {
-            if (!fragment.isPlaneDetected() && !fragment.isModelPlaced()) {
+            if (!fragment.isScanTipsEnabled() && !fragment.isPhotoModeActive()) {
                 if (fragment.isAdded()) {
                     fragment.scanTipContent02.setVisibility(View.VISIBLE);
                     fragment.scanTipContent.setVisibility(View.GONE);

@@ -9,15 +9,15 @@ import com.jingdong.corelib.utils.Log;
  * activity, and failure releases AR.
  */
 final class TryInitArCallback implements BaseTask.TaskCallback {
-        final ArLoadController owner;
+        final ProductArLoadingController owner;
 
-        TryInitArCallback(ArLoadController owner) {
+        TryInitArCallback(ProductArLoadingController owner) {
             this.owner = owner;
         }
 
         @Override
         public final void onSuccess() {
-            if (ArLoadController.isAttached(owner)) {
+            if (ProductArLoadingController.isAttached(owner)) {
                 if (owner.businessFlow != null) {
                     // The flow is advanced before the activity notification is posted, so the next
                     // step starts before onArInitialized runs.
@@ -34,7 +34,7 @@ final class TryInitArCallback implements BaseTask.TaskCallback {
 
         @Override
         public final void onFailure() {
-            if (!ArLoadController.isAttached(owner)) {
+            if (!ProductArLoadingController.isAttached(owner)) {
                 return;
             }
 

@@ -20,7 +20,7 @@ final class WifiTipInflateRunnable implements Runnable {
 
         @Override
         public final void run() {
-            if (ArLoadController.isAttached(owner.owner)) {
+            if (ProductArLoadingController.isAttached(owner.owner)) {
                 View contentView = owner.owner.host.getView();
                 if (contentView != null) {
                     ViewStub viewStub = contentView.findViewById(R.id.vs_wifi_tip);

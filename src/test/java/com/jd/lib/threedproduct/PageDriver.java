@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
  */
 final class PageDriver {
     private static boolean surfaceReady;
+    private static boolean arSurfaceReady;
 
     private PageDriver() {
     }
@@ -34,6 +36,7 @@ final class PageDriver {
         }
         Intent intent = shadowOf(demo).getNextStartedActivity();
         surfaceReady = false;
+        arSurfaceReady = false;
         return Robolectric.buildActivity(Product3dActivity.class, intent).setup().get();
     }
 
@@ -52,6 +55,15 @@ final class PageDriver {
                     surfaceReady = true;
                 }
                 view.getRender().onDrawFrame(null);
+            }
+            Irr3dView arView = activity.getAltView();
+            if (arView != null && arView.getVisibility() == View.VISIBLE) {
+                if (!arSurfaceReady) {
+                    arView.getRender().onSurfaceCreated(null, null);
+                    arView.getRender().onSurfaceChanged(null, 1080, 1920);
+                    arSurfaceReady = true;
+                }
+                arView.getRender().onDrawFrame(null);
             }
             if (condition.call()) {
                 return true;

@@ -13,7 +13,7 @@ final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback
     }
 
     @Override
-    public final void onComplete(DownloadInfo downloadInfo, boolean z) {
+    public final void onTaskDone(DownloadInfo downloadInfo, boolean z) {
         if (!ModelFiles.unzip(downloadInfo.savePath)) {
             if (Log.D) {
                 Log.d("threedproduct", "HuaweiArLibTask huawei ar lib unzip failed!");
@@ -43,7 +43,7 @@ final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback
     }
 
     @Override
-    public final void onStart() {
+    public final void onSuccess() {
     }
 
     @Override

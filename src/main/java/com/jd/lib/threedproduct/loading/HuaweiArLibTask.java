@@ -26,9 +26,7 @@ public class HuaweiArLibTask extends BaseTask {
     @Override
     protected final void run() {
         ArConfig arConfig = DataCache.getInstance().arConfig;
-        // The guard checks the resource URL, but the file name and download URL below come from
-        // getHuaweiCoreDownloadUrl, so a config with only the resource URL set still passes.
-        if (arConfig == null || TextUtils.isEmpty(arConfig.getHuaweiCoreResourceUrl())) {
+        if (arConfig == null || TextUtils.isEmpty(arConfig.getHuaweiCoreDownloadUrl())) {
             if (Log.D) {
                 Log.d("threedproduct",
                         "HuaweiArLibTask: arCofig == null || TextUtils.isEmpty(arCofig.getHuaweiCoreResourceUrl())");

@@ -2,7 +2,7 @@ package com.jd.lib.threedproduct.utils;
 
 import android.graphics.Bitmap;
 
-final class ImageSaveCallback implements com.jd.lib.threedproduct.screenshot.ScreenshotCallback {
+final class ImageSaveCallback implements com.jd.lib.threedproduct.ThreedSurfaceView.ScreenshotCallback {
 
     final ScreenshotHelper owner;
     final ScreenshotHelper.ScreenshotCallback callback;
@@ -16,7 +16,7 @@ final class ImageSaveCallback implements com.jd.lib.threedproduct.screenshot.Scr
 
     @Override
     public final void onScreenshotFailed() {
-        this.callback.onScreenshotFailed();
+        this.callback.onFailure(savePath);
     }
 
     @Override
@@ -25,6 +25,10 @@ final class ImageSaveCallback implements com.jd.lib.threedproduct.screenshot.Scr
         if (bitmap != null) {
             path = ScreenshotHelper.saveBitmap(bitmap, savePath);
         }
-        this.callback.onScreenshot(path);
+        if (path != null) {
+            this.callback.onSuccess();
+        } else {
+            this.callback.onFailure(savePath);
+        }
     }
 }

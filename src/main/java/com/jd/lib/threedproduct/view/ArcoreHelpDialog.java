@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.jd.lib.threedproduct.R;
-import com.jd.lib.threedproduct.ar.ArSupportUtils;
+import com.jd.lib.threedproduct.util.ArSupportUtils;
 
 /**
  * Full-screen help dialog whose content is rotated 90 degrees, so it reads in landscape while the

@@ -1,4 +1,4 @@
-package com.jd.lib.threedproduct.ar;
+package com.jd.lib.threedproduct.huawei;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -28,7 +28,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public final class ArView extends Irr3dView {
+public final class ArKitView extends Irr3dView {
     private BackgroundRenderer backgroundRenderer;
     private ArrayBlockingQueue<MotionEvent> touchEvents;
     ARSession arSession;
@@ -45,7 +45,7 @@ public final class ArView extends Irr3dView {
     private boolean configured;
     private ReadyCallback planeListener;
 
-    public ArView(Context context) {
+    public ArKitView(Context context) {
         super(context, false ,4);
         this.backgroundRenderer = new BackgroundRenderer();
         this.touchEvents = new ArrayBlockingQueue<>(16);
@@ -61,7 +61,7 @@ public final class ArView extends Irr3dView {
      * Returns true only when the session was created, supports world tracking and was configured.
      * Every failure is logged and returns false, leaving arActive and the callback unchanged.
      */
-    public final boolean startSession(ReadyCallback readyCallback) {
+    public final boolean start(ReadyCallback readyCallback) {
         Exception error = null;
         // Starts as the "not installed" text so that catch branch needs no assignment of its own.
         // It is cleared only when the constructor succeeds, so a non-null message is the failure
@@ -125,14 +125,14 @@ public final class ArView extends Irr3dView {
      * Without a renderer nothing is queued, so the session keeps running and arActive stays as it
      * is.
      */
-    public final void scheduleStop() {
+    public final void release() {
         if (this.mRenderer != null) {
             this.queueEvent(new SessionStopTask(this));
         }
 
     }
 
-    public final void setModelPaths(String planeTexturePath, String modelPath, String extraPath, String topTexturePath, String downTexturePath, String planeModelPath) {
+    public final void setModelFiles(String planeTexturePath, String modelPath, String extraPath, String topTexturePath, String downTexturePath, String planeModelPath) {
         this.planeTexturePath = planeTexturePath;
         this.modelPath = modelPath;
         this.extraPath = extraPath;
@@ -151,7 +151,7 @@ public final class ArView extends Irr3dView {
         return this.arActive;
     }
 
-    public final void setArActive(boolean active) {
+    public final void setArEnabled(boolean active) {
         this.arActive = active;
     }
 
@@ -185,12 +185,12 @@ public final class ArView extends Irr3dView {
         @Override
         public final void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
             super.onSurfaceCreated(gl10, eglConfig);
-            ArView.this.setPreserveEGLContextOnPause(true);
-            ArView.this.setRenderMode(1);
+            ArKitView.this.setPreserveEGLContextOnPause(true);
+            ArKitView.this.setRenderMode(1);
             // textureId is -1 only until the first creation. A later surface creation keeps the
             // existing camera texture id instead of generating another.
-            if (ArView.this.backgroundRenderer.getTextureId() == -1) {
-                ArView.this.backgroundRenderer.createOnGlThread(ArView.this.getContext());
+            if (ArKitView.this.backgroundRenderer.getTextureId() == -1) {
+                ArKitView.this.backgroundRenderer.createOnGlThread(ArKitView.this.getContext());
             }
 
         }
@@ -198,12 +198,12 @@ public final class ArView extends Irr3dView {
         @Override
         public final void onSurfaceChanged(GL10 gl10, int width, int height) {
             super.onSurfaceChanged(gl10, width, height);
-            this.updateDisplayGeometry(ArView.this.arSession);
+            this.updateDisplayGeometry(ArKitView.this.arSession);
         }
 
         @Override
         public final void onDrawFrame(GL10 gl10) {
-            if (!ArView.this.isArActive()) {
+            if (!ArKitView.this.isArActive()) {
                 GLES20.glEnable(GLES20.GL_DEPTH_TEST);
                 super.onDrawFrame(gl10);
             } else {
@@ -218,15 +218,15 @@ public final class ArView extends Irr3dView {
 
                 super.processLoad();
                 super.processArChange();
-                if (ArView.this.arSession != null) {
+                if (ArKitView.this.arSession != null) {
                     try {
                         // Must be set before update() so the new camera image lands in the texture
                         // drawn just below.
-                        ArView.this.arSession.setCameraTextureName(ArView.this.backgroundRenderer.getTextureId());
-                        ARFrame arFrame = ArView.this.arSession.update();
-                        ArView.this.backgroundRenderer.draw(arFrame);
+                        ArKitView.this.arSession.setCameraTextureName(ArKitView.this.backgroundRenderer.getTextureId());
+                        ARFrame arFrame = ArKitView.this.arSession.update();
+                        ArKitView.this.backgroundRenderer.draw(arFrame);
 
-                        if (ArView.this.configured) {
+                        if (ArKitView.this.configured) {
                             ARTrackable.TrackingState trackingState = arFrame.getCamera().getTrackingState();
                             // While tracking is paused the camera pose is not refreshed. The scene
                             // is drawn with the last camera only during an AR change, otherwise
@@ -257,22 +257,22 @@ public final class ArView extends Irr3dView {
                                 // Only the first plane that is horizontal, upward facing and
                                 // currently tracking is used. The break stops after it, even if
                                 // others qualify.
-                                for (ARPlane plane : ArView.this.arSession.getAllTrackables(ARPlane.class)) {
+                                for (ARPlane plane : ArKitView.this.arSession.getAllTrackables(ARPlane.class)) {
                                     if (plane.getType() != ARPlane.PlaneType.HORIZONTAL_UPWARD_FACING || plane.getTrackingState() != ARTrackable.TrackingState.TRACKING) {
                                         continue;
                                     }
                                     // Plane assets are loaded and the listener notified once per
-                                    // session. Both startSession and SessionStopTask reset
+                                    // session. Both start and SessionStopTask reset
                                     // planeLoaded.
-                                    if(!ArView.this.planeLoaded) {
-                                        ThreedView.ArLoadPlane(this.nativeHandle, ArView.this.planeTexturePath, ArView.this.planeModelPath);
-                                        ArView.this.planeLoaded = true;
-                                        if(ArView.this.planeListener != null) {
-                                            ArView.this.planeListener.onPlaneDetected();
+                                    if(!ArKitView.this.planeLoaded) {
+                                        ThreedView.ArLoadPlane(this.nativeHandle, ArKitView.this.planeTexturePath, ArKitView.this.planeModelPath);
+                                        ArKitView.this.planeLoaded = true;
+                                        if(ArKitView.this.planeListener != null) {
+                                            ArKitView.this.planeListener.onPlaneDetected();
                                         }
-                                        ThreedView.ArLoadTopAndDown(this.nativeHandle, ArView.this.topTexturePath, ArView.this.downTexturePath, ArView.this.planeModelPath);
+                                        ThreedView.ArLoadTopAndDown(this.nativeHandle, ArKitView.this.topTexturePath, ArKitView.this.downTexturePath, ArKitView.this.planeModelPath);
                                     }
-                                    if(ArView.this.planeLoaded) {
+                                    if(ArKitView.this.planeLoaded) {
                                         float[] poseMatrix = new float[16];
                                         plane.getCenterPose().toMatrix(poseMatrix,0);
 
@@ -282,10 +282,7 @@ public final class ArView extends Irr3dView {
                                 }
                                 GLES20.glFrontFace(GLES20.GL_CCW);
                                 ThreedView.OnDraw(this.nativeHandle);
-                                // One capture per request: the listener is cleared after it is
-                                // notified and the frame captured.
                                 if (this.screenshotListener != null) {
-                                    this.screenshotListener.onScreenshot();
                                     this.captureScreenshot();
                                     this.screenshotListener = null;
                                 }

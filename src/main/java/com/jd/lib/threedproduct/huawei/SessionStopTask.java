@@ -1,11 +1,11 @@
-package com.jd.lib.threedproduct.ar;
+package com.jd.lib.threedproduct.huawei;
 
 import com.jd.lib.frostfire.ThreedView;
 
 final class SessionStopTask implements Runnable {
-    final ArView view;
+    final ArKitView view;
 
-    SessionStopTask(ArView view) {
+    SessionStopTask(ArKitView view) {
         this.view = view;
     }
 
@@ -15,13 +15,13 @@ final class SessionStopTask implements Runnable {
         // non-AR drawing path.
         this.view.planeLoaded = false;
         this.view.pendingTask = false;
-        this.view.setArActive(false);
+        this.view.setArEnabled(false);
         if(this.view.arSession != null) {
             this.view.arSession.stop();
         }
 
         this.view.arSession = null;
-        // Assumes mRenderer is set. scheduleStop queues this task only when it was non-null.
+        // Assumes mRenderer is set. release queues this task only when it was non-null.
         ThreedView.ArClearView(this.view.mRenderer.getNativeHandle());
     }
 }

@@ -1,9 +1,9 @@
-package com.jd.lib.threedproduct.ar;
+package com.jd.lib.threedproduct.huawei;
 
 final class DisplayGeometryTask implements Runnable {
-    final ArView view;
+    final ArKitView view;
 
-    DisplayGeometryTask(ArView view) {
+    DisplayGeometryTask(ArKitView view) {
         this.view = view;
     }
 
@@ -12,7 +12,7 @@ final class DisplayGeometryTask implements Runnable {
      */
     @Override
     public final void run() {
-        ArView.ArRenderer renderer = this.view.getArRenderer();
+        ArKitView.ArRenderer renderer = this.view.getArRenderer();
         if(renderer != null) {
             renderer.updateDisplayGeometry(this.view.arSession);
         }
