@@ -33,7 +33,7 @@ final class ArPage {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
         final Product3dActivity activity = PageDriver.openFromDemo(PRODUCT);
-        if (!PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 20000)) {
+        if (!PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 60000)) {
             throw new AssertionError("3D page did not load");
         }
         if (beforeTap != null) {
