@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host app SDK's image loader (com.jingdong.common.utils.JDImageUtils): loads the
  * uri (http(s), file, res:///id...) into a SimpleDraweeView with Fresco and tells the listener of
- * start, success and failure.
+ * start, success and failure; a null uri loads nothing and fails.
  */
 package com.jingdong.common.utils;
 
@@ -30,7 +30,7 @@ public class JDImageUtils {
      */
     public static void displayImage(String uri, SimpleDraweeView view, JDDisplayImageOptions options, boolean flag,
                                     JDImageLoadingListener listener, Object progressListener) {
-        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
+        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri == null ? "" : uri));
         if (options != null && !options.isCacheOnDisk()) {
             request.disableDiskCache();
         }
