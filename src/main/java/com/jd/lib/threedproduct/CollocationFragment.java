@@ -63,6 +63,7 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
             refreshCart();
         }
         view.findViewById(R.id.btn_scene).setOnClickListener(this);
+        view.findViewById(R.id.btn_ar).setOnClickListener(this);
         hotspotManager = new HotspotManager((ViewGroup) contentView, new TrackingListener(this));
     }
 
@@ -79,6 +80,12 @@ public class CollocationFragment extends Fragment implements View.OnClickListene
             getFragmentManager().beginTransaction().add(android.R.id.content, cart).commitAllowingStateLoss();
         } else if (v.getId() == R.id.btn_scene) {
             toggleSceneSetting();
+        } else if (v.getId() == R.id.btn_ar) {
+            // The AR page opens in this activity (mode 1) for the loaded product.
+            DataCache.getInstance().mode = 1;
+            DataCache.getInstance().cachedSku = loadingController.skuInfo;
+            ((Product3dActivity) getActivity()).initArView();
+            ProductArCoreFragment.show(getFragmentManager(), loadingController.skuInfo);
         }
     }
 
