@@ -13,7 +13,6 @@ import com.jd.lib.threedproduct.loading.DataCache;
 import com.jd.lib.threedproduct.view.LoadingDialogFragment;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 
@@ -36,7 +35,6 @@ final class ArPage {
      */
     static Product3dActivity open(boolean grantCamera, Runnable beforeTap) throws Exception {
         DataCache.getInstance().clear();
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
         if (grantCamera) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
