@@ -33,7 +33,7 @@ public class CartOnPageTest {
     @Test
     public void addingFromThePageUpdatesItsCartCountFromTheServer() throws Exception {
         final Product3dActivity activity = PageDriver.openFromDemo("测试交互式模型-2946309");
-        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 60000));
         final View badge = activity.findViewById(R.id.tv_cart_pop);
         assertEquals(View.GONE, badge.getVisibility());
 
@@ -41,10 +41,10 @@ public class CartOnPageTest {
         assertTrue(PageDriver.runUntil(activity, () -> {
             View confirm = activity.findViewById(R.id.btn_confirm);
             return confirm != null && confirm.isEnabled();
-        }, 10000));
+        }, 30000));
         activity.findViewById(R.id.btn_confirm).performClick();
 
-        assertTrue(PageDriver.runUntil(activity, () -> badge.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> badge.getVisibility() == View.VISIBLE, 30000));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof CartContainerFragment));

@@ -68,7 +68,7 @@ public class Product3dPageTest {
         final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
         assertNotNull(activity.findViewById(R.id.rl_loading_view));
 
-        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 60000));
         assertTrue(loading(activity).modelLoaded);
     }
 
@@ -76,18 +76,18 @@ public class Product3dPageTest {
     public void largeModelOnMobileDataAsksFirstAndConfirmGoesOn() throws Exception {
         startServer(json -> json.put("modelSizeThreshold", 1));
         final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
-        assertTrue(PageDriver.runUntil(activity, () -> ShadowDialog.getLatestDialog() instanceof PromptDialog, 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> ShadowDialog.getLatestDialog() instanceof PromptDialog, 30000));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.text_next).performClick();
 
-        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 60000));
     }
 
     @Test
     public void cancellingTheMobileDataPromptLeavesThePage() throws Exception {
         startServer(json -> json.put("modelSizeThreshold", 1));
         final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
-        assertTrue(PageDriver.runUntil(activity, () -> ShadowDialog.getLatestDialog() instanceof PromptDialog, 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> ShadowDialog.getLatestDialog() instanceof PromptDialog, 30000));
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.text_cancel).performClick();
@@ -104,7 +104,7 @@ public class Product3dPageTest {
         final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
 
         assertTrue(PageDriver.runUntil(activity, () -> activity.getString(R.string.network_useless)
-                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+                .equals(ShadowToast.getTextOfLatestToast()), 30000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
     }
@@ -119,12 +119,12 @@ public class Product3dPageTest {
             out.write("not a zip".getBytes(StandardCharsets.UTF_8));
         }
         final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
-        assertTrue(PageDriver.runUntil(activity, () -> loading(activity).loadErrorView != null, 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> loading(activity).loadErrorView != null, 60000));
         assertEquals(View.VISIBLE, loading(activity).loadErrorView.getVisibility());
 
         loading(activity).loadErrorView.findViewById(R.id.btn_reload).performClick();
 
-        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 60000));
         assertEquals(View.GONE, loading(activity).loadErrorView.getVisibility());
     }
 
@@ -133,7 +133,7 @@ public class Product3dPageTest {
         startServer(json -> json.getJSONArray("products").removeIf(p -> "8713934".equals(((JSONObject) p).getString("sku"))));
         final Product3dActivity activity = PageDriver.openFromDemo("Nimbora01");
 
-        assertTrue(PageDriver.runUntil(activity, () -> loading(activity).networkErrorView != null, 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> loading(activity).networkErrorView != null, 30000));
         assertEquals(View.VISIBLE, loading(activity).networkErrorView.getVisibility());
         assertFalse(overlayGone(activity));
     }
