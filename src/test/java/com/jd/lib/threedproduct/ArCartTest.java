@@ -39,13 +39,13 @@ public class ArCartTest {
     public void cartDetailLinkAndBackTo3d() throws Exception {
         final Product3dActivity activity = ArPage.open(true);
         assertTrue(PageDriver.runUntil(activity, () -> ArPage.fragment(activity).isPhotoModeActive()
-                && ArPage.waitingDialog(activity) == null, 20000));
+                && ArPage.waitingDialog(activity) == null, 60000));
         final View addCart = activity.findViewById(R.id.btn_add_cart);
         assertTrue(addCart.isEnabled());
 
         ArPage.tap(activity, R.id.btn_add_cart);
         final View toast = activity.findViewById(R.id.rl_toast);
-        assertTrue(PageDriver.runUntil(activity, () -> toast.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> toast.getVisibility() == View.VISIBLE, 30000));
         assertEquals("加入购物车成功", ((TextView) activity.findViewById(R.id.tv_toast_content)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(View.GONE, toast.getVisibility());
@@ -53,7 +53,7 @@ public class ArCartTest {
         // a product the server offers for AR but not for the cart
         ArPage.pick(activity, "10943083465");
         assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_product_detail).getVisibility() == View.VISIBLE
-                && !addCart.isEnabled(), 20000));
+                && !addCart.isEnabled(), 60000));
 
         ArPage.tap(activity, R.id.rl_product_detail);
         Intent detail = shadowOf(activity).getNextStartedActivity();

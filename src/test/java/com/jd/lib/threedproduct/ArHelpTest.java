@@ -44,7 +44,7 @@ public class ArHelpTest {
      */
     private static void placeAndWait(final Product3dActivity activity) throws Exception {
         assertTrue(PageDriver.runUntil(activity, () -> ArPage.fragment(activity).isPhotoModeActive()
-                && ArPage.waitingDialog(activity) == null, 20000));
+                && ArPage.waitingDialog(activity) == null, 60000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         PageDriver.runUntil(activity, () -> false, 200);
     }

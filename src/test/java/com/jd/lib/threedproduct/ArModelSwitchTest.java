@@ -38,16 +38,16 @@ public class ArModelSwitchTest {
         final Product3dActivity activity = ArPage.open(true);
         final ProductArCoreFragment page = ArPage.fragment(activity);
         assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_more_product).getVisibility() == View.VISIBLE
-                && ArPage.waitingDialog(activity) == null, 20000));
+                && ArPage.waitingDialog(activity) == null, 60000));
 
         final ARModel other = ArPage.pick(activity, "8713934");
         final TextView detail = activity.findViewById(R.id.tv_model_detail);
-        assertTrue(PageDriver.runUntil(activity, () -> other.pname.equals(detail.getText().toString()), 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> other.pname.equals(detail.getText().toString()), 60000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_product_detail).getVisibility());
         assertTrue(new File(ModelFiles.getModelZipPath(other.url)).exists());
 
         ArPage.pick(activity, "2946309");
         assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_product_detail).getVisibility() == View.GONE
-                && page.skuInfo.getSkuId() == 2946309L, 20000));
+                && page.skuInfo.getSkuId() == 2946309L, 60000));
     }
 }

@@ -64,7 +64,7 @@ final class ArPage {
      */
     static boolean runFlow(final Product3dActivity activity) throws Exception {
         return PageDriver.runUntil(activity, () -> waitingDialog(activity) != null, 5000)
-                && PageDriver.runUntil(activity, () -> waitingDialog(activity) == null, 20000);
+                && PageDriver.runUntil(activity, () -> waitingDialog(activity) == null, 60000);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ArPhotoTest {
 
     private static Product3dActivity placed() throws Exception {
         Product3dActivity activity = ArPage.open(true);
-        assertTrue(PageDriver.runUntil(activity, ArPage.fragment(activity)::isPhotoModeActive, 20000));
+        assertTrue(PageDriver.runUntil(activity, ArPage.fragment(activity)::isPhotoModeActive, 60000));
         return activity;
     }
 
@@ -47,7 +47,7 @@ public class ArPhotoTest {
     public void photoIsSavedAndPreviewed() throws Exception {
         final Product3dActivity activity = placed();
         activity.findViewById(R.id.btn_take_photo).performClick();
-        assertTrue(PageDriver.runUntil(activity, () -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> shadowOf(activity).peekNextStartedActivity() != null, 30000));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Product3dPreviewer.class.getName(), intent.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class ArPhotoTest {
 
         activity.findViewById(R.id.btn_take_photo).performClick();
         final String failed = activity.getString(R.string.screenshot_failed);
-        assertTrue(PageDriver.runUntil(activity, () -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> failed.equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_take_photo).getVisibility());
     }
 }

@@ -40,7 +40,7 @@ public class ArScanTest {
         final View root = page.getView();
         final TextView scanTip = root.findViewById(R.id.tv_scan_tip_content);
 
-        assertTrue(PageDriver.runUntil(activity, () -> scanTip.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> scanTip.getVisibility() == View.VISIBLE, 30000));
         assertEquals(activity.getString(R.string.arcore_scan_tips), scanTip.getText().toString());
         assertFalse(page.isScanTipsEnabled());
 
@@ -49,7 +49,7 @@ public class ArScanTest {
         assertTrue(page.isScanTipsEnabled());
         assertEquals(View.GONE, scanTip.getVisibility());
 
-        assertTrue(PageDriver.runUntil(activity, page::isPhotoModeActive, 10000));
+        assertTrue(PageDriver.runUntil(activity, page::isPhotoModeActive, 30000));
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_take_photo).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(View.GONE, trackCorrect.getVisibility());

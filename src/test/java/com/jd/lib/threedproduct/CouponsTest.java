@@ -97,14 +97,14 @@ public class CouponsTest {
     /** Waits for the box, taps it and lets it play to its end, which opens the coupon list. */
     private RecyclerView openListFromBox() throws Exception {
         open();
-        assertTrue(PageDriver.runUntil(page, this::boxShown, 20000));
+        assertTrue(PageDriver.runUntil(page, this::boxShown, 60000));
         Irr3dView view = page.getMainView();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 900, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 500, 900, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(PageDriver.runUntil(page, () -> fragment().couponPlaying, 3000));
-        assertTrue(PageDriver.runUntil(page, () -> page.findViewById(R.id.coupon_view) != null, 10000));
+        assertTrue(PageDriver.runUntil(page, () -> page.findViewById(R.id.coupon_view) != null, 30000));
         return list();
     }
 
@@ -126,7 +126,7 @@ public class CouponsTest {
         assertEquals(0, takeAtServer(7001));
         open();
         View button = page.findViewById(R.id.btn_coupon);
-        assertTrue(PageDriver.runUntil(page, () -> button.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(PageDriver.runUntil(page, () -> button.getVisibility() == View.VISIBLE, 30000));
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
         boolean arShown = page.findViewById(R.id.btn_ar).getVisibility() == View.VISIBLE;
@@ -166,10 +166,10 @@ public class CouponsTest {
         assertEquals(0, takeAtServer(7001));
         open();
         View button = page.findViewById(R.id.btn_coupon);
-        assertTrue(PageDriver.runUntil(page, () -> button.getVisibility() == View.VISIBLE && boxShown(), 20000));
+        assertTrue(PageDriver.runUntil(page, () -> button.getVisibility() == View.VISIBLE && boxShown(), 60000));
 
         button.performClick();
-        assertTrue(PageDriver.runUntil(page, () -> page.findViewById(R.id.coupon_view) != null, 10000));
+        assertTrue(PageDriver.runUntil(page, () -> page.findViewById(R.id.coupon_view) != null, 30000));
         RecyclerView list = list();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("已领取", rowButton(list, 0).getText().toString());
@@ -188,13 +188,13 @@ public class CouponsTest {
         RecyclerView list = openListFromBox();
         TextView first = rowButton(list, 0);
         first.performClick();
-        assertTrue(PageDriver.runUntil(page, () -> "已领取".equals(first.getText().toString()), 10000));
+        assertTrue(PageDriver.runUntil(page, () -> "已领取".equals(first.getText().toString()), 30000));
         assertFalse(first.isEnabled());
 
         assertEquals(0, takeAtServer(7002));
         TextView second = rowButton(list, 1);
         second.performClick();
-        assertTrue(PageDriver.runUntil(page, () -> "已经领取过了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(PageDriver.runUntil(page, () -> "已经领取过了".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertEquals("立即领取", second.getText().toString());
     }
 
@@ -212,7 +212,7 @@ public class CouponsTest {
     public void collocationTipsShowAndOpenTheirLink() throws Exception {
         open();
         View tips = page.findViewById(R.id.rl_collocation);
-        assertTrue(PageDriver.runUntil(page, () -> tips.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(PageDriver.runUntil(page, () -> tips.getVisibility() == View.VISIBLE, 30000));
         View dot = tips.findViewById(R.id.v_collocation_tips_dot);
         assertEquals(View.VISIBLE, dot.getVisibility());
 

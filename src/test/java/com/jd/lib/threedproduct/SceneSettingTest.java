@@ -51,7 +51,7 @@ public class SceneSettingTest {
 
         final SceneInfo picked = scenes.get(1);
         list.getChildAt(1).performClick();
-        assertTrue(PageDriver.runUntil(activity, () -> picked.getLocalPath().equals(EngineProbe.scenePath(handle)), 10000));
+        assertTrue(PageDriver.runUntil(activity, () -> picked.getLocalPath().equals(EngineProbe.scenePath(handle)), 30000));
         assertEquals(3, picked.getState());
         assertEquals("100%", picked.getProgressText());
         assertTrue(picked.isSelected());

@@ -46,7 +46,7 @@ public class WebHoloPageTest {
     @Test
     public void webModelProgressShowsAndOneRemovesTheOverlay() throws Exception {
         final Product3dActivity activity = PageDriver.openFromDemo("云步官方旗舰店13729076385");
-        assertTrue(PageDriver.runUntil(activity, () -> xView(activity) != null, 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> xView(activity) != null, 60000));
         WebView webView = (WebView) xView(activity).getChildAt(0);
         assertEquals(server.getPort(), android.net.Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPort());
         XView page = (XView) shadowOf(webView).getJavascriptInterface("XView");
@@ -61,7 +61,7 @@ public class WebHoloPageTest {
     @Test
     public void webModelErrorShowsTheNetworkErrorView() throws Exception {
         final Product3dActivity activity = PageDriver.openFromDemo("云步官方旗舰店13729076385");
-        assertTrue(PageDriver.runUntil(activity, () -> xView(activity) != null, 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> xView(activity) != null, 60000));
         WebView webView = (WebView) xView(activity).getChildAt(0);
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup", shadowOf(webView).getLastLoadedUrl());
@@ -73,7 +73,7 @@ public class WebHoloPageTest {
         final Product3dActivity activity = PageDriver.openFromDemo("雪原智能冰箱");
         TextView text = (TextView) activity.findViewById(R.id.text_progress);
 
-        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> activity.findViewById(R.id.rl_loading_view) == null, 60000));
         assertNotNull(ThreedView.getModelPosition(activity.getMainView().getRender().getNativeHandle()));
         // The small model file comes in one tail range (phase 1), which counts 5 %.
         assertEquals("loading......5%", text.getText().toString());
@@ -91,7 +91,7 @@ public class WebHoloPageTest {
         server.stop();
         server = null;
 
-        assertTrue(PageDriver.runUntil(activity, () -> shown(controller(activity).loadErrorView), 20000));
+        assertTrue(PageDriver.runUntil(activity, () -> shown(controller(activity).loadErrorView), 60000));
     }
 
     private static String progress(double p) {

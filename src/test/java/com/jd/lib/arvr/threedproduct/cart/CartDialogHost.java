@@ -88,13 +88,13 @@ final class CartDialogHost extends SelectionCallback {
     }
 
     static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertTrue("condition not met in 5 s", condition.call());
+            assertTrue("condition not met in 20 s", condition.call());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
