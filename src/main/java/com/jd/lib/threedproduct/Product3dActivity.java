@@ -11,6 +11,7 @@ import com.jd.lib.threedproduct.entity.SkuInfo;
 import com.jd.lib.threedproduct.huawei.ArKitView;
 import com.jd.lib.threedproduct.loading.DataCache;
 import com.jd.lib.threedproduct.standard.ArSceneView;
+import com.jd.lib.threedproduct.utils.ActivityStack;
 import com.jd.lib.threedproduct.view.xview.VaXViewHelper;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.XView.XViewCallBack;
@@ -32,6 +33,7 @@ public class Product3dActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.push(this);
         setContentView(R.layout.activity_va);
         Intent intent = getIntent();
         skuInfo = new SkuInfo();
@@ -82,6 +84,12 @@ public class Product3dActivity extends BaseActivity {
         if (mainView != null) {
             mainView.onResume();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.remove(this);
+        super.onDestroy();
     }
 
     public Irr3dView getIrr3dView() {

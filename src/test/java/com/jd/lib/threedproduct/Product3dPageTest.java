@@ -147,4 +147,15 @@ public class Product3dPageTest {
 
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aSecondProductPageFinishesTheFirstAndLoadsItsOwnModel() throws Exception {
+        startServer(null);
+        Product3dActivity first = PageDriver.openFromDemo(ZIP_MODEL);
+        final Product3dActivity second = PageDriver.openFromDemo("Nimbora01");
+
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+        assertTrue(PageDriver.runUntil(second, () -> overlayGone(second), 60000));
+    }
 }
