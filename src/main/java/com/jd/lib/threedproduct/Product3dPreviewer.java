@@ -6,11 +6,20 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jd.lib.threedproduct.loading.DataCache;
+import com.jingdong.common.BaseActivity;
+import com.jingdong.common.permission.PermissionHelper;
+
+import java.util.List;
+import java.util.Random;
 
 /**
- * Shows a picture taken on the AR page; back returns to the page.
+ * Shows a picture taken on the AR page, once the storage permission is granted, over one of the
+ * share slogans; back returns to the page.
  */
-public class Product3dPreviewer extends FragmentActivity implements View.OnClickListener {
+public class Product3dPreviewer extends BaseActivity implements View.OnClickListener {
     long skuId;
     String imagePath;
 
@@ -28,7 +37,14 @@ public class Product3dPreviewer extends FragmentActivity implements View.OnClick
         skuId = getIntent().getLongExtra("skuId", 0);
         imagePath = getIntent().getStringExtra("imagePath");
         findViewById(R.id.btn_back).setOnClickListener(this);
-        onPermissionGranted();
+        List<String> slogans = DataCache.getInstance().shareTextList;
+        ((TextView) findViewById(R.id.tv_content)).setText(slogans.isEmpty()
+                ? getString(R.string.previewer_default_tips) : slogans.get(new Random().nextInt(slogans.size())));
+        Bundle args = new Bundle();
+        args.putString("className", "Product3dPreviewer");
+        args.putString("moduleName", "threedproduct");
+        PermissionHelper.hasGrantedPermissions(this, args, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                true, new PreviewPermissionCallback(this));
     }
 
     /**
