@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Shows a picture taken on the AR page, once the storage permission is granted, over one of the
- * share slogans; back returns to the page.
+ * Shows a picture taken on the AR page, once the storage permission is granted, with one of the
+ * share slogans under it; back returns to the page.
  */
 public class Product3dPreviewer extends BaseActivity implements View.OnClickListener {
     long skuId;
