@@ -199,6 +199,18 @@ public class CouponsTest {
     }
 
     @Test
+    public void anAnswerArrivingAfterThePageFinishesIsDropped() throws Exception {
+        RecyclerView list = openListFromBox();
+        TextView first = rowButton(list, 0);
+        first.performClick();
+        page.finish();
+        PageDriver.runUntil(page, () -> !first.isEnabled(), 5000);
+
+        assertTrue(first.isEnabled());
+        assertEquals("立即领取", first.getText().toString());
+    }
+
+    @Test
     public void giftRowOpensTheProductDetail() throws Exception {
         RecyclerView list = openListFromBox();
         rowButton(list, 2).performClick();

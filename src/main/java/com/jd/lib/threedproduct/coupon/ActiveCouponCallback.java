@@ -1,6 +1,7 @@
 package com.jd.lib.threedproduct.coupon;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.jd.lib.threedproduct.coupon.model.ActiveCouponResponse;
 import com.jd.lib.threedproduct.coupon.model.ProcessStatus;
@@ -25,7 +26,7 @@ final class ActiveCouponCallback extends ActivityResponseHandler<ActiveCouponRes
         // there is one, else the default "领取失败".
         if (response == null || response.getResultCode() != ProcessStatus.SUCCESS.getValue()) {
             String msg = "领取失败";
-            if (response != null) {
+            if (response != null && !TextUtils.isEmpty(response.getResultMsg())) {
                 msg = response.getResultMsg();
             }
             // Reads the binder's current holder, which is the row bound most recently, not

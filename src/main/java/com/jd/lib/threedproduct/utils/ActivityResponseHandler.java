@@ -30,9 +30,8 @@ public abstract class ActivityResponseHandler <T> extends ObjectResponseHandler 
     protected final boolean shouldSkip(T data) {
         Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) {
-            // When the activity is gone or finishing this returns false, so the base class calls
-            // onSuccess directly on the parsing thread.
-            return super.shouldSkip(data);
+            // When the activity is gone or finishing the result is dropped.
+            return true;
         } else {
             // onSuccess is posted to the UI thread. Returning true stops the base class from also
             // calling it.

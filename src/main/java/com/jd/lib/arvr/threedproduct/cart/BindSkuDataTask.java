@@ -77,6 +77,7 @@ final class BindSkuDataTask implements Runnable {
                 host.fragment.confirmButton.setEnabled(true);
             } else {
                 host.fragment.confirmButton.setText(R.string.lib_cart_no_product);
+                host.fragment.confirmButton.setEnabled(false);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.jd.lib.arvr.threedproduct.cart;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 /**
@@ -13,10 +14,16 @@ public final class KeyboardHeightWatcher {
     View decorView;
 
     private KeyboardHeightWatcher(Activity activity) {
-        // Seeds the baseline with the root view height; if layout has not happened yet this is 0,
-        // and the first layout pass replaces it.
+        // Seeds the baseline with the visible frame height that the layout listener compares; if
+        // layout has not happened yet the root view height is 0, and the first layout pass
+        // replaces it.
         lastHeight = activity.getWindow().getDecorView().getRootView().getHeight();
         decorView = activity.getWindow().getDecorView();
+        if (lastHeight != 0) {
+            Rect r = new Rect();
+            decorView.getWindowVisibleDisplayFrame(r);
+            lastHeight = r.height();
+        }
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
     }
 

@@ -89,7 +89,7 @@ final class SkuDetailCallback implements CartCallbacks.ResultListener {
                 UiThreadUtil.runOnUiThread(new BindSkuDataTask(this, entity, newWareInfo));
             }
         } catch (JSONException e) {
-
+            onError();
         }
     }
 

@@ -22,7 +22,7 @@ public class PromotionGoodsRespond {
             promotionGoods1 = new ArrayList<>();
             for (PromotionGoodsBean goodsBean:promotion_goods){
                 // The int sid widens to long without loss.
-                promotionGoods1.add(new PromotionGoods(goodsBean.getSid(),goodsBean.getNum(),goodsBean.getNm()+goodsBean.getDes()));
+                promotionGoods1.add(new PromotionGoods(goodsBean.getSid(),goodsBean.getNum(),goodsBean.getNm()+(goodsBean.getDes() == null ? "" : goodsBean.getDes())));
             }
         }
 
