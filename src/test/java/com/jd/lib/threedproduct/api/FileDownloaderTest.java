@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -32,6 +38,7 @@ import standin.ProductServer;
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
     private ProductServer server;
+    private HttpServer local;
     private String url;
     private byte[] whole;
     private File target;
@@ -50,6 +57,36 @@ public class FileDownloaderTest {
     @After
     public void tearDown() {
         server.stop();
+        if (local != null) {
+            local.stop(0);
+        }
+    }
+
+    /**
+     * Serves the model zip from a server of the test's own: files/model.zip with its MD5 ETag and
+     * the given Content-Disposition (none when null), and files/moved redirecting to "model.zip".
+     * Answers the address of files/.
+     */
+    private String serve(String disposition) throws Exception {
+        String etag = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(whole)));
+        local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext("/files/moved", ex -> {
+            ex.getResponseHeaders().add("Location", "model.zip");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        local.createContext("/files/model.zip", ex -> {
+            ex.getResponseHeaders().add("ETag", "\"" + etag + "\"");
+            if (disposition != null) {
+                ex.getResponseHeaders().add("Content-Disposition", disposition);
+            }
+            ex.sendResponseHeaders(200, whole.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(whole);
+            }
+        });
+        local.start();
+        return "http://127.0.0.1:" + local.getAddress().getPort() + "/files/";
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
@@ -122,5 +159,21 @@ public class FileDownloaderTest {
         assertEquals("error: download completed but md5 check failed", download());
         assertFalse(target.exists());
         assertTrue(BreakPosStore.getBreakPos(RuntimeEnvironment.getApplication(), url) > 0);
+    }
+
+    @Test
+    public void aRelativeRedirectIsFollowedFromTheRequestedAddress() throws Exception {
+        url = serve(null) + "moved";
+
+        assertEquals("done", download());
+        assertArrayEquals(whole, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aContentDispositionWithAnExtendedFilenameAfterTheQuotedOneDownloads() throws Exception {
+        url = serve("attachment; filename=\"model.zip\"; filename*=UTF-8''model.zip") + "model.zip";
+
+        assertEquals("done", download());
+        assertArrayEquals(whole, Files.readAllBytes(target.toPath()));
     }
 }

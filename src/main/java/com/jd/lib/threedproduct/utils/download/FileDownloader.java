@@ -44,7 +44,7 @@ public final class FileDownloader {
 			listener.onStart();
 		}//end if
 		
-		//最多尝试3次，https 失败时改用 http 重试
+		//最多尝试3次，https 失败时仍以 https 重试
 		int retries = 1 + Math.min(2, request.getRetries());
 		Response response = null;
     	for(int ix=0; ix<retries; ix++) {
@@ -56,8 +56,6 @@ public final class FileDownloader {
     			break;
     		} catch (Exception e) {
     			if(isHttps(request.getUrl())) {
-    				String url = request.getUrl().replaceFirst("(?i)https", "http");
-    				request.setUrl(url);
     				if(null != listener && ix + 1 >= retries) {
     	        		listener.onError(new DownloadException("http error"));
     	        		return;
@@ -85,7 +83,7 @@ public final class FileDownloader {
 		this.paused = true;
 	}
 	
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	
 	private static boolean isHttps(String url){
         boolean ishttps = false;
@@ -112,6 +110,7 @@ if(filesize < 0) {//防止崩溃
 	if (null != listener) {
 		listener.onError(new DownloadException("response.body().contentLength() is -1"));
 	}//end if
+	response.close();
 	return;				
 }//end if
 		
@@ -129,7 +128,7 @@ if(filesize < 0) {//防止崩溃
 		if(!TextUtils.isEmpty(contentDisposition)){
             int lastDot = contentDisposition.lastIndexOf(".");
             int lastQuotation = contentDisposition.lastIndexOf("\"");
-            if(lastDot != -1 && lastQuotation != -1){
+            if(lastDot != -1 && lastQuotation > lastDot){
 				extension = contentDisposition.substring(lastDot, lastQuotation);
         	}
 		}
@@ -254,6 +253,7 @@ if(filesize < 0) {//防止崩溃
 	    		}//end if
 			}//end try
 		} else {
+			response.close();
 			if(null != listener) {
 				listener.onError(new DownloadException("external storage is full"));
 			}//end if

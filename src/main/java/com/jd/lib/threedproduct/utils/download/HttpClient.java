@@ -35,15 +35,17 @@ public class HttpClient {
     	
     	while(response.code() / 100 == 3 && redirectTime < 5) {
 			String location = response.headers().get("Location");
-			// 校验重定向地址是否合法
-			new URL(location);
+			// 校验重定向地址是否合法，相对地址按请求地址解析
+			location = new URL(response.request().url().url(), location).toString();
+			response.close();
 			response = fetchResponse(location, clientTemp, headers);
 			redirectTime++;
     	}//end while
 
     	final boolean isfile = (200 == response.code() || 206 == response.code());
-    	if(redirectTime >= 5 || false == isfile) {
-			throw redirectTime >= 5 
+    	if(false == isfile) {
+			response.close();
+			throw response.code() / 100 == 3 
 					? new DownloadException("Too many redirects!") 
 					: new DownloadException("error ResponseCode："+response.code());
     	}
