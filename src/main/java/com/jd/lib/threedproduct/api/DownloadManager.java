@@ -124,7 +124,7 @@ public final class DownloadManager {
     /**
      * 重置计数器和停止标记
      */
-    private synchronized void reset() {
+    private void reset() {
         synchronized (lock) {
             resetPending();
             stopped = false;

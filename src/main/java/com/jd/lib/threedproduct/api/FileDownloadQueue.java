@@ -28,7 +28,7 @@ public final class FileDownloadQueue {
     // 手工停止标记
     private boolean stopped = false;
     // 暂停标记
-    private boolean paused = false;
+    private volatile boolean paused = false;
     // 进度通知接口
     private Marker listener = null;
     // 下载上下文队列
@@ -138,7 +138,7 @@ public final class FileDownloadQueue {
     /**
      * 重置计数器和停止标记
      */
-    private synchronized void reset() {
+    private void reset() {
         synchronized (queueLock) {
             resetPending();
             stopped = false;

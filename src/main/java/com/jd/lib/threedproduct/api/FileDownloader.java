@@ -26,7 +26,7 @@ public final class FileDownloader {
     // 手工停止标记
     private boolean stopped = false;
     // 暂停标记
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     // 任务总数
     private int totalCount = 0;
@@ -143,7 +143,7 @@ public final class FileDownloader {
     /**
      * 重置计数器和停止标记
      */
-    private synchronized void reset() {
+    private void reset() {
         synchronized (queueLock) {
             resetCounters();
             stopped = false;

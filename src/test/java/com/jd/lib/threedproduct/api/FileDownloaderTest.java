@@ -176,4 +176,49 @@ public class FileDownloaderTest {
         assertEquals("done", download());
         assertArrayEquals(whole, Files.readAllBytes(target.toPath()));
     }
+
+    /**
+     * Runs enqueue on another thread while this one holds the queue's monitor, as startAll and
+     * submitAll hold it while they submit; answers whether enqueue returned within 5 seconds.
+     */
+    private static boolean enqueuesWhileHeld(Object queue, Runnable enqueue) throws InterruptedException {
+        synchronized (queue) {
+            Thread thread = new Thread(enqueue);
+            thread.start();
+            thread.join(5000);
+            return !thread.isAlive();
+        }
+    }
+
+    private static void awaitNoPending(DownloadManager manager) throws InterruptedException {
+        for (int i = 0; i < 200 && manager.hasPending(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(manager.hasPending());
+    }
+
+    @Test
+    public void anEnqueueAfterAPauseOrAFailureDoesNotWaitForASubmitInProgress() throws Exception {
+        FileDownloader downloader = new FileDownloader();
+        DownloadInfo info = new DownloadInfo();
+        info.url = url;
+        info.savePath = target.getPath();
+        downloader.pause();
+        assertTrue(enqueuesWhileHeld(downloader, () -> downloader.enqueue(info)));
+
+        FileDownloadQueue queue = FileDownloadQueue.getInstance();
+        queue.pause();
+        assertTrue(enqueuesWhileHeld(queue, () -> queue.enqueue(url, "2946309_model.zip")));
+        queue.pause();
+        queue.submitAll();
+
+        DownloadManager manager = DownloadManager.getInstance();
+        String missing = url + ".none";
+        manager.enqueue(missing, target.getPath());
+        manager.submitAll();
+        awaitNoPending(manager);
+        assertTrue(enqueuesWhileHeld(manager, () -> manager.enqueue(missing, target.getPath())));
+        manager.submitAll();
+        awaitNoPending(manager);
+    }
 }
