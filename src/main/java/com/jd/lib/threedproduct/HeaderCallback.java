@@ -33,6 +33,7 @@ final class HeaderCallback implements Callback {
     }
     public final void onResponse(@NonNull Call call, @NonNull Response response) {
         String contentLengthStr = response.header("Content-Length");
+        response.close();
         if (contentLengthStr == null) {
             if (this.owner.listener != null) {
                 this.owner.listener.post(new CallbackRunnable(this.owner, callbackId, 3, null, 0, 0, rangeOffset));

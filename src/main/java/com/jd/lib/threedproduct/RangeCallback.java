@@ -43,12 +43,14 @@ final class RangeCallback implements Callback {
         // The comparison is exact and case-sensitive, so a header such as "Bytes" or "none" is
         // treated as no range support.
         if (acceptRanges == null || !acceptRanges.equals("bytes")) {
+            response.close();
             if (this.owner.listener != null) {
                 this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 1, null, this.rangeOffset, this.rangeLength, fileSize));
             }
         } else {
             String range = response.header("Content-Range");
             if (range == null || !this.owner.matchesRange(range, this.rangeOffset, this.rangeLength)) {
+                response.close();
                 if (this.owner.listener != null) {
                     this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 4, null, this.rangeOffset, rangeLength, fileSize));
                 }

@@ -3,6 +3,7 @@ package com.jd.lib.threedproduct;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -116,6 +119,38 @@ public class WebHoloRangeTest {
         server = null;
         downloader.onFileRange(url, CTX, 0, 10, 1, OK, FAIL);
         assertAnswer(answer(), FAIL, 2, 0, 10);
+    }
+
+    @Test
+    public void aRangeAnsweredWithTheWholeFileAndNoByteRangesLetsGoOfTheResponse() throws Exception {
+        // A server without ranges sends the whole file (128 MB here, past what the sockets buffer);
+        // its write ends only once the app reads or closes the response.
+        CountDownLatch sent = new CountDownLatch(1);
+        HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        whole.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
+        whole.createContext("/", ex -> {
+            try (OutputStream out = ex.getResponseBody()) {
+                ex.sendResponseHeaders(200, 128L << 20);
+                byte[] chunk = new byte[64 << 10];
+                for (int i = 0; i < 2048; i++) {
+                    out.write(chunk);
+                }
+            } finally {
+                sent.countDown();
+            }
+        });
+        whole.start();
+        try {
+            downloader.onFileRange("http://127.0.0.1:" + whole.getAddress().getPort() + "/x", CTX, 0, 10, 1, OK, FAIL);
+            assertAnswer(answer(), FAIL, 1, 0, 10);
+            assertTrue(sent.await(10, TimeUnit.SECONDS));
+        } finally {
+            whole.stop(0);
+        }
     }
 
     @Test
