@@ -177,8 +177,8 @@ public final class ModelFiles {
                 if (!file.getCanonicalPath().startsWith(rootPath)) {
                     continue;
                 }
-                // A file entry is written straight to its path, so its parent folder must already
-                // exist, created by an earlier directory entry.
+                // A file entry's parent folder is made when the archive lists no directory entry
+                // for it.
                 if (zipEntry.isDirectory()) {
                     //mkdir
                     file.mkdirs();
@@ -186,6 +186,7 @@ public final class ModelFiles {
                     //unzip file
                     FileOutputStream out = null;
                     try {
+                        file.getParentFile().mkdirs();
                         out = new FileOutputStream(file);
                         byte[] buffer = new byte[1024];
                         int len;
@@ -195,17 +196,18 @@ public final class ModelFiles {
                         }
                         out.close();
                         // After a successful write, skip the cleanup below, which runs only when
-                        // the write threw.
+                        // the write threw and fails the unzip.
                         continue;
                     } catch (IOException e) {
                     }
                     if (out != null) {
                         out.close();
                     }
+                    return false;
                 }
             }
-            // True means the archive was read to the end, even if some entries were skipped or
-            // failed.
+            // True means the archive was read to the end and every file entry written; entries
+            // outside the root are skipped.
             return true;
         } catch (IOException e) {
             e.printStackTrace();
