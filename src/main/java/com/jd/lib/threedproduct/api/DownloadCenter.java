@@ -208,7 +208,12 @@ public final class DownloadCenter {
                 request.setOffset(0);
             }
             request.setPath(fullPath);
-            this.downloader = new FileDownloader(request, new DownloadTaskCallback(info));
+            synchronized (lock) {
+                if (this.stopped) {
+                    return null;
+                }
+                this.downloader = new FileDownloader(request, new DownloadTaskCallback(info));
+            }
             this.downloader.start();
 
             return null;
