@@ -300,7 +300,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
         }
 
         // Only error types 1 and 2 show the close button; for 3 and 4 the user can only reload.
-        View close = reloadErrorView.findViewById(R.id.img_error_close);
+        View close = reloadErrorView == null ? null : reloadErrorView.findViewById(R.id.img_error_close);
         if (close != null) {
             if ((errType == 2 || errType == 1)) {
                 close.setVisibility(View.VISIBLE);
