@@ -13,13 +13,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jd.lib.frostfire.ThreedView;
+import com.jd.lib.threedproduct.camera.CameraView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +145,39 @@ public class ProductArActivityTest {
 
         controller.pause().stop().restart();
         assertTrue(page.isFinishing());
+    }
+
+    /** A camera that focuses in auto mode only and, as a device does, refuses modes it lacks. */
+    @Implements(Camera.class)
+    public static class AutoFocusCamera extends ShadowCamera {
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            shadowOf(parameters).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO);
+            return parameters;
+        }
+
+        @Implementation
+        @Override
+        protected void setParameters(Camera.Parameters parameters) {
+            if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
+    }
+
+    @Test
+    @Config(shadows = AutoFocusCamera.class)
+    public void cameraWithoutContinuousFocusShowsThePreview() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ProductArActivity page = open(true).get();
+        CameraView preview = (CameraView) ((ViewGroup) page.findViewById(R.id.irr_camera_view)).getChildAt(0);
+
+        preview.surfaceCreated(preview.getHolder());
+
+        assertFalse(page.isFinishing());
     }
 
     @Test

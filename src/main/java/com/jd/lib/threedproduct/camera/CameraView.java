@@ -190,10 +190,11 @@ public class CameraView extends SurfaceView implements
                     readDegree = (360 - (info.orientation + degrees) % 360) % 360;
                 }
                 camera.setDisplayOrientation(readDegree);
-                // This overrides the FOCUS_MODE_AUTO chosen above, and it is not checked against
-                // the supported modes. setParameters can throw RuntimeException on devices that
-                // lack continuous-picture focus.
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                // Where the camera supports it, this overrides the FOCUS_MODE_AUTO chosen above;
+                // setParameters throws RuntimeException for a mode the camera lacks.
+                if (modes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
                 camera.setParameters(parameters);
             }
             // Only IOException from setPreviewDisplay is caught. It is handled the same way as a
