@@ -125,7 +125,7 @@ final class Gateway {
         JSONArray size = p.getJSONArray("size");
         JSONObject model = new JSONObject()
                 .fluentPut("pwd", p.getString("pwd"))
-                .fluentPut("url", fileUrl(modelFile(p)))
+                .fluentPut("url", p.containsKey("url") ? p.getString("url") : fileUrl(modelFile(p)))
                 .fluentPut("ar_support", p.getString("ar"))
                 .fluentPut("model_size_threshold", catalogue.getString("modelSizeThreshold"))
                 .fluentPut("model_size", String.valueOf(files.get(modelFile(p)).length()))

@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * unknown sku {"code":1}.</li>
  * <li>3dGetModel {sku, modelId} - envelope, BODY {sku, model:{pwd,url,ar_support,model_size_threshold,
  * model_size,type,length,width,height,size_support}, backgrounds:[{name,url,preview_url,bg_id,type}]
- * (the scenes, type 0 models only), coupon_type}. A modelId other than the sku's is an error.</li>
+ * (the scenes, type 0 models only), coupon_type}; the url is the product's "url" in the catalogue
+ * when it has one. A modelId other than the sku's is an error.</li>
  * <li>3dCoupon {type, sku, cid, venderId, isCanUseDong, isCanUseJing, isGlobal[, ruleId, key]} -
  * envelope; type 3: {success,resultCode,canUseList:[{skuInfo,couponVoList}]} listing the coupons
  * taken so far; type 4: {success,resultCode,joinActiveList:[{skuInfo,batchActiveVos}]} listing the

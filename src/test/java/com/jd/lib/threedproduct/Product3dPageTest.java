@@ -139,6 +139,16 @@ public class Product3dPageTest {
     }
 
     @Test
+    public void streamedModelWithoutUrlShowsTheLoadError() throws Exception {
+        startServer(json -> json.getJSONArray("products").stream().map(p -> (JSONObject) p)
+                .filter(p -> "4360469".equals(p.getString("sku"))).forEach(p -> p.put("url", "")));
+        final Product3dActivity activity = PageDriver.openFromDemo("雪原智能冰箱");
+
+        assertTrue(PageDriver.runUntil(activity, () -> loading(activity).loadErrorView != null, 30000));
+        assertEquals(View.VISIBLE, loading(activity).loadErrorView.getVisibility());
+    }
+
+    @Test
     public void backOnTheLoadingOverlayLeavesThePage() throws Exception {
         startServer(null);
         Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);

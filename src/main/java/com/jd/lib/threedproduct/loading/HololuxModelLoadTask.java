@@ -62,6 +62,9 @@ public class HololuxModelLoadTask extends BaseTask {
         this.networkLoader = new RangeDownloader(new NetworkCallback(this), new RenderThreadPoster(this, this.engineView));
         BackgroundListResponse.Model model = skuInfo.getModel();
         if (model == null || TextUtils.isEmpty(model.getUrl())) {
+            if (this.callback != null) {
+                this.callback.onError(0);
+            }
             return;
         }
         if (this.callback != null) {
