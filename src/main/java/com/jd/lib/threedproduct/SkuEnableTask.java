@@ -16,9 +16,9 @@ class SkuEnableTask implements Runnable {
     @Override
     public final void run() {
         if (listener.fragment.isAdded()) {
-            listener.fragment.addCartButton.setEnabled(canAddToCart);
             // 更新当前商品的加购状态
             if (listener.sku.equals(String.valueOf(listener.fragment.skuInfo.getSkuId()))) {
+                listener.fragment.addCartButton.setEnabled(canAddToCart);
                 listener.fragment.skuInfo.setCanAddToCart(canAddToCart);
             }
         }

@@ -67,4 +67,19 @@ public class ArCartTest {
         assertEquals(View.VISIBLE, activity.getMainView().getVisibility());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aLateCartAnswerForAnotherProductLeavesTheShownOnesButton() throws Exception {
+        final Product3dActivity activity = ArPage.open(true);
+        final ProductArCoreFragment page = ArPage.fragment(activity);
+        assertTrue(PageDriver.runUntil(activity, () -> page.isPhotoModeActive()
+                && ArPage.waitingDialog(activity) == null, 60000));
+
+        // the answer for a product the server does not offer for the cart, asked before a switch
+        page.updateCartState("10943083465");
+        assertTrue(PageDriver.runUntil(activity, () -> page.cartEnabledMap.containsKey("10943083465"), 30000));
+        PageDriver.runUntil(activity, () -> false, 200);
+
+        assertTrue(activity.findViewById(R.id.btn_add_cart).isEnabled());
+    }
 }
