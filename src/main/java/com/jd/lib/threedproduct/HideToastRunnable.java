@@ -11,7 +11,7 @@ class HideToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (task.fragment.isAdded()) {
+        if (task.fragment.isAdded() && task.fragment.shownToast == task) {
             task.fragment.placeholderView.setVisibility(View.GONE);
         }
     }

@@ -119,6 +119,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
     private long lastClickTime = System.currentTimeMillis();
     private boolean scanAnimating = false;
     View placeholderView = null;
+    ShowToastRunnable shownToast = null;
     private SceneHelper sceneHelper;
     private ReadyCallback arCallback = new PlaneCheckListener(this);
 

@@ -35,8 +35,9 @@ class ShowToastRunnable implements Runnable {
         fragment.placeholderView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) fragment.placeholderView.findViewById(R.id.tv_toast_content);
         textView.setText(message);
-        // Each call schedules its own hide after 2000 ms. Earlier hides are not cancelled, so one
-        // can close a newer message early.
+        // Each call schedules its own hide after 2000 ms. Only the last message's hide acts, so an
+        // earlier one cannot close a newer message early.
+        fragment.shownToast = this;
         fragment.hideTimer.postDelayed(new HideToastRunnable(this), 2000L);
     }
 }
