@@ -78,8 +78,7 @@ public class ModelResDownloadTask extends BaseTask {
 
     @Override
     protected final void run() {
-        // With an empty SKU id or no cached SkuInfo the method returns without calling any
-        // callback, so callers waiting on one get nothing.
+        // An empty SKU id or no cached SkuInfo is reported through onError, as a missing model is.
         if (!TextUtils.isEmpty(this.skuId)) {
             SkuInfo skuInfo = DataCache.getInstance().skuInfoMap.get(this.skuId);
             if (skuInfo != null) {
@@ -120,7 +119,11 @@ public class ModelResDownloadTask extends BaseTask {
                         this.callback.onError("ModelResDownloadTask: model == null || TextUtils.isEmpty(model.getUrl()");
                     }
                 }
+            } else if (this.callback != null) {
+                this.callback.onError("ModelResDownloadTask: skuInfo == null");
             }
+        } else if (this.callback != null) {
+            this.callback.onError("ModelResDownloadTask: TextUtils.isEmpty(skuId)");
         }
     }
 
