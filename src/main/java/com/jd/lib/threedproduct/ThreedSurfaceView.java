@@ -23,9 +23,9 @@ import com.jd.lib.frostfire.gesture.RotateGestureDetector;
 import com.jd.lib.threedproduct.gesture.MoveDetector;
 
 import java.nio.IntBuffer;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -257,7 +257,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
             loadReportPending = false;
             this.context = context;
             this.isFridge = isFridge;
-            renderTargets = new ArrayList<BaseTask>();
+            renderTargets = new CopyOnWriteArrayList<BaseTask>();
             paused = false;
         }
 
@@ -371,6 +371,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
             loadListener = callback;
             loadStartTime = System.currentTimeMillis();
             transformStartTime = System.currentTimeMillis();
+            loadDuration = 0;
             modelPath = modelFilePath;
             backgroundPath = modelBackgroundFilePath;
             modelType = modeType;
@@ -419,6 +420,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
                 if (loadResult!=0) {
                     loaded = false;
                 } else {
+                    loaded = true;
                     // The interaction handle is fetched only after a successful load.
                     interactionHandle = InteractionNative.GetInteractionManagerHandler(nativeHandle);
                 }
@@ -433,9 +435,10 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
                 loadReportPending = false;
                 if (loadResult==0) {
                     long duration = System.currentTimeMillis()-loadStartTime;
-                    // loadDuration keeps the first measured duration, so the delayed report gives
-                    // the real load time, not the wait. Example: a load that takes 300 ms is
-                    // reported on the first frame after 1000 ms, with 300.
+                    // loadDuration keeps the load's first measured duration (prepareModel clears it
+                    // for each load), so the delayed report gives the real load time, not the
+                    // wait. Example: a load that takes 300 ms is reported on the first frame after
+                    // 1000 ms, with 300.
                     if (loadDuration == 0) {
                         loadDuration = duration;
                     }
@@ -819,9 +822,10 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
         }
 
         /**
-         * Requests RGB565 with no alpha and 4 samples; chooseConfig then keeps only configs that
-         * match the 8/8/8/8 sizes below exactly, with at least 16 depth bits. If none match, it
-         * returns null.
+         * Requests RGB565 with no alpha and 4 samples, or any sample count when no config has 4;
+         * chooseConfig then prefers configs that match the 8/8/8/8 sizes below exactly, with at
+         * least 16 depth bits. If none match, it returns the first config with enough depth and
+         * stencil bits, and null only when there is none.
          */
         int[] attribs = new int[] {
                 EGL10.EGL_RED_SIZE, 5,
@@ -836,14 +840,22 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
         @Override
         public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
             int[] num_config = new int[1];
-            // The first call only counts the matching configs; the second fills an array of that
-            // size.
-            egl.eglChooseConfig(display, attribs, null, 0, num_config);
+            // The first call only counts the matching configs (counted again with EGL_SAMPLES, the
+            // value before EGL_NONE, set to 0 when none has 4 samples); the last fills an array
+            // of that size.
+            int[] wanted = attribs;
+            egl.eglChooseConfig(display, wanted, null, 0, num_config);
+            if (num_config[0] <= 0) {
+                wanted = attribs.clone();
+                wanted[wanted.length - 2] = 0;
+                egl.eglChooseConfig(display, wanted, null, 0, num_config);
+            }
 
             int numConfigs = num_config[0];
             EGLConfig[] configs = new EGLConfig[numConfigs];
-            egl.eglChooseConfig(display, attribs, configs, numConfigs, num_config);
+            egl.eglChooseConfig(display, wanted, configs, numConfigs, num_config);
 
+            EGLConfig closest = null;
             for (EGLConfig config : configs) {
                 int d = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
                 int s = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
@@ -855,9 +867,12 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
                     if ((r == redSize) && (g == greenSize) && (b == blueSize) && (a == alphaSize)) {
                         return config;
                     }
+                    if (closest == null) {
+                        closest = config;
+                    }
                 }
             }
-            return null;
+            return closest;
         }
 
         private static int getConfigAttrib(EGL10 egl, EGLDisplay display,

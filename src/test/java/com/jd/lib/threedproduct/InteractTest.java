@@ -3,6 +3,7 @@ package com.jd.lib.threedproduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -29,7 +31,17 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
 
 import standin.ProductServer;
 
@@ -242,6 +254,102 @@ public class InteractTest {
         fresh.requestScreenshot(callback);
         fresh.onDrawFrame(null);
         assertEquals("failed", result[0]);
+    }
+
+    @Test
+    public void aRenderTargetAddedDuringAFrameIsUpdatedByTheNextFrames() throws Exception {
+        final CountDownLatch inFrame = new CountDownLatch(1);
+        final CountDownLatch added = new CountDownLatch(1);
+        final AtomicInteger updates = new AtomicInteger();
+        view.addToRenderTarget(new BaseTask("slow") {
+            @Override
+            public void update() {
+                inFrame.countDown();
+                try {
+                    added.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        view.queueEvent(() -> view.getRender().onDrawFrame(null));
+        assertTrue(inFrame.await(5, TimeUnit.SECONDS));
+        // Added from the main thread while the GL thread is in the middle of the frame.
+        view.addToRenderTarget(new BaseTask("counted") {
+            @Override
+            public void update() {
+                updates.incrementAndGet();
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        added.countDown();
+        assertTrue(PageDriver.runUntil(activity, () -> updates.get() > 0, 5000));
+    }
+
+    @Test
+    public void surfaceGetsAConfigOnADeviceWithoutMultisamplingOr8888() throws Exception {
+        Rgb565Egl egl = new Rgb565Egl();
+        Field field = GLSurfaceView.class.getDeclaredField("mEGLConfigChooser");
+        field.setAccessible(true);
+        GLSurfaceView.EGLConfigChooser chooser = (GLSurfaceView.EGLConfigChooser) field.get(view);
+
+        assertSame(egl.config, chooser.chooseConfig(egl, null));
+    }
+
+    /** A device's EGL whose only config is RGB565 with 16 depth bits and no multisampling. */
+    private static final class Rgb565Egl implements EGL10 {
+        final EGLConfig config = new EGLConfig() {
+        };
+
+        public boolean eglChooseConfig(EGLDisplay d, int[] attribs, EGLConfig[] configs, int size, int[] count) {
+            count[0] = 1;
+            for (int i = 0; attribs[i] != EGL_NONE; i += 2) {
+                if (attribs[i] == EGL_SAMPLES && attribs[i + 1] > 1) {
+                    count[0] = 0;
+                }
+            }
+            if (configs != null && count[0] > 0) {
+                configs[0] = config;
+            }
+            return true;
+        }
+
+        public boolean eglGetConfigAttrib(EGLDisplay d, EGLConfig c, int attribute, int[] value) {
+            value[0] = attribute == EGL_RED_SIZE || attribute == EGL_BLUE_SIZE ? 5
+                    : attribute == EGL_GREEN_SIZE ? 6 : attribute == EGL_DEPTH_SIZE ? 16 : 0;
+            return true;
+        }
+
+        public boolean eglCopyBuffers(EGLDisplay d, EGLSurface s, Object p) { return false; }
+        public EGLContext eglCreateContext(EGLDisplay d, EGLConfig c, EGLContext s, int[] a) { return null; }
+        public EGLSurface eglCreatePbufferSurface(EGLDisplay d, EGLConfig c, int[] a) { return null; }
+        public EGLSurface eglCreatePixmapSurface(EGLDisplay d, EGLConfig c, Object p, int[] a) { return null; }
+        public EGLSurface eglCreateWindowSurface(EGLDisplay d, EGLConfig c, Object w, int[] a) { return null; }
+        public boolean eglDestroyContext(EGLDisplay d, EGLContext c) { return false; }
+        public boolean eglDestroySurface(EGLDisplay d, EGLSurface s) { return false; }
+        public boolean eglGetConfigs(EGLDisplay d, EGLConfig[] c, int size, int[] count) { return false; }
+        public EGLContext eglGetCurrentContext() { return null; }
+        public EGLDisplay eglGetCurrentDisplay() { return null; }
+        public EGLSurface eglGetCurrentSurface(int readdraw) { return null; }
+        public EGLDisplay eglGetDisplay(Object display) { return null; }
+        public int eglGetError() { return EGL_SUCCESS; }
+        public boolean eglInitialize(EGLDisplay d, int[] version) { return false; }
+        public boolean eglMakeCurrent(EGLDisplay d, EGLSurface draw, EGLSurface read, EGLContext c) { return false; }
+        public boolean eglQueryContext(EGLDisplay d, EGLContext c, int attribute, int[] value) { return false; }
+        public String eglQueryString(EGLDisplay d, int name) { return null; }
+        public boolean eglQuerySurface(EGLDisplay d, EGLSurface s, int attribute, int[] value) { return false; }
+        public boolean eglReleaseThread() { return false; }
+        public boolean eglSwapBuffers(EGLDisplay d, EGLSurface s) { return false; }
+        public boolean eglTerminate(EGLDisplay d) { return false; }
+        public boolean eglWaitGL() { return false; }
+        public boolean eglWaitNative(int engine, Object target) { return false; }
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jd.lib.threedproduct.entity.SkuInfo;
+import com.jd.lib.threedproduct.loading.DataCache;
 import com.jd.lib.threedproduct.utils.ModelFiles;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
 import standin.ProductServer;
@@ -70,6 +73,32 @@ public class Product3dPageTest {
 
         assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 60000));
         assertTrue(loading(activity).modelLoaded);
+        assertTrue(activity.getMainView().isLoaded());
+    }
+
+    @Test
+    public void aSecondModelLoadReportsItsOwnDuration() throws Exception {
+        startServer(null);
+        final Product3dActivity activity = PageDriver.openFromDemo(ZIP_MODEL);
+        assertTrue(PageDriver.runUntil(activity, () -> overlayGone(activity), 60000));
+        SkuInfo sku = DataCache.getInstance().skuInfoMap.get("2946309");
+        final AtomicLong duration = new AtomicLong();
+        activity.getMainView().loadModel(sku.getModel().getLocalPath(), null, sku.getModel().getPwd(), false, new ThreedSurfaceView.LoadCallback() {
+            @Override
+            public void onLoaded(long loadDuration) {
+                duration.set(loadDuration);
+            }
+
+            @Override
+            public void onLoadFailed(int errorCode) {
+                duration.set(-1);
+            }
+        }, sku.getModelKey());
+
+        // No frame is drawn for 2 s, so this load takes about that long.
+        Thread.sleep(2000);
+        assertTrue(PageDriver.runUntil(activity, () -> duration.get() != 0, 10000));
+        assertTrue(String.valueOf(duration.get()), duration.get() >= 1500);
     }
 
     @Test
