@@ -1,9 +1,6 @@
 package com.jd.lib.threedproduct;
 
-import android.text.TextUtils;
-
 import com.jd.lib.threedproduct.loading.DataCache;
-import com.jingdong.common.utils.FileUtils;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
 /**
@@ -21,12 +18,10 @@ class ScreenshotFailedToast implements Runnable {
 
     @Override
     public final void run() {
-        if (TextUtils.isEmpty(imagePath) || !FileUtils.fileIsExists(imagePath) || listener.fragment.skuInfo == null) {
-            ToastUtils.showToastInCenter(listener.fragment.getContext(), (byte) 1,
-                    listener.fragment.getString(R.string.screenshot_failed), 0);
+        ToastUtils.showToastInCenter(listener.fragment.getContext(), (byte) 1,
+                listener.fragment.getString(R.string.screenshot_failed), 0);
 
-            DataCache.getInstance().screenshotInProgress = false;
-        }
+        DataCache.getInstance().screenshotInProgress = false;
         listener.fragment.setUiVisible(true);
     }
 }

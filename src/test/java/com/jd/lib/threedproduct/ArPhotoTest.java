@@ -1,6 +1,7 @@
 package com.jd.lib.threedproduct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.jd.lib.threedproduct.loading.DataCache;
 import com.jd.lib.threedproduct.utils.ModelFiles;
+import com.jd.lib.threedproduct.utils.ScreenshotHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +112,23 @@ public class ArPhotoTest {
         activity.findViewById(R.id.btn_take_photo).performClick();
         final String failed = activity.getString(R.string.screenshot_failed);
         assertTrue(PageDriver.runUntil(activity, () -> failed.equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_take_photo).getVisibility());
+    }
+
+    @Test
+    public void failedSaveOverAnExistingPathShowsTheToastAndEndsTheCapture() throws Exception {
+        final Product3dActivity activity = placed();
+        ProductArCoreFragment fragment = ArPage.fragment(activity);
+        // A folder already has the picture's name, so the picture cannot be written there.
+        File taken = new File(ModelFiles.getScreenshotsDir(), "taken.jpg");
+        assertTrue(taken.mkdirs());
+
+        fragment.setUiVisible(false);
+        ScreenshotHelper.getInstance().capture(activity.getAltView(), taken.getPath(),
+                new ScreenshotCallbackListener(fragment, taken.getPath()));
+        final String failed = activity.getString(R.string.screenshot_failed);
+        assertTrue(PageDriver.runUntil(activity, () -> failed.equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertFalse(DataCache.getInstance().screenshotInProgress);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_take_photo).getVisibility());
     }
 }
