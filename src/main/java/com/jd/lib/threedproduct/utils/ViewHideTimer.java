@@ -15,17 +15,18 @@ import java.util.TimerTask;
 public final class ViewHideTimer {
 
     public final void showViewAutoHide(View view) {
-        // The timer and task are created lazily and reused on later calls.
+        // The timer is created lazily and reused on later calls.
         if (timer == null) {
             timer = new Timer();
         }
-        if (hideTask == null) {
-            hideTask = new HideTask();
+        // A TimerTask can be scheduled only once, so each call schedules a new task; a previous
+        // one still waiting is cancelled.
+        if (hideTask != null) {
+            hideTask.cancel();
         }
+        hideTask = new HideTask();
         this.view = view;
         hideTask.markHide();
-        // A TimerTask can be scheduled only once. A second call while hideTask is still set throws
-        // IllegalStateException, so cancelHide must run first to clear it.
         timer.schedule(hideTask, 2500);
     }
 
