@@ -74,9 +74,10 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
 
         if (null != downloader) {
             // Stops the first download task and detaches this view's listener, so callbacks cannot
-            // reach a view that has left the window.
+            // reach a view that has left the window; the next tap registers it again.
             downloader.stopFirstTask();
             downloader.unregisterListener(this);
+            downloader = null;
         }
 
         if (null != handler) {
@@ -341,7 +342,7 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
                 String downloadUrl = info.getUrl();
                 if (null == downloader) {
                     // The downloader and its listener are registered lazily on the first tap that
-                    // starts a download.
+                    // starts a download, and again after a detach.
                     downloader = DownloadCenter.getInstance();
                     loadListener = new SceneLoadListener();
                     downloader.registerListener(this, loadListener);
