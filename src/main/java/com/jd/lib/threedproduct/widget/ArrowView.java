@@ -24,12 +24,8 @@ public class ArrowView extends View {
     private Bitmap arrowBitmap;
     Paint p;
 
-    /**
-     * This constructor leaves the paint and bitmap unset, so onDraw would fail once irrView was
-     * set.
-     */
     public ArrowView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ArrowView(Context context, @Nullable AttributeSet attrs) {
@@ -42,6 +38,14 @@ public class ArrowView extends View {
         arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.model_arrow);
 
 
+    }
+
+    /**
+     * Sets the 3D view whose model the arrow follows and starts drawing.
+     */
+    public void setIrrView(Irr3dView irrView) {
+        this.irrView = irrView;
+        invalidate();
     }
 
     @Override
