@@ -125,12 +125,12 @@ public final class Product3dLoadingController implements View.OnClickListener {
             if (Integer.MAX_VALUE - 1 == message.what) {
                 updateProgress(targetProgress);
 
-                removeCallbacks(null);
+                removeMessages(Integer.MAX_VALUE);
             } else {
                 // The eased offset covers 3000 ms. The first 1500 ms reach three quarters of the
-                // target linearly. After that, halving diffTime slows the rise, so at 3000 ms the
-                // offset is 100% of the target. For example, with target 58 the offset is 43 at
-                // 1500 ms and 58 at 3000 ms.
+                // target linearly. The next 1500 ms add the last quarter at a third of that rate,
+                // so at 3000 ms the offset is 100% of the target. For example, with target 58 the
+                // offset is 43 at 1500 ms and 58 at 3000 ms.
                 long currentTime = Calendar.getInstance().getTimeInMillis();
                 long diffTime = currentTime - startTime;
                 long maxTime = 3000;
@@ -140,7 +140,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
                     if (diffTime < maxTime / 2) {
                         updateProgress( diffTime * targetProgress * 3 / 4 / (maxTime / 2));
                     } else {
-                        updateProgress( ((diffTime>>1) * targetProgress / 4) / (maxTime / 2) + targetProgress * 3 / 4);
+                        updateProgress( ((diffTime - maxTime / 2) * targetProgress / 4) / (maxTime / 2) + targetProgress * 3 / 4);
                     }
                 }
             }

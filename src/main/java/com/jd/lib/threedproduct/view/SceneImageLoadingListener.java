@@ -10,7 +10,7 @@ import com.jingdong.app.util.image.listener.JDImageLoadingListener;
 
 /**
  * Sets the download badge or progress text for a scene row only after its icon has finished
- * loading.
+ * or failed loading.
  */
 final class SceneImageLoadingListener implements JDImageLoadingListener {
     final SceneAdapter adapter;
@@ -30,7 +30,7 @@ final class SceneImageLoadingListener implements JDImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, JDFailReason failReason) {
-
+        onLoadingComplete(imageUri, view, null);
     }
 
     @Override

@@ -51,6 +51,7 @@ public class NumPopView extends View {
         }
         textSize = ta.getDimension(R.styleable.NumPopView_num_pop_text_size, textSize);
         textColor = ta.getColor(R.styleable.NumPopView_num_pop_text_color, textColor);
+        ta.recycle();
 
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
