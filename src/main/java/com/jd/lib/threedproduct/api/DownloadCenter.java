@@ -238,10 +238,9 @@ public final class DownloadCenter {
             @Override
             public final void onCancel() {
 
-                // On cancel, listeners receive onComplete, not onPause.
                 for (DownloadListener ll : listeners.values()) {
 
-                    ll.onComplete(this.info);
+                    ll.onPause(this.info);
                 }
                 // 下载暂停，保存下载断点
                 BreakPosStore.saveBreakPos(JdSdk.getInstance().getApplication(), this.info.key, this.lastPosition);
@@ -254,8 +253,7 @@ public final class DownloadCenter {
 
                 for (DownloadListener ll : listeners.values()) {
 
-                    // On completion, listeners receive onPause, not onComplete.
-                    ll.onPause(this.info);
+                    ll.onComplete(this.info);
                 }
                 BreakPosStore.removeBreakPos(JdSdk.getInstance().getApplication(), this.info.key);
                 removeTask(this.info);

@@ -190,7 +190,7 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public final void onPause(DownloadInfo task) {
+        public final void onComplete(DownloadInfo task) {
             int itemPosition = -1;
             for (SceneInfo info : sceneList) {
                 itemPosition++;
@@ -264,7 +264,7 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
         }
 
         @Override
-        public final void onComplete(DownloadInfo task) {
+        public final void onPause(DownloadInfo task) {
             int itemPosition = -1;
             for (SceneInfo info : sceneList) {
                 itemPosition++;
