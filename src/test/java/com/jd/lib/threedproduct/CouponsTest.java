@@ -202,8 +202,8 @@ public class CouponsTest {
     public void anAnswerArrivingAfterThePageFinishesIsDropped() throws Exception {
         RecyclerView list = openListFromBox();
         TextView first = rowButton(list, 0);
-        first.performClick();
         page.finish();
+        first.performClick();
         PageDriver.runUntil(page, () -> !first.isEnabled(), 5000);
 
         assertTrue(first.isEnabled());
