@@ -194,7 +194,7 @@ public final class DownloadCenter {
             //构造请求下载对象
             DownloadRequest request = new DownloadRequest();
             request.setUrl(url);
-            request.markCancelled();
+            request.markResumable();
             // 获取断点位置
             long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(), key);
 

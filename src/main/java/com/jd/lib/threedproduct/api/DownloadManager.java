@@ -188,9 +188,9 @@ public final class DownloadManager {
             //构造请求下载对象
             DownloadRequest request = new DownloadRequest();
             request.setUrl(url);
-            // The request is marked cancelled before it is started; what that means is decided by
-            // utils.download.FileDownloader.
-            request.markCancelled();
+            // The request is marked resumable before it is started: it asks for the bytes from the
+            // saved offset on, and a pause keeps its partial file.
+            request.markResumable();
             long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(), url);
             // A stored offset is used only while the temp file still exists; if the partial file
             // is gone, the offset is dropped and the download restarts at 0.

@@ -198,7 +198,7 @@ public final class FileDownloadQueue {
                 //构造请求下载对象
                 DownloadRequest request = new DownloadRequest();
                 request.setUrl(url);
-                request.markCancelled();
+                request.markResumable();
                 // Breakpoints are keyed by url here, matching save and remove in the callbacks.
                 long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(),url);
                 if (offset == 0 || ModelFiles.fileExists(fullPath + FileDownloader.TEMP_SUFFIX)) {

@@ -217,7 +217,7 @@ public final class FileDownloader {
                 //构造请求下载对象
                 DownloadRequest request = new DownloadRequest();
                 request.setUrl(url);
-                request.markCancelled();
+                request.markResumable();
                 long offset = BreakPosStore.getBreakPos(JdSdk.getInstance().getApplication(), url);
                 // This class uses a literal ".part" suffix where the others use
                 // utils.download.FileDownloader.TEMP_SUFFIX.

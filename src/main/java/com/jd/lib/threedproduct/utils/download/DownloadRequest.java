@@ -7,7 +7,7 @@ public final class DownloadRequest {
 	private int connectTimeout = 10000;
 	private int readTimeout = 15000;
 	private int retries;
-	private boolean cancelled;
+	private boolean resumable;
 	private long offset;
 
 	/**
@@ -39,17 +39,17 @@ public final class DownloadRequest {
 	}
 
 	/**
-	 * 是否取消下载
+	 * 是否断点续传：从offset处继续下载，暂停时保留临时文件
 	 */
-	public final boolean isCancelled() {
-		return this.cancelled;
+	public final boolean isResumable() {
+		return this.resumable;
 	}
 
 	/**
-	 * 标记下载是否取消
+	 * 标记为断点续传
 	 */
-	public final void markCancelled() {
-		this.cancelled = true;
+	public final void markResumable() {
+		this.resumable = true;
 	}
 
 	public final long getOffset() {

@@ -50,7 +50,7 @@ public final class FileDownloader {
     	for(int ix=0; ix<retries; ix++) {
     		try {
     			//先获取header response
-    			response = request.isCancelled() 
+    			response = request.isResumable() 
     					? httpClient.executeWithRedirects(request, getBreakpointHeader(request)) 
     					: httpClient.executeWithRedirects(request, getCommonHeader());
     			break;
@@ -216,7 +216,7 @@ if(filesize < 0) {//防止崩溃
 						}//end if
 					}
 				} else {
-					if(!request.isCancelled()) {
+					if(!request.isResumable()) {
 	    				File file = new File(tmp_file_path);
 	    	            file.delete();
 					}//end if
