@@ -8,24 +8,24 @@ package com.jd.lib.threedproduct;
 final class CallbackRunnable implements Runnable {
     final RangeDownloader owner;
     final long callbackId;
-    final int phase;
+    final int status;
     final byte[] data;
     final long rangeOffset;
     final long rangeLength;
-    final long fileSize;
+    final long hlCtx;
 
-    CallbackRunnable(RangeDownloader owner, long callbackId, int phase, byte[] data, long rangeOffset, long rangeLength, long fileSize) {
+    CallbackRunnable(RangeDownloader owner, long callbackId, int status, byte[] data, long rangeOffset, long rangeLength, long hlCtx) {
         this.owner = owner;
         this.callbackId = callbackId;
-        this.phase = phase;
+        this.status = status;
         this.data = data;
         this.rangeOffset = rangeOffset;
         this.rangeLength = rangeLength;
-        this.fileSize = fileSize;
+        this.hlCtx = hlCtx;
     }
     public final void run() {
         if (this.owner.bridge != null) {
-            this.owner.bridge.callNativeCallback(callbackId, phase, data, rangeOffset, rangeLength, fileSize);
+            this.owner.bridge.callNativeCallback(callbackId, status, data, rangeOffset, rangeLength, hlCtx);
         }
     }
 }

@@ -16,19 +16,19 @@ import okhttp3.Response;
  */
 final class HeaderCallback implements Callback {
     final RangeDownloader owner;
-    final long callbackId;
-    final long rangeOffset;
-    final long rangeLength;
+    final long failureId;
+    final long hlCtx;
+    final long successId;
 
-    HeaderCallback(RangeDownloader owner, long callbackId, long rangeOffset, long rangeLength) {
+    HeaderCallback(RangeDownloader owner, long failureId, long hlCtx, long successId) {
         this.owner = owner;
-        this.callbackId = callbackId;
-        this.rangeOffset = rangeOffset;
-        this.rangeLength = rangeLength;
+        this.failureId = failureId;
+        this.hlCtx = hlCtx;
+        this.successId = successId;
     }
     public final void onFailure(@NonNull Call call, @NonNull IOException exception) {
         if (this.owner.listener != null) {
-            this.owner.listener.post(new CallbackRunnable(this.owner, callbackId, 2, null, 0, 0, rangeOffset));
+            this.owner.listener.post(new CallbackRunnable(this.owner, failureId, 2, null, 0, 0, hlCtx));
         }
     }
     public final void onResponse(@NonNull Call call, @NonNull Response response) {
@@ -36,23 +36,21 @@ final class HeaderCallback implements Callback {
         response.close();
         if (contentLengthStr == null) {
             if (this.owner.listener != null) {
-                this.owner.listener.post(new CallbackRunnable(this.owner, callbackId, 3, null, 0, 0, rangeOffset));
+                this.owner.listener.post(new CallbackRunnable(this.owner, failureId, 3, null, 0, 0, hlCtx));
             }
         } else {
             try {
                 long fileSize = Long.parseLong(contentLengthStr);
                 if (this.owner.listener != null) {
-                    // On success this posts to rangeLength rather than callbackId, with the file
-                    // size in the rangeLength slot. The argument order here differs from the
-                    // failure calls.
-                    this.owner.listener.post(new CallbackRunnable(this.owner, rangeLength, 0, null, 0, fileSize, rangeOffset));
+                    // The file size goes back in the length slot.
+                    this.owner.listener.post(new CallbackRunnable(this.owner, successId, 0, null, 0, fileSize, hlCtx));
                 }
                 if(Log.D){
                     Log.d("threedproduct", "HOLO File Size:" + fileSize + "-->" + 1.0f * fileSize / 1024 / 1024 + "MB");
                 }
             } catch (NumberFormatException ignored) {
                 if (this.owner.listener != null) {
-                    this.owner.listener.post(new CallbackRunnable(this.owner, callbackId, 3, null, 0, 0, rangeOffset));
+                    this.owner.listener.post(new CallbackRunnable(this.owner, failureId, 3, null, 0, 0, hlCtx));
                 }
             }
         }

@@ -16,24 +16,24 @@ import okhttp3.ResponseBody;
  */
 final class RangeCallback implements Callback {
     final RangeDownloader owner;
-    final long callbackId;
+    final long failureId;
     final long rangeOffset;
     final long rangeLength;
-    final long fileSize;
+    final long hlCtx;
     final long successId;
 
-    RangeCallback(RangeDownloader owner, long callbackId, long rangeOffset, long rangeLength, long fileSize, long successId) {
+    RangeCallback(RangeDownloader owner, long failureId, long rangeOffset, long rangeLength, long hlCtx, long successId) {
         this.owner = owner;
-        this.callbackId = callbackId;
+        this.failureId = failureId;
         this.rangeOffset = rangeOffset;
         this.rangeLength = rangeLength;
-        this.fileSize = fileSize;
+        this.hlCtx = hlCtx;
         this.successId = successId;
     }
 
     public final void onFailure(@NonNull Call call, @NonNull IOException exception) {
         if (this.owner.listener != null) {
-            this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 2, null, this.rangeOffset, rangeLength, fileSize));
+            this.owner.listener.post(new CallbackRunnable(this.owner, this.failureId, 2, null, this.rangeOffset, rangeLength, hlCtx));
         }
     }
 
@@ -45,21 +45,21 @@ final class RangeCallback implements Callback {
         if (acceptRanges == null || !acceptRanges.equals("bytes")) {
             response.close();
             if (this.owner.listener != null) {
-                this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 1, null, this.rangeOffset, this.rangeLength, fileSize));
+                this.owner.listener.post(new CallbackRunnable(this.owner, this.failureId, 1, null, this.rangeOffset, this.rangeLength, hlCtx));
             }
         } else {
             String range = response.header("Content-Range");
             if (range == null || !this.owner.matchesRange(range, this.rangeOffset, this.rangeLength)) {
                 response.close();
                 if (this.owner.listener != null) {
-                    this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 4, null, this.rangeOffset, rangeLength, fileSize));
+                    this.owner.listener.post(new CallbackRunnable(this.owner, this.failureId, 4, null, this.rangeOffset, rangeLength, hlCtx));
                 }
             } else {
                 ResponseBody body = response.body();
 
                 if(body == null){
                     if (this.owner.listener != null) {
-                        this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 2, null, this.rangeOffset, rangeLength, fileSize));
+                        this.owner.listener.post(new CallbackRunnable(this.owner, this.failureId, 2, null, this.rangeOffset, rangeLength, hlCtx));
                     }
                 } else {
                     try {
@@ -70,17 +70,17 @@ final class RangeCallback implements Callback {
                         // unchecked.
                         if (bytes.length < rangeLength) {
                             if (this.owner.listener != null) {
-                                this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 2, null, this.rangeOffset, rangeLength, fileSize));
+                                this.owner.listener.post(new CallbackRunnable(this.owner, this.failureId, 2, null, this.rangeOffset, rangeLength, hlCtx));
                             }
                         } else {
                             if (this.owner.listener != null) {
-                                this.owner.listener.post(new CallbackRunnable(this.owner, this.successId, 0, bytes, this.rangeOffset, this.rangeLength, fileSize));
+                                this.owner.listener.post(new CallbackRunnable(this.owner, this.successId, 0, bytes, this.rangeOffset, this.rangeLength, hlCtx));
                             }
                         }
 
                     } catch (IOException ignored) {
                         if (this.owner.listener != null) {
-                            this.owner.listener.post(new CallbackRunnable(this.owner, this.callbackId, 2, null, this.rangeOffset, rangeLength, fileSize));
+                            this.owner.listener.post(new CallbackRunnable(this.owner, this.failureId, 2, null, this.rangeOffset, rangeLength, hlCtx));
                         }
                     }
                 }

@@ -53,13 +53,13 @@ public final class RangeDownloader implements FridgeHoloHelper.HoloCallback {
         this.listener = listener;
         // The bridge is created last, after callback and listener are set, because native calls
         // arriving through it use both.
-        this.bridge = new FridgeHoloHelper((FridgeHoloHelper.HoloCallback) this);
+        this.bridge = new FridgeHoloHelper(this);
     }
 
     @Override
-    public final void onFileSize(final String url, long rangeOffset, long retainBytes, long callbackId) {
+    public final void onFileSize(final String url, long hlCtx, long successId, long failureId) {
         if(client == null){
-            bridge.callNativeCallback(callbackId, 2, null, 0, 0, rangeOffset);
+            bridge.callNativeCallback(failureId, 2, null, 0, 0, hlCtx);
             return;
         }
         final Request.Builder builder = new Request.Builder().url(url);
@@ -67,26 +67,25 @@ public final class RangeDownloader implements FridgeHoloHelper.HoloCallback {
 
         Request request = builder.build();
         Call call = client.newCall(request);
-        call.enqueue(new HeaderCallback(this, callbackId, rangeOffset, retainBytes));
+        call.enqueue(new HeaderCallback(this, failureId, hlCtx, successId));
     }
 
     @Override
-    public final void onFileRange(final String url, final long rangeOffset, final long retainBytes, long contentLength, int threadIndex, final long callbackId, final long callbackId2) {
+    public final void onFileRange(final String url, final long hlCtx, final long offset, long length, int phase, final long successId, final long failureId) {
         if(client == null){
-            bridge.callNativeCallback(callbackId2, 2, null, retainBytes, contentLength, rangeOffset);
+            bridge.callNativeCallback(failureId, 2, null, offset, length, hlCtx);
             return;
         }
         // The end of an HTTP range is inclusive: start 100 with 50 bytes asks for "bytes=100-149".
-        String range = "bytes=" + Long.toString(retainBytes) + "-" + Long.toString(retainBytes + contentLength - 1);
+        String range = "bytes=" + Long.toString(offset) + "-" + Long.toString(offset + length - 1);
         ThreedLog.logDebug(range);
         final Request request = new Request.Builder()
                 .url(url)
                 .header("Accept-Encoding", "identity")
                 .header("Range", range)
-                .tag(new RequestTag(threadIndex))
+                .tag(new RequestTag(phase))
                 .build();
-        // callbackId2 receives failures, while callbackId receives the success with the data.
-        client.newCall(request).enqueue(new RangeCallback(this, callbackId2, retainBytes, contentLength, rangeOffset, callbackId));
+        client.newCall(request).enqueue(new RangeCallback(this, failureId, offset, length, hlCtx, successId));
 
     }
 
@@ -127,8 +126,8 @@ public final class RangeDownloader implements FridgeHoloHelper.HoloCallback {
     }
 
     /**
-     * Carries the progress phase of a request: 0 for the size probe, or the thread index for a
-     * range request.
+     * Carries the progress phase of a request: 0 for the size probe, or the phase the engine gave
+     * a range request.
      */
     final class RequestTag {
         private int phase = 0;

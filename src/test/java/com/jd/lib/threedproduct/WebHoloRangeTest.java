@@ -187,10 +187,10 @@ public class WebHoloRangeTest {
 
     private static void assertAnswer(CallbackRunnable a, long id, int status, long offset, long length) {
         assertEquals(id, a.callbackId);
-        assertEquals(status, a.phase);
+        assertEquals(status, a.status);
         assertEquals(offset, a.rangeOffset);
         assertEquals(length, a.rangeLength);
-        assertEquals(CTX, a.fileSize);
+        assertEquals(CTX, a.hlCtx);
         if (status != 0) {
             assertNull(a.data);
         }
