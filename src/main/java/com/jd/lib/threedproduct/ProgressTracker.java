@@ -46,9 +46,9 @@ final class ProgressTracker implements RangeDownloader.ProgressListener {
     }
 
     @Override
-    public final void onProgress(long bytesRead, long contentLength, boolean responseIsDone, int currentTaskIndex) {
+    public final void onProgress(long bytesRead, long contentLength, boolean responseIsDone, int phase) {
         float calculatedProgress;
-        if (currentTaskIndex == 1) {
+        if (phase == 1) {
             /* When a phase-1 response is finished, we increment the phase count. */
             if (responseIsDone) {
                 this.phaseCount += 1;
@@ -57,7 +57,7 @@ final class ProgressTracker implements RangeDownloader.ProgressListener {
                 /* The response is still being read. */
                 calculatedProgress = ((float) this.phaseCount + ((float) bytesRead / (float) contentLength)) * PROGRESS_THRESHOLD;
             }
-        } else if (currentTaskIndex == 2) {
+        } else if (phase == 2) {
 
             /*
              * Progress of this response fills the share left after
@@ -72,7 +72,7 @@ final class ProgressTracker implements RangeDownloader.ProgressListener {
         }
 
         if(Log.D){
-            Log.d("threedproduct", "HOLO progress:" + calculatedProgress + " phase:" + currentTaskIndex + "  bytesRead:" + bytesRead + "-->" + 1.0f * bytesRead / 1024 / 1024 + "MB" +  "  contentLength_bytes:" + contentLength + "-->" +    1.0f * contentLength / 1024 / 1024 + "MB");
+            Log.d("threedproduct", "HOLO progress:" + calculatedProgress + " phase:" + phase + "  bytesRead:" + bytesRead + "-->" + 1.0f * bytesRead / 1024 / 1024 + "MB" +  "  contentLength_bytes:" + contentLength + "-->" +    1.0f * contentLength / 1024 / 1024 + "MB");
         }
         if (this.owner.callback != null) {
             // Callers receive a percentage, not a fraction.
