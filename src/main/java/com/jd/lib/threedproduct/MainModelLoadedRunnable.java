@@ -27,7 +27,7 @@ final class MainModelLoadedRunnable implements Runnable {
 
             ArSupportUtils.prepare();
             JdSdk.getInstance().getApplicationContext();
-            if (ArSupportUtils.isSupported()) {
+            if (ArSupportUtils.shouldShowArHelp()) {
                 owner.owner.delayHandler.postDelayed(new ShowModelRunnable(this), 3000);
             }
             if (owner.owner.businessFlow != null) {

@@ -545,7 +545,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
             if (modelLoader != null && modelLoader.pendingFinish) {
                 ArSupportUtils.prepare();
                 getContext();
-                if (ArSupportUtils.isSupported()) {
+                if (ArSupportUtils.shouldShowArHelp()) {
                     showHelp();
                     modelLoader.pendingFinish = false;
                 }

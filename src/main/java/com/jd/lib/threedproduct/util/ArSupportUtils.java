@@ -44,14 +44,14 @@ public final class ArSupportUtils {
     /**
      * True while the AR help has not been shown yet.
      */
-    public static boolean isSupported() {
+    public static boolean shouldShowArHelp() {
         return !arHelpShown;
     }
 
     /**
      * Records that the AR help was shown.
      */
-    public static void notifyUnsupported() {
+    public static void markArHelpShown() {
         arHelpShown = true;
         arPrefs().edit().putBoolean("help_shown", true).apply();
     }

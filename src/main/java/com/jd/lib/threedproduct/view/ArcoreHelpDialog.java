@@ -40,10 +40,10 @@ public class ArcoreHelpDialog extends DialogFragment implements View.OnClickList
         // no effect here.
         ArSupportUtils.prepare();
         getContext();
-        if (ArSupportUtils.isSupported()) {
+        if (ArSupportUtils.shouldShowArHelp()) {
             ArSupportUtils.prepare();
             getContext();
-            ArSupportUtils.notifyUnsupported();
+            ArSupportUtils.markArHelpShown();
         }
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
