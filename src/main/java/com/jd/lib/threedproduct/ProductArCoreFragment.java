@@ -238,8 +238,8 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
 
             if (skuInfo != null) {
                 boolean supported = false;
-                if (skuInfo.isArSupported() != null) {
-                    supported = skuInfo.isArSupported();
+                if (skuInfo.getCanAddToCart() != null) {
+                    supported = skuInfo.getCanAddToCart();
                 }
                 addCartButton.setEnabled(supported);
                 // Cart state is cached by the sku id as a string, the same key form
@@ -1037,7 +1037,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
 
         // The cart is enabled only when the sku is known to support AR and enabled is true. A null
         // support flag counts as false.
-        if (skuInfo != null && skuInfo.isArSupported() != null && skuInfo.isArSupported() && enabled) {
+        if (skuInfo != null && skuInfo.getCanAddToCart() != null && skuInfo.getCanAddToCart() && enabled) {
             addCartButton.setEnabled(true);
         } else {
             addCartButton.setEnabled(false);

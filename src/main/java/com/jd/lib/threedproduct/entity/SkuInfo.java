@@ -130,10 +130,9 @@ public class SkuInfo implements Parcelable {
     }
 
     /**
-     * Whether the AR page may offer this sku for the cart: the cart flag set by setCanAddToCart,
-     * null while unknown.
+     * Whether the AR page may offer this sku for the cart, null while unknown.
      */
-    public Boolean isArSupported() {
+    public Boolean getCanAddToCart() {
         return canAddToCart;
     }
 
