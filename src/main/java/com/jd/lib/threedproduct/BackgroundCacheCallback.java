@@ -27,8 +27,7 @@ final class BackgroundCacheCallback extends ObjectResponseHandler<BackgroundList
 	}
 
 	@Override
-	public void onSuccess(BackgroundListResponse info) {
-		BackgroundListResponse data = (BackgroundListResponse)info;
+	public void onSuccess(BackgroundListResponse data) {
 		// Null data or a null model is ignored without caching.
 		if(data == null || data.getModel() == null) {
 			return ;

@@ -63,7 +63,7 @@ public final class FileDownloader {
     			} else {
     				DownloadException downloadEx = e instanceof DownloadException ? (DownloadException)e : new DownloadException(e);
     				if(null != listener) {
-    					listener.onError((DownloadException)downloadEx);
+    					listener.onError(downloadEx);
     				}//end if
     				return;
     			}
