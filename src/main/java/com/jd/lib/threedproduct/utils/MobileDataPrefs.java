@@ -16,14 +16,13 @@ public final class MobileDataPrefs {
     private static String firstPermissionKey = "KEY_FIRST_PERMISSION_REQUEST";
 
     public static boolean shouldShowMobileDataDialog(Context context) {
-        // The preference file "jd_threed" is opened in mode 0, which is MODE_PRIVATE. The flag
-        // defaults to true, so the dialog shows until it is disabled.
-        SharedPreferences pref = context.getSharedPreferences("jd_threed", 0);
+        // The flag defaults to true, so the dialog shows until it is disabled.
+        SharedPreferences pref = context.getSharedPreferences("jd_threed", Context.MODE_PRIVATE);
         return pref.getBoolean("SHOW_USE_MOBILE_DATA_DIALOG", true);
     }
 
     public static void disableMobileDataDialog(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("jd_threed", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("jd_threed", Context.MODE_PRIVATE).edit();
         editor.putBoolean("SHOW_USE_MOBILE_DATA_DIALOG", false);
         // commit writes synchronously and blocks the calling thread until the write is done.
         editor.commit();

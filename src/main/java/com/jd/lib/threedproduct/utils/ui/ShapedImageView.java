@@ -54,7 +54,7 @@ public class ShapedImageView extends ImageView {
     }
 
     private void init(AttributeSet attrs) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The DST_IN and DST_OUT transfer modes below erase pixels, so the view needs its own
             // layer; without one they would cut through whatever is drawn behind it.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
