@@ -111,10 +111,10 @@ public final class DownloadCenter {
     private synchronized void removeTask(DownloadInfo info) {
         //遍历执行中的任务队列，去除执行中的任务
         for (CallableTask task : this.runningTasks) {
-            DownloadInfo t = task.getInfo();
+            DownloadInfo taskInfo = task.getInfo();
             // Every listed task with an equal key is removed and counted down, so duplicate keys
             // drop several at once.
-            if (t.key.equals(info.key)) {
+            if (taskInfo.key.equals(info.key)) {
                 //移除任务
                 this.runningTasks.remove(task);
                 --taskCount;
@@ -231,16 +231,16 @@ public final class DownloadCenter {
             @Override
             public final void onStart() {
 
-                for (DownloadListener ll : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
                 }
             }
 
             @Override
             public final void onCancel() {
 
-                for (DownloadListener ll : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
 
-                    ll.onPause(this.info);
+                    listener.onPause(this.info);
                 }
                 // 下载暂停，保存下载断点
                 BreakPosStore.saveBreakPos(JdSdk.getInstance().getApplication(), this.info.key, this.lastPosition);
@@ -251,9 +251,9 @@ public final class DownloadCenter {
             public final void onComplete() {
                 // 下载完成，删除下载断点
 
-                for (DownloadListener ll : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
 
-                    ll.onComplete(this.info);
+                    listener.onComplete(this.info);
                 }
                 BreakPosStore.removeBreakPos(JdSdk.getInstance().getApplication(), this.info.key);
                 removeTask(this.info);
@@ -264,19 +264,19 @@ public final class DownloadCenter {
                 this.lastPosition = progressBytes;
 
                 // 下载进度
-                for (DownloadListener ll : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
 
-                    ll.onProgress(this.info, totalBytes, progressBytes);
+                    listener.onProgress(this.info, totalBytes, progressBytes);
                 }
             }
 
             @Override
             public final void onError(DownloadException e) {
                 // 下载失败，保存下载断点
-                for (DownloadListener ll : listeners.values()) {
+                for (DownloadListener listener : listeners.values()) {
 
                     e.getMessage();
-                    ll.onFailure(this.info);
+                    listener.onFailure(this.info);
                 }
                 BreakPosStore.saveBreakPos(JdSdk.getInstance().getApplication(), this.info.key, this.lastPosition);
                 removeTask(this.info);

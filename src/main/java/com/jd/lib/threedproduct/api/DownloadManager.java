@@ -62,9 +62,9 @@ public final class DownloadManager {
      * 录入待下载任务
      *
      * @param key       文件key值
-     * @param fileParth 文件下载完成储存地址
+     * @param filePath 文件下载完成储存地址
      */
-    public void enqueue(String key, String fileParth) {
+    public void enqueue(String key, String filePath) {
         synchronized (lock) {
             //下载部署被人工停止，先重置计数器和停止标记
             if (stopped || aborted) {
@@ -82,7 +82,7 @@ public final class DownloadManager {
             DownloadInfo info = new DownloadInfo();
             info.key = key;
             info.url = key;
-            info.savePath = fileParth;
+            info.savePath = filePath;
             taskQueue.offer(info);
             // lock is reentrant, so this nested block only re-enters the monitor already held.
             synchronized (lock) {
@@ -149,11 +149,11 @@ public final class DownloadManager {
     /**
      * 设置回调对象
      *
-     * @param ll 回调对象
+     * @param listener 回调对象
      */
-    public void setListener(OnFinishListener ll) {
+    public void setListener(OnFinishListener listener) {
         synchronized (listenerLock) {
-            listener = ll;
+            this.listener = listener;
         }
     }
 

@@ -161,11 +161,11 @@ public final class FileDownloader {
     /**
      * 设置回调对象
      *
-     * @param ll 回调对象
+     * @param callback 回调对象
      */
-    public void setCallback(FileDownloadCallback ll) {
+    public void setCallback(FileDownloadCallback callback) {
         synchronized (callbackLock) {
-            callback = ll;
+            this.callback = callback;
         }
     }
 
