@@ -12,8 +12,8 @@ final class ZipFileFilter implements FilenameFilter {
     }
 
     @Override
-    public final boolean accept(File file, String str) {
+    public final boolean accept(File dir, String name) {
         // Accepts any name containing ".zip" anywhere, not only names ending in it.
-        return str.contains(".zip");
+        return name.contains(".zip");
     }
 }

@@ -112,15 +112,15 @@ public final class ModelFiles {
     /**
      * 获取模型目录下指定文件的路径
      *
-     * @param tensorName 文件名
+     * @param fileName 文件名
      * @return 该名字对应的路径
      */
-    public static String modelFilePath(String tensorName) {
+    public static String modelFilePath(String fileName) {
         // This builds the same path as modelItemPath.
         return (new StringBuffer())
                 .append(buildSubDir("model"))
                 .append(File.separator)
-                .append(tensorName).toString();
+                .append(fileName).toString();
     }
 
     /**
@@ -160,18 +160,18 @@ public final class ModelFiles {
         try {
             inZip = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry zipEntry;
-            String szName;
-            File tensorFile = new File(zipFile);
+            String entryName;
+            File zip = new File(zipFile);
             // Entries are extracted relative to the folder that holds the zip.
-            String fileRoot = tensorFile.getParent();
+            String fileRoot = zip.getParent();
             // 只解压到zip所在目录之内
             String rootPath = new File(fileRoot == null ? "." : fileRoot).getCanonicalPath();
             if (!rootPath.endsWith(File.separator)) {
                 rootPath = rootPath + File.separator;
             }
             while ((zipEntry = inZip.getNextEntry()) != null) {
-                szName = zipEntry.getName();
-                File file = new File(fileRoot, szName);
+                entryName = zipEntry.getName();
+                File file = new File(fileRoot, entryName);
                 // An entry whose resolved path falls outside the root, for example through "../",
                 // is skipped without being written.
                 if (!file.getCanonicalPath().startsWith(rootPath)) {

@@ -136,8 +136,8 @@ if(filesize < 0) {//防止崩溃
             int index = final_file_path.lastIndexOf(extension);
             if(index == -1){
                 int lastDot = final_file_path.lastIndexOf(".");
-                int lastSplash = final_file_path.lastIndexOf("/");
-                final_file_path = lastDot != -1 && lastDot > lastSplash ? final_file_path.substring(0,lastDot)+extension : final_file_path + extension;
+                int lastSlash = final_file_path.lastIndexOf("/");
+                final_file_path = lastDot != -1 && lastDot > lastSlash ? final_file_path.substring(0,lastDot)+extension : final_file_path + extension;
                 request.setPath(final_file_path);
             }
         }
