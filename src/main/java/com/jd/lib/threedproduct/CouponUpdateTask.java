@@ -30,13 +30,13 @@ final class CouponUpdateTask implements Runnable {
      */
     private final String openBoxUrl;
 
-    CouponUpdateTask(ThreedSurfaceView threedSurfaceView, boolean z, int i, String str, String str2, String str3) {
-        owner = threedSurfaceView;
-        visible = z;
-        shakeType = i;
-        tipText = str;
-        shakeBoxUrl = str2;
-        openBoxUrl = str3;
+    CouponUpdateTask(ThreedSurfaceView owner, boolean visible, int shakeType, String tipText, String shakeBoxUrl, String openBoxUrl) {
+        this.owner = owner;
+        this.visible = visible;
+        this.shakeType = shakeType;
+        this.tipText = tipText;
+        this.shakeBoxUrl = shakeBoxUrl;
+        this.openBoxUrl = openBoxUrl;
     }
 
     @Override
