@@ -20,8 +20,7 @@ final class ActiveCouponCallback extends ActivityResponseHandler<ActiveCouponRes
     }
 
     @Override
-    public final void onSuccess(ActiveCouponResponse responseString) {
-        ActiveCouponResponse response = (ActiveCouponResponse) responseString;
+    public final void onSuccess(ActiveCouponResponse response) {
         // Anything but a SUCCESS result code counts as a failure. The server message is shown when
         // there is one, else the default "领取失败".
         if (response == null || response.getResultCode() != ProcessStatus.SUCCESS.getValue()) {

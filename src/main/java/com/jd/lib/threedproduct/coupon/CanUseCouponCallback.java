@@ -35,9 +35,8 @@ final class CanUseCouponCallback extends ActivityResponseHandler<CanUseResult>
     }
 
     @Override
-    public final void onSuccess(CanUseResult response)
+    public final void onSuccess(CanUseResult result)
     {
-        final CanUseResult result = (CanUseResult) response;
         ArrayList<CouponInfo> coupons = null;
         if (result != null)
         {

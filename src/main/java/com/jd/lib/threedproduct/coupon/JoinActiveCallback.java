@@ -23,9 +23,8 @@ final class JoinActiveCallback extends ActivityResponseHandler<JoinActiveResult>
     }
 
     @Override
-    public final void onSuccess(JoinActiveResult response)
+    public final void onSuccess(JoinActiveResult result)
     {
-        JoinActiveResult result = (JoinActiveResult) response;
         // An active campaign needs a non-null, non-empty joinActiveList; that flag later forces
         // the 3D box to show.
         boolean hasJoinActive = result != null && result.joinActiveList != null && result.joinActiveList.size() > 0;

@@ -23,9 +23,8 @@ final class JoinActiveGoodsCallback extends ObjectResponseHandler<PromotionGoods
     }
 
     @Override
-    public final void onSuccess(PromotionGoodsRespond response)
+    public final void onSuccess(PromotionGoodsRespond respond)
     {
-        PromotionGoodsRespond respond = (PromotionGoodsRespond) response;
         ArrayList<PromotionGoods> promotionGoods = respond.getPromotionGoodsList();
 
         ArrayList<CouponInfo> coupons = null;

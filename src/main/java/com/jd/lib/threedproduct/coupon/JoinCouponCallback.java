@@ -30,9 +30,8 @@ final class JoinCouponCallback extends ActivityResponseHandler<JoinActiveResult>
     }
 
     @Override
-    public final void onSuccess(JoinActiveResult response)
+    public final void onSuccess(JoinActiveResult result)
     {
-        JoinActiveResult result = (JoinActiveResult) response;
         // The join result is carried forward, so the list can show both the claimed coupons and
         // the promotion goods.
         ProductApi.requestPromotionInfo(joinInfo.skuId, new JoinActiveGoodsCallback(this, result));

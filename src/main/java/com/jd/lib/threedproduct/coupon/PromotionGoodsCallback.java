@@ -19,9 +19,8 @@ final class PromotionGoodsCallback extends ObjectResponseHandler<PromotionGoodsR
     }
 
     @Override
-    public final void onSuccess(PromotionGoodsRespond response)
+    public final void onSuccess(PromotionGoodsRespond respond)
     {
-        PromotionGoodsRespond respond = (PromotionGoodsRespond) response;
         ArrayList<PromotionGoods> promotionGoods = respond.getPromotionGoodsList();
         // Coupons are passed as null because the join request failed.
         CouponListView.showCouponListWithGoods(parent.fragment, parent.activity, null, promotionGoods, parent.listener, true);

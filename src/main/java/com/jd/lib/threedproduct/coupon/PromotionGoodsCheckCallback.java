@@ -27,9 +27,8 @@ final class PromotionGoodsCheckCallback extends ActivityResponseHandler<Promotio
     }
 
     @Override
-    public final void onSuccess(PromotionGoodsRespond response)
+    public final void onSuccess(PromotionGoodsRespond respond)
     {
-        PromotionGoodsRespond respond = (PromotionGoodsRespond) response;
         List promotionGoods = respond.getPromotionGoodsList();
         // forceShow comes from an active join campaign, so it wins over an empty promotion list.
         boolean hasPromotion = forceShow || (promotionGoods != null && !promotionGoods.isEmpty());
