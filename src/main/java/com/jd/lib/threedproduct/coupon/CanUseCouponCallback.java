@@ -25,13 +25,13 @@ final class CanUseCouponCallback extends ActivityResponseHandler<CanUseResult>
      * Two activity arguments are taken; the first goes to the base handler and the second is used
      * to show the list.
      */
-    CanUseCouponCallback(Activity activity, CouponListView.CouponListListener listener, boolean showList, Fragment fragment, BaseActivity activity2)
+    CanUseCouponCallback(Activity activity, CouponListView.CouponListListener listener, boolean showList, Fragment fragment, BaseActivity listActivity)
     {
         super(activity);
         this.listener = listener;
         this.showList = showList;
         this.fragment = fragment;
-        this.activity = activity2;
+        this.activity = listActivity;
     }
 
     @Override

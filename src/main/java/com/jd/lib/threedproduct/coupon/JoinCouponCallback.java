@@ -19,13 +19,13 @@ final class JoinCouponCallback extends ActivityResponseHandler<JoinActiveResult>
     final BaseActivity activity;
     final CouponListView.CouponListListener listener;
 
-    JoinCouponCallback(CouponController controller, Activity activity, CouponInfo.JoinInfo joinInfo, Fragment fragment, BaseActivity activity2, CouponListView.CouponListListener listener)
+    JoinCouponCallback(CouponController controller, Activity activity, CouponInfo.JoinInfo joinInfo, Fragment fragment, BaseActivity listActivity, CouponListView.CouponListListener listener)
     {
         super(activity);
         this.controller = controller;
         this.joinInfo = joinInfo;
         this.fragment = fragment;
-        this.activity = activity2;
+        this.activity = listActivity;
         this.listener = listener;
     }
 
