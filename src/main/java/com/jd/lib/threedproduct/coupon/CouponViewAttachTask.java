@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
 import com.jd.lib.threedproduct.R;
+import com.jd.lib.threedproduct.coupon.model.PromotionGoods;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.jdsdk.JdSdk;
 
@@ -18,12 +19,12 @@ final class CouponViewAttachTask implements Runnable
 {
     final Fragment fragment;
     final BaseActivity activity;
-    final ArrayList coupons;
-    final ArrayList promotionGoods;
+    final ArrayList<CouponInfo> coupons;
+    final ArrayList<PromotionGoods> promotionGoods;
     final boolean animate;
     final CouponListView.CouponListListener listener;
 
-    CouponViewAttachTask(Fragment fragment, BaseActivity activity, ArrayList coupons, ArrayList promotionGoods, boolean animate, CouponListView.CouponListListener listener)
+    CouponViewAttachTask(Fragment fragment, BaseActivity activity, ArrayList<CouponInfo> coupons, ArrayList<PromotionGoods> promotionGoods, boolean animate, CouponListView.CouponListListener listener)
     {
         this.fragment = fragment;
         this.activity = activity;

@@ -3,6 +3,7 @@ package com.jd.lib.threedproduct.coupon;
 import android.app.Activity;
 
 import com.jd.lib.threedproduct.coupon.model.BackgroundListResponse;
+import com.jd.lib.threedproduct.coupon.model.PromotionGoods;
 import com.jd.lib.threedproduct.coupon.model.PromotionGoodsRespond;
 import com.jd.lib.threedproduct.tracking.TrackingHelper;
 import com.jd.lib.threedproduct.utils.ActivityResponseHandler;
@@ -29,7 +30,7 @@ final class PromotionGoodsCheckCallback extends ActivityResponseHandler<Promotio
     @Override
     public final void onSuccess(PromotionGoodsRespond respond)
     {
-        List promotionGoods = respond.getPromotionGoodsList();
+        List<PromotionGoods> promotionGoods = respond.getPromotionGoodsList();
         // forceShow comes from an active join campaign, so it wins over an empty promotion list.
         boolean hasPromotion = forceShow || (promotionGoods != null && !promotionGoods.isEmpty());
         // Once animationPlayed is set, later calls replay the box even with no promotion. In that
