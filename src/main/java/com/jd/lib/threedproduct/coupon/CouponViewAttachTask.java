@@ -46,7 +46,7 @@ final class CouponViewAttachTask implements Runnable
             final ViewGroup parent = (ViewGroup) fragmentView;
             // Any earlier list under the same id is removed first, so at most one coupon list is
             // attached.
-            final CouponListView oldListView = (CouponListView) fragmentView.findViewById(R.id.coupon_view);
+            final CouponListView oldListView = fragmentView.findViewById(R.id.coupon_view);
             if (oldListView != null)
             {
                 parent.removeView(oldListView);
