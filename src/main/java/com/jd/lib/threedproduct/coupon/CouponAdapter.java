@@ -167,8 +167,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
             // The condition line is shown only when the threshold is at least 1. INVISIBLE keeps
             // its space in the layout. A null threshold throws NullPointerException here.
             if (couponInfo.threshold.intValue() > 0) {
-                final String str = "满" + couponInfo.threshold + "可用";
-                holder.conditionView.setText(str);
+                holder.conditionView.setText("满" + couponInfo.threshold + "可用");
                 holder.conditionView.setVisibility(View.VISIBLE);
             } else {
                 holder.conditionView.setVisibility(View.INVISIBLE);
