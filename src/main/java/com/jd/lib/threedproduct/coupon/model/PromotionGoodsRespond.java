@@ -17,16 +17,16 @@ public class PromotionGoodsRespond {
 
     // 列表为空时返回 null
     public ArrayList<PromotionGoods> getPromotionGoodsList(){
-        ArrayList<PromotionGoods> promotionGoods1 = null;
+        ArrayList<PromotionGoods> promotionGoods = null;
         if(promotion_goods != null && !promotion_goods.isEmpty()){
-            promotionGoods1 = new ArrayList<>();
+            promotionGoods = new ArrayList<>();
             for (PromotionGoodsBean goodsBean:promotion_goods){
                 // The int sid widens to long without loss.
-                promotionGoods1.add(new PromotionGoods(goodsBean.getSid(),goodsBean.getNum(),goodsBean.getNm()+(goodsBean.getDes() == null ? "" : goodsBean.getDes())));
+                promotionGoods.add(new PromotionGoods(goodsBean.getSid(),goodsBean.getNum(),goodsBean.getNm()+(goodsBean.getDes() == null ? "" : goodsBean.getDes())));
             }
         }
 
-        return promotionGoods1;
+        return promotionGoods;
     }
 
     /**
