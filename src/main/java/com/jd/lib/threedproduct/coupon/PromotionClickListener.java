@@ -18,7 +18,6 @@ final class PromotionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SourceEntity src = new SourceEntity("ar_core", null);
-        // Long.valueOf throws NumberFormatException if getSid() is not a number.
-        DeeplinkProductDetailHelper.startProductDetail(binder.adapter.activity, Long.valueOf(goods.getSid()), goods.getNm(), src);
+        DeeplinkProductDetailHelper.startProductDetail(binder.adapter.activity, goods.getSid(), goods.getNm(), src);
     }
 }
