@@ -18,8 +18,8 @@ import java.util.List;
  * (or a tap on the dim area or the close button) closes the sheet.
  */
 public final class CartContainerFragment extends Fragment implements View.OnClickListener {
-    SelectionCallback infoAdapter = null; // 调用方的选择监听
-    CartPagerAdapter gridAdapter = null; // 每个商品一页
+    SelectionCallback listener = null; // 调用方的选择监听
+    CartPagerAdapter pagerAdapter = null; // 每个商品一页
 
     public static CartContainerFragment newInstance(String... skuIds) {
         CartContainerFragment fragment = new CartContainerFragment();
@@ -30,7 +30,7 @@ public final class CartContainerFragment extends Fragment implements View.OnClic
     }
 
     public final void setListener(SelectionCallback listener) {
-        this.infoAdapter = listener;
+        this.listener = listener;
     }
 
     @Nullable
@@ -49,9 +49,9 @@ public final class CartContainerFragment extends Fragment implements View.OnClic
             page.setListener(pageListener);
             pages.add(page);
         }
-        gridAdapter = new CartPagerAdapter(getChildFragmentManager(), pages);
+        pagerAdapter = new CartPagerAdapter(getChildFragmentManager(), pages);
         ViewPager viewPager = view.findViewById(R.id.pager);
-        viewPager.setAdapter(gridAdapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new FragmentPageChangeListener(this));
         ((CircleIndicator) view.findViewById(R.id.indicator)).setViewPager(viewPager);
         view.setOnClickListener(this);
@@ -69,7 +69,7 @@ public final class CartContainerFragment extends Fragment implements View.OnClic
     }
 
     private void close() {
-        for (Fragment page : gridAdapter) {
+        for (Fragment page : pagerAdapter) {
             ((CartDialogFragment) page).detach();
         }
         if (getFragmentManager() != null) {

@@ -8,15 +8,15 @@ final class ForwardingCartListener extends SelectionCallback {
 
     @Override
     public final void onSelected(String skuId) {
-        if (host.infoAdapter != null) {
-            host.infoAdapter.onSelected(skuId);
+        if (host.listener != null) {
+            host.listener.onSelected(skuId);
         }
     }
 
     @Override
     public final void onDeselected(String skuId) {
-        if (host.infoAdapter != null) {
-            host.infoAdapter.onDeselected(skuId);
+        if (host.listener != null) {
+            host.listener.onDeselected(skuId);
         }
     }
 }

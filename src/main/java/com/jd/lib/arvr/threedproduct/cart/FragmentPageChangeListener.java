@@ -20,7 +20,7 @@ final class FragmentPageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public final void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            for (Fragment page : host.gridAdapter) {
+            for (Fragment page : host.pagerAdapter) {
                 if (page instanceof CartDialogFragment) {
                     ((CartDialogFragment) page).hideKeyboard();
                 }

@@ -46,7 +46,7 @@ final class CartDialogHost extends SelectionCallback {
     }
 
     CartDialogFragment page(int i) {
-        return (CartDialogFragment) dialog.gridAdapter.pages.get(i);
+        return (CartDialogFragment) dialog.pagerAdapter.pages.get(i);
     }
 
     /** Waits until the page shows the sku's data. */
