@@ -44,18 +44,18 @@ final class IndicatorPageListener implements ViewPager.OnPageChangeListener {
         if (indicator.lastPosition >= 0) {
             // getChildAt returns null for an index beyond the dots, which happens if the dots were
             // not yet rebuilt after a count change.
-            View currentIndicator = indicator.getChildAt(indicator.lastPosition);
-            if (currentIndicator != null) {
-                currentIndicator.setBackgroundResource(indicator.unselectedResId);
-                indicator.unselectAnimator.setTarget(currentIndicator);
+            View lastIndicator = indicator.getChildAt(indicator.lastPosition);
+            if (lastIndicator != null) {
+                lastIndicator.setBackgroundResource(indicator.unselectedResId);
+                indicator.unselectAnimator.setTarget(lastIndicator);
                 indicator.unselectAnimator.start();
             }
         }
 
-        View uncurrentIndicator = indicator.getChildAt(position);
-        if (uncurrentIndicator != null) {
-            uncurrentIndicator.setBackgroundResource(indicator.selectedResId);
-            indicator.selectAnimator.setTarget(uncurrentIndicator);
+        View selectedIndicator = indicator.getChildAt(position);
+        if (selectedIndicator != null) {
+            selectedIndicator.setBackgroundResource(indicator.selectedResId);
+            indicator.selectAnimator.setTarget(selectedIndicator);
             indicator.selectAnimator.start();
         }
 
