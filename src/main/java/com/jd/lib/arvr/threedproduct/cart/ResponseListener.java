@@ -28,10 +28,10 @@ final class ResponseListener implements HttpGroup.OnCommonListener {
     }
 
     @Override
-    public final void onEnd(HttpResponse resonpse) {
+    public final void onEnd(HttpResponse response) {
         if (callback != null) {
             // Passes the response body as a string with no parsing or status check.
-            callback.onSuccess(resonpse.getString());
+            callback.onSuccess(response.getString());
         }
     }
 }
