@@ -63,7 +63,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
     SelectionCallback listener = null; // 选择监听，目前主要是为了把选择的SkuId返回给外部
     private PDStyleColorSizeView.StyleSizeItemClickListenerImpl styleClickListener = new SkuSelectClickListener(this); // 规格点击事件
 
-    KeyboardHeightWatcher.KeyboardStateListener skuLoadListener = new KeyboardVisibilityHandler(this); // 键盘显隐监听
+    KeyboardHeightWatcher.KeyboardStateListener keyboardListener = new KeyboardVisibilityHandler(this); // 键盘显隐监听
 
     // 初始化 Fragment 的工厂方法
     public static CartDialogFragment newInstance(String skuId, boolean fullScreen, boolean showJdPriceName, boolean showJdPrice){
@@ -152,7 +152,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
             // 注册键盘监听
             final Activity activity = getActivity();
             if(activity != null && !activity.isFinishing()) {
-                KeyboardHeightWatcher.register(activity, skuLoadListener);
+                KeyboardHeightWatcher.register(activity, keyboardListener);
             }
 
             loadSkuDetail(skuId);
