@@ -341,10 +341,10 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
     // 数量输入变化监听
     final class QuantityTextWatcher implements TextWatcher {
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 
         @Override
         public final void afterTextChanged(Editable editable) {
