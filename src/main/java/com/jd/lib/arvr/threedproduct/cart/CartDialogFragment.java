@@ -333,7 +333,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
     // 修改输入框 id 并移除数量监听
     public final void detach(){
         if(quantityInput != null ) {
-            quantityInput.setId(-1);
+            quantityInput.setId(View.NO_ID);
             quantityInput.removeTextChangedListener(quantityWatcher);
         }
     }
@@ -362,7 +362,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
                 } else if(quantity == 0) {
                     quantityInput.setText("1");
                     reduceButton.setEnabled(false);
-                } else if(quantity == 200) {
+                } else if(quantity == maxQuantity) {
                     addButton.setEnabled(false);
                 }
             } catch (Exception e) {
