@@ -145,7 +145,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
 
             confirmButton.setEnabled(false); // 默认按钮都不可以用，需要等到获取到规格数据之后，才可以让用户操作
             reduceButton.setEnabled(false);
-            quantityInput.setSelection(quantityInput.getText().toString().length());;
+            quantityInput.setSelection(quantityInput.getText().toString().length());
 
             progressBar = rootView.findViewById(R.id.mProgressBar);
 
