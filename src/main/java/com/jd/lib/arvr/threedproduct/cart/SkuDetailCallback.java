@@ -51,11 +51,11 @@ final class SkuDetailCallback implements CartCallbacks.ResultListener {
                         final List<PDStyleFilterEntity> filterEntities = new ArrayList<>();
                         for(int i = 0; i < colorSize.length(); ++i) {
                             PDStyleFilterEntity filterEntity = null;
-                            JSONObject obj = colorSize.optJSONObject(i);
-                            if(obj != null) {
+                            JSONObject filterObj = colorSize.optJSONObject(i);
+                            if(filterObj != null) {
                                 filterEntity = new PDStyleFilterEntity();
-                                filterEntity.title = obj.optString("title");
-                                JSONArray btnInfo = obj.optJSONArray("buttons");
+                                filterEntity.title = filterObj.optString("title");
+                                JSONArray btnInfo = filterObj.optJSONArray("buttons");
                                 if(btnInfo != null && btnInfo.length() > 0) {
                                     final List<PDStylePropertyEntity> btnEntities = new ArrayList<>();
                                     for(int j = 0; j < btnInfo.length(); ++j) {
