@@ -20,7 +20,7 @@ final class AddToCartResultTask implements Runnable {
         }
         Fragment parentFragment = listener.fragment.getParentFragment();
         if(parentFragment instanceof CartContainerFragment) {
-            ((CartContainerFragment)parentFragment).onAddToCartFinished(listener.fragment.currentSkuId);
+            ((CartContainerFragment)parentFragment).onAddToCartFinished(listener.fragment.initialSkuId);
         }
     }
 }

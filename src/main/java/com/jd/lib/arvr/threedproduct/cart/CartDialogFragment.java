@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public final class CartDialogFragment extends Fragment implements View.OnClickListener{
     private int backgroundColor = -1;
     private String skuId = null; // 用于加载数据和加入购物车的 skuId
-    String currentSkuId = null; // 创建时传入的 SkuId，供外部获取
+    String initialSkuId = null; // 创建时传入的 SkuId，供外部获取
     private  boolean fullScreen = false; // 是否全屏
     int quantity = 1; // 购买数量，默认为 1 个
     PDStyleColorSizeView styleView = null; // 商品规格
@@ -90,9 +90,9 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
         // 获取初始化阶段传递进来的参数
         Bundle args = getArguments();
         if(args != null) {
-            if(TextUtils.isEmpty(skuId) || TextUtils.isEmpty(currentSkuId)) {
+            if(TextUtils.isEmpty(skuId) || TextUtils.isEmpty(initialSkuId)) {
                 skuId = args.getString("EXTRAL_SKU");
-                currentSkuId = skuId;
+                initialSkuId = skuId;
             }
             fullScreen = args.getBoolean("EXTRAL_ISFULLSCREEN");
             showJdPriceName = args.getBoolean("EXTRAL_ISJDPRICENAME");
@@ -327,7 +327,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
     }
 
     public final String getSkuId(){
-        return currentSkuId;
+        return initialSkuId;
     }
 
     // 修改输入框 id 并移除数量监听
