@@ -38,7 +38,7 @@ final class BindSkuDataTask implements Runnable {
         if(host.fragment.priceText != null) {
             float price = 0.0f;
             try {
-                price = Float.valueOf(wareInfo.price);
+                price = Float.parseFloat(wareInfo.price);
             } catch (NumberFormatException e) {
             }
             if(price <= 0.0f) {

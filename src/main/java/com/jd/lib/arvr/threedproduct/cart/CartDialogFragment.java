@@ -203,7 +203,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
         if(!TextUtils.isEmpty(s)) {
             if(sender.getId() == R.id.mReduceButton) {
                 try {
-                    quantity = Integer.valueOf(s);
+                    quantity = Integer.parseInt(s);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -221,7 +221,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
                 quantityInput.setSelection(quantityInput.getText().toString().length());
             } else if(sender.getId() == R.id.mAddButton) {
                 try {
-                    quantity = Integer.valueOf(s);
+                    quantity = Integer.parseInt(s);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -307,7 +307,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
         Activity activity = getActivity();
         if(activity != null && !activity.isFinishing() && activity instanceof IMyActivity) {
             IMyActivity context = (IMyActivity) getActivity();
-            long skuIdNum = Long.valueOf(skuId);
+            long skuIdNum = Long.parseLong(skuId);
             ShoppingBaseController.ShoppingSingleListener listener = new AddToCartListener(this, skuId);
             ShoppingBaseController.addSingleProductToCart(context, new CartSkuSummary(String.valueOf(skuIdNum), num), true, true, true, listener);
         }
@@ -352,7 +352,7 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
                 String s = editable.toString();
                 reduceButton.setEnabled(!TextUtils.isEmpty(s));
                 addButton.setEnabled(true);
-                quantity = Integer.valueOf(s);
+                quantity = Integer.parseInt(s);
                 quantityInput.setSelection(quantityInput.getText().toString().length());
                 if(quantity > maxQuantity) {
                     quantityInput.setText(String.valueOf(maxQuantity));
