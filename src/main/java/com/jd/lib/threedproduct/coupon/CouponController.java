@@ -84,12 +84,12 @@ public final class CouponController implements View.OnClickListener
      * 请求优惠券
      */
     private static void requestCanUseCoupons(Fragment fragment, BaseActivity activity, CouponInfo.JoinInfo joinInfo,
-            CouponListView.CouponListListener couponListener, boolean isShowStyle)
+            CouponListView.CouponListListener couponListener, boolean showList)
     {
         // Request type 3 asks for the coupons the user can still claim; type 4, used for the 3D
         // flow, is the join request.
         JSONObject jsonParam = HttpRequests.buildCouponJson(3, joinInfo);
-        HttpRequests.requestCoupon(jsonParam, new CanUseCouponCallback(activity, couponListener, isShowStyle, fragment, activity));
+        HttpRequests.requestCoupon(jsonParam, new CanUseCouponCallback(activity, couponListener, showList, fragment, activity));
     }
 
     /**
