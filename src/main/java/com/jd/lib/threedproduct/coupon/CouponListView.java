@@ -75,17 +75,17 @@ public class CouponListView extends RelativeLayout {
     /**
      * CouponView挂接
      */
-    static void showCouponList(Fragment fragment, BaseActivity activity, ArrayList<CouponInfo> coupons, CouponListListener listener, boolean isPipMode) {
-        showCouponListWithGoods(fragment, activity, coupons, null, listener, isPipMode);
+    static void showCouponList(Fragment fragment, BaseActivity activity, ArrayList<CouponInfo> coupons, CouponListListener listener, boolean animate) {
+        showCouponListWithGoods(fragment, activity, coupons, null, listener, animate);
     }
 
     /**
      * The attach task is posted to the UI thread only while the activity is alive and the fragment
      * is added. Otherwise the request is silently dropped.
      */
-    static void showCouponListWithGoods(Fragment fragment, BaseActivity activity, ArrayList<CouponInfo> coupons, ArrayList<PromotionGoods> promotionGoods, CouponListListener callback, boolean isPipMode) {
+    static void showCouponListWithGoods(Fragment fragment, BaseActivity activity, ArrayList<CouponInfo> coupons, ArrayList<PromotionGoods> promotionGoods, CouponListListener callback, boolean animate) {
         if (activity != null && !activity.isFinishing() && fragment != null && fragment.isAdded()) {
-            activity.runOnUiThread(new CouponViewAttachTask(fragment, activity, coupons, promotionGoods, isPipMode, callback));
+            activity.runOnUiThread(new CouponViewAttachTask(fragment, activity, coupons, promotionGoods, animate, callback));
         }
     }
 }
