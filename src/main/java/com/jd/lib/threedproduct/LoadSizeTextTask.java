@@ -25,6 +25,6 @@ final class LoadSizeTextTask implements Runnable {
 
     @Override
     public void run() {
-        owner.mRenderer.loadSizeText2(sizeX, sizeY, sizeZ, xSidePathName, ySidePathName, zSidePathName);
+        owner.mRenderer.loadSizeText(sizeX, sizeY, sizeZ, xSidePathName, ySidePathName, zSidePathName);
     }
 }

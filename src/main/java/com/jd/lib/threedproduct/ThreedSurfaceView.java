@@ -121,7 +121,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
 
     public List<BaseTask> getRenderTargets() {
         if (mRenderer!=null) {
-            return mRenderer.getRenderTargets2();
+            return mRenderer.getRenderTargets();
         }
         return null;
     }
@@ -129,7 +129,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
     public BaseTask getRenderTargetById(String id) {
         if (mRenderer!=null) {
             if (!TextUtils.isEmpty(id)) {
-                List<BaseTask> renderTargets = mRenderer.getRenderTargets2();
+                List<BaseTask> renderTargets = mRenderer.getRenderTargets();
                 if (renderTargets != null) {
                     for (BaseTask task : renderTargets) {
                         if (task!=null && id.equals(task.getName())) {
@@ -359,7 +359,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
            renderTargets.add(task);
         }
 
-        public final List<BaseTask> getRenderTargets2() {
+        public final List<BaseTask> getRenderTargets() {
             return renderTargets;
         }
 
@@ -455,7 +455,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
                 }
             }
         }
-        public final void loadSizeText2(int sizeX, int sizeY, int sizeZ,String xSidePathName, String ySidePathName, String zSidePathName){
+        public final void loadSizeText(int sizeX, int sizeY, int sizeZ,String xSidePathName, String ySidePathName, String zSidePathName){
             ThreedView.LoadSizeBoxText(nativeHandle,  sizeX, sizeY, sizeZ,xSidePathName,ySidePathName, zSidePathName);
         }
 
@@ -522,7 +522,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
             }
         }
 
-        public final boolean isLoaded2() {
+        public final boolean isLoaded() {
             return loaded;
         }
 
@@ -756,7 +756,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
         if (mRenderer == null) {
             return false;
         }
-        return mRenderer.isLoaded2();
+        return mRenderer.isLoaded();
     }
 
     CouponCallback mThreedCouponCallback;
@@ -908,7 +908,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
      */
     interface StatisticsHelper {
         void onMoveEnd();
-        void onScaleEnd2();
+        void onScaleEnd();
     }
 
     private StatisticsHelper statisticsHelper;
@@ -950,7 +950,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
             if (statisticsHelper != null) {
                 // 区分OnScaleEnd和OnMoveEnd -or- 区分onTouch和onGesture
                 statisticsScaleTimeInMillis = Calendar.getInstance().getTimeInMillis();
-                statisticsHelper.onScaleEnd2();
+                statisticsHelper.onScaleEnd();
             }
         }
     }

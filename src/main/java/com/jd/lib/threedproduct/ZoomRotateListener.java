@@ -14,7 +14,7 @@ final class ZoomRotateListener implements ThreedSurfaceView.StatisticsHelper {
         }
 
         @Override
-        public void onScaleEnd2() {
+        public void onScaleEnd() {
             TrackingHelper.sendClick(owner, "Productdetail_3DMain_ZoomModel");
         }
 
