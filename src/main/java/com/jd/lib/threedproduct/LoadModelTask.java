@@ -7,28 +7,28 @@ package com.jd.lib.threedproduct;
 final class LoadModelTask implements Runnable {
     private final ThreedSurfaceView owner;
     private final String modelPath;
-    private final String textureName;
-    private final String texturePath;
-    private final boolean flag;
-    private final ThreedSurfaceView.LoadCallback loadType;
+    private final String backgroundPath;
+    private final String password;
+    private final boolean isAr;
+    private final ThreedSurfaceView.LoadCallback loadCallback;
 
-    private final int index;
+    private final int modelType;
 
-    LoadModelTask(ThreedSurfaceView threedSurfaceView, String str, String str2, String str3, boolean z, ThreedSurfaceView.LoadCallback loadCallback, int y) {
+    LoadModelTask(ThreedSurfaceView threedSurfaceView, String modelPath, String backgroundPath, String password, boolean isAr, ThreedSurfaceView.LoadCallback loadCallback, int modelType) {
         owner = threedSurfaceView;
-        modelPath = str;
-        textureName = str2;
-        texturePath = str3;
-        flag = z;
-        loadType = loadCallback;
-        index = y;
+        this.modelPath = modelPath;
+        this.backgroundPath = backgroundPath;
+        this.password = password;
+        this.isAr = isAr;
+        this.loadCallback = loadCallback;
+        this.modelType = modelType;
     }
 
     @Override
     public void run() {
         if (owner.mRenderer != null) {
-            // Arguments pass through unchanged; index identifies the model slot to load into.
-            owner.mRenderer.prepareModel(modelPath, textureName, texturePath, flag, loadType, index);
+            // Arguments pass through unchanged.
+            owner.mRenderer.prepareModel(modelPath, backgroundPath, password, isAr, loadCallback, modelType);
         }
     }
 }
