@@ -14,10 +14,10 @@ final class ConcurrentResLoadListener implements ConcurrentResLoadTask.Concurren
      * Progress updates are posted to the label's view, so they run on the UI thread.
      */
     @Override
-    public final void onProgress(int i) {
+    public final void onProgress(int progress) {
         if (null != this.owner.loadingView) {
             if (null != this.owner.loadingView.progressText) {
-                this.owner.loadingView.progressText.post(new ValueCallbackTask(this.owner.loadingView, i));
+                this.owner.loadingView.progressText.post(new ValueCallbackTask(this.owner.loadingView, progress));
             }
         }
     }
@@ -30,8 +30,8 @@ final class ConcurrentResLoadListener implements ConcurrentResLoadTask.Concurren
     }
 
     @Override
-    public final void onError(String str) {
-        new Exception("Product3dLoadingController HololuxConcurrentResLoadTask failed: " + str);
+    public final void onError(String message) {
+        new Exception("Product3dLoadingController HololuxConcurrentResLoadTask failed: " + message);
         if (this.owner.taskManager != null) {
             this.owner.taskManager.stop();
         }

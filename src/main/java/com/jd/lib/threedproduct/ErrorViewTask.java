@@ -10,9 +10,9 @@ final class ErrorViewTask implements Runnable {
     final Product3dLoadingController owner;
     final int errorCode;
 
-    ErrorViewTask(Product3dLoadingController product3dLoadingController, int i) {
+    ErrorViewTask(Product3dLoadingController product3dLoadingController, int errorCode) {
         this.owner = product3dLoadingController;
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 
     @Override

@@ -40,13 +40,13 @@ final class MainModelLoadListener implements MainModelLoadTask.MainModelLoadList
     }
 
     @Override
-    public final void onLoadFailed(int i) {
+    public final void onLoadFailed(int errorCode) {
         if(owner.progressHandler != null) {
             owner.progressHandler.sendMessage(owner.progressHandler.obtainMessage(Integer.MAX_VALUE - 1));
             owner.progressHandler.startTime = -1;
             owner.progressHandler = null;
         }
-        new Exception("Product3dLoadingController main model load failed: " + i);
+        new Exception("Product3dLoadingController main model load failed: " + errorCode);
         if (this.owner.taskManager != null) {
             this.owner.taskManager.stop();
         }

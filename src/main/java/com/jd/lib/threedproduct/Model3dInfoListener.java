@@ -30,8 +30,8 @@ final class Model3dInfoListener implements Model3dInfoTask.Model3dInfoCallback {
     }
 
     @Override
-    public final void onError(String str) {
-        new Exception(str);
+    public final void onError(String message) {
+        new Exception(message);
         if (this.owner.taskManager != null) {
             this.owner.taskManager.stop();
         }

@@ -88,18 +88,18 @@ public final class Product3dLoadingController implements View.OnClickListener {
          * A value of 0 or less clears the label and resets the bar. Anything above 99 is capped at
          * 99, so the bar never shows 100 while loading.
          */
-        final void setProgress(long j) {
-            if (j <= 0) {
+        final void setProgress(long progress) {
+            if (progress <= 0) {
                 progressText.setText("");
                 progressBar.setProgress(0);
                 return;
             }
-            if (j >= 99) {
-                j = 99;
+            if (progress >= 99) {
+                progress = 99;
             }
             // For example, 42 gives "loading......42%".
-            progressText.setText(String.format("%s%s%%", String.format("loading......"), Long.valueOf(j)));
-            progressBar.setProgress(j);
+            progressText.setText(String.format("%s%s%%", String.format("loading......"), progress));
+            progressBar.setProgress(progress);
         }
     }
 
@@ -169,10 +169,10 @@ public final class Product3dLoadingController implements View.OnClickListener {
      * It also wires the reload button to this controller. It returns null when there is no
      * activity.
      */
-    final View inflateLayout(int i) {
+    final View inflateLayout(int layoutId) {
         View view = null;
         if (null != activity) {
-            view = LayoutInflater.from(activity).inflate(i, null);
+            view = LayoutInflater.from(activity).inflate(layoutId, null);
             if (rootView instanceof RelativeLayout) {
                 RelativeLayout relativeLayout = (RelativeLayout) rootView;
                 relativeLayout.addView(view, relativeLayout.indexOfChild(relativeLayout.findViewById(R.id.item_title_bar)), new RelativeLayout

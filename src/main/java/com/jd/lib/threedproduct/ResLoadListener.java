@@ -24,8 +24,8 @@ final class ResLoadListener implements HololuxConcurrentResLoadTask.ConcurrentLo
     }
 
     @Override
-    public final void onProgress(int i) {
-        this.progress = (int) (((float) i) * 0.9f);
+    public final void onProgress(int progress) {
+        this.progress = (int) (progress * 0.9f);
         if (null != this.owner.loadingView) {
             if (null != this.owner.loadingView.progressText) {
                 this.owner.loadingView.progressText.post(new ValueCallbackTask(this.owner.loadingView, this.progress));
@@ -61,8 +61,8 @@ final class ResLoadListener implements HololuxConcurrentResLoadTask.ConcurrentLo
     }
 
     @Override
-    public final void onError(String str) {
-        new Exception(str);
+    public final void onError(String errorMsg) {
+        new Exception(errorMsg);
         if (this.owner.taskManager != null) {
             this.owner.taskManager.stop();
         }

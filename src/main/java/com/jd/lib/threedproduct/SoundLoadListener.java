@@ -21,7 +21,7 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     }
 
     @Override
-    public final void onLoadComplete(SoundPool soundPool, int i, int i1) {
+    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         // Full volume on both channels, priority 0, no loop, normal rate.
         int streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
         this.owner.streamIds.put(soundKey, streamId);

@@ -22,8 +22,8 @@ final class XViewCallback extends XViewCallBackAdapter {
     }
 
     @Override
-    public final void onError(int i) {
-        String exceptionMessage = "XView: onError:" + i;
+    public final void onError(int errorCode) {
+        String exceptionMessage = "XView: onError:" + errorCode;
         if (Log.D) {
             Log.d("threedproduct", exceptionMessage);
         }
@@ -42,16 +42,16 @@ final class XViewCallback extends XViewCallBackAdapter {
     }
 
     @Override
-    public final void onXViewVisibleChanged(boolean z) {
+    public final void onXViewVisibleChanged(boolean isVisible) {
         if (Log.D) {
-            Log.d("threedproduct", "XView: onXViewVisibleChanged:" + z);
+            Log.d("threedproduct", "XView: onXViewVisibleChanged:" + isVisible);
         }
     }
 
     @Override
-    public final void onXViewLoadingUrl(String str) {
+    public final void onXViewLoadingUrl(String url) {
         if (Log.D) {
-            Log.d("threedproduct", "XView: onXViewLoadingUrl:" + str);
+            Log.d("threedproduct", "XView: onXViewLoadingUrl:" + url);
         }
     }
 
