@@ -28,10 +28,10 @@ final class DemoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes currentItems, which has to match the adapter currently on the list.
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position indexes currentItems, which has to match the adapter currently on the list.
         if (activity.currentItems != null) {
-            Map<String, String> m = activity.currentItems.get(i);
+            Map<String, String> m = activity.currentItems.get(position);
             //测试交互式本地入口：切换到本地测试模型列表
             if ("测试交互式本地入口".equals(m.get("title"))) {
                 List<Map<String, String>> mlist = LocalModelLoader.getInstance().getModels();

@@ -12,11 +12,11 @@ final class HideHotspotRunnable implements Runnable {
                 final float x;
                 final float y;
 
-                HideHotspotRunnable(InteractiveMenuFragment.HotspotListener hotspotListener, String str, float f, float f2) {
+                HideHotspotRunnable(InteractiveMenuFragment.HotspotListener hotspotListener, String hotspotName, float x, float y) {
                     listener = hotspotListener;
-                    hotspotName = str;
-                    x = f;
-                    y = f2;
+                    this.hotspotName = hotspotName;
+                    this.x = x;
+                    this.y = y;
                 }
 
                 @Override

@@ -23,8 +23,8 @@ final class ModelUrlLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.skuInfo.getModel().getUrl();
+        String url = this.skuInfo.getModel().getUrl();
         this.owner.owner.taskManager.addTask(new FinishTask("task:finish", this.owner.owner.finishListener));
-        ((Product3dActivity) this.activity).loadXView(str, new XViewCallback(this));
+        ((Product3dActivity) this.activity).loadXView(url, new XViewCallback(this));
     }
 }

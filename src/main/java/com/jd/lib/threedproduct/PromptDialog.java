@@ -30,11 +30,11 @@ public final class PromptDialog extends Dialog {
     boolean checked = false;
 
     /**
-     * z selects the landscape layout, which is rotated 90 degrees to match a landscape screen.
+     * landscape selects the landscape layout, which is rotated 90 degrees to match a landscape screen.
      */
-    public PromptDialog(@NonNull Context context, boolean z) {
+    public PromptDialog(@NonNull Context context, boolean landscape) {
         super(context, com.jingdong.common.R.style.JD_Dialog_Common);
-        if (!z) {
+        if (!landscape) {
             setContentView(R.layout.dialog_prompt);
         } else {
             setContentView(R.layout.dialog_prompt_landscape);

@@ -20,11 +20,11 @@ final class ShowHotspotRunnable implements Runnable {
                 final float x;
                 final float y;
 
-                ShowHotspotRunnable(InteractiveMenuFragment.HotspotListener hotspotListener, String str, float f, float f2) {
+                ShowHotspotRunnable(InteractiveMenuFragment.HotspotListener hotspotListener, String hotspotName, float x, float y) {
                     listener = hotspotListener;
-                    hotspotName = str;
-                    x = f;
-                    y = f2;
+                    this.hotspotName = hotspotName;
+                    this.x = x;
+                    this.y = y;
                 }
 
                 @Override

@@ -19,11 +19,11 @@ final class TipsUpdater implements Runnable {
     final String url;
     final CollocationFragment target;
 
-    TipsUpdater(CollocationTipsController collocationTipsController, View view, int number, String uRL, CollocationFragment collocationFragment) {
+    TipsUpdater(CollocationTipsController collocationTipsController, View view, int count, String url, CollocationFragment collocationFragment) {
         owner = collocationTipsController;
         this.view = view;
-        count = number;
-        url = uRL;
+        this.count = count;
+        this.url = url;
         target = collocationFragment;
     }
 

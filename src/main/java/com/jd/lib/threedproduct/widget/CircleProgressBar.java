@@ -66,11 +66,11 @@ public class CircleProgressBar extends View {
         canvas.drawArc(arcBounds, -90, dp, false, progressPaint);
     }
 
-    public final void setProgress(long i) {
+    public final void setProgress(long progress) {
 
-        if (progress != i) {
+        if (this.progress != progress) {
 
-            progress = i;
+            this.progress = progress;
             invalidate();
         }
     }

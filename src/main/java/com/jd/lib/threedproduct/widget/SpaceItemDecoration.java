@@ -11,8 +11,8 @@ import android.view.View;
 public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
-    public SpaceItemDecoration(int i) {
-        space = i;
+    public SpaceItemDecoration(int space) {
+        this.space = space;
     }
 
     @Override
