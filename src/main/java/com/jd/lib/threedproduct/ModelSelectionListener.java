@@ -43,7 +43,7 @@ final class ModelSelectionListener implements FinishTask.FinishCallback {
                             HololuxConcurrentResLoadTask.class.getSimpleName(), skuStr, owner.activity, owner.resLoadListener);
 
                     SceneModelLoadTask sceneModelLoadTask = new SceneModelLoadTask(SceneModelLoadTask.class.getSimpleName(),
-                            skuStr, SceneModelLoadTask.DEFAULT_SCENE_ID, owner.activity, owner.mainModelListener);
+                            skuStr, SceneModelLoadTask.DEFAULT_SCENE_ID, owner.activity, owner.sceneLoadListener);
                     MainModelLoadTask mainModelLoadTask = new MainModelLoadTask(MainModelLoadTask.class.getSimpleName(),
                             skuStr, false, owner.activity, owner.mainLoadListener);
                     owner.taskManager.addTask(loadTask);

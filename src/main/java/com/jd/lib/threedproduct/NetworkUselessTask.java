@@ -17,11 +17,11 @@ final class NetworkUselessTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.owner.modelLoader.reportDownload(1);
+        this.owner.owner.downloadTracker.reportDownload(1);
         ToastUtils.shortToast(JdSdk.getInstance().getApplicationContext(), JdSdk.getInstance().getApplication().getString(R.string.network_useless));
-        if (this.owner.owner.cacheHelper == null) {
-            this.owner.owner.cacheHelper = new ViewHideTimer();
+        if (this.owner.owner.hideTimer == null) {
+            this.owner.owner.hideTimer = new ViewHideTimer();
         }
-        this.owner.owner.cacheHelper.finishDelayed(this.owner.owner.activity);
+        this.owner.owner.hideTimer.finishDelayed(this.owner.owner.activity);
     }
 }

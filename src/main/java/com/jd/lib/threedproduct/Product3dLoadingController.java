@@ -48,8 +48,8 @@ public final class Product3dLoadingController implements View.OnClickListener {
     SkuInfo skuInfo = null;
     private CouponInfo.JoinInfo joinInfo = null;
     boolean modelLoaded = false;
-    DownloadTracker modelLoader;
-    ViewHideTimer cacheHelper = null;
+    DownloadTracker downloadTracker;
+    ViewHideTimer hideTimer = null;
     TaskManager taskManager = null;
     /*misc sku data task listener*/
     private MiniDataTask.MiniDataCallback skuDetailListener = new SkuDetailListener(this);
@@ -61,7 +61,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
     HololuxConcurrentResLoadTask.ConcurrentLoadListener resLoadListener = new ResLoadListener(this);
     /*network check task listener*/
     NetworkCheckTask.NetworkCheckListener modelTaskListener = new ModelTaskListener(this);
-    SceneModelLoadTask.SceneLoadListener mainModelListener = new SceneLoadCallback(this);
+    SceneModelLoadTask.SceneLoadListener sceneLoadListener = new SceneLoadCallback(this);
     MainModelLoadTask.MainModelLoadListener mainLoadListener = new MainModelLoadListener(this);
     FinishTask.FinishCallback finishListener = new RemoveViewListener(this);
     /**
@@ -113,9 +113,9 @@ public final class Product3dLoadingController implements View.OnClickListener {
         int startProgress;
         int targetProgress;
 
-        ProgressHandler(Product3dLoadingController mainActivity3DView) {
+        ProgressHandler(Product3dLoadingController controller) {
             super(Looper.getMainLooper());
-            ownerRef = new WeakReference<>(mainActivity3DView);
+            ownerRef = new WeakReference<>(controller);
         }
 
         @Override
@@ -228,7 +228,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
         if (taskManager == null) {
             taskManager = new TaskManager();
             String skuStr = String.valueOf(skuInfo.getSkuId());
-            this.modelLoader = new DownloadTracker(skuInfo.getSkuId(), this.activity);
+            this.downloadTracker = new DownloadTracker(skuInfo.getSkuId(), this.activity);
             // Task order matters. Mini data and 3D info come first, then the view init, then the
             // network check, then model selection, which appends the model-specific tasks.
             MiniDataTask miniDataTask = new MiniDataTask(MiniDataTask.class.getSimpleName(), skuStr, skuDetailListener);

@@ -39,16 +39,16 @@ final class ResLoadListener implements HololuxConcurrentResLoadTask.ConcurrentLo
             owner.progressHandler = new Product3dLoadingController.ProgressHandler(owner);
         }
         Product3dLoadingController.ProgressHandler progressHandler = owner.progressHandler;
-        WeakReference<Product3dLoadingController> mainActivity3DViewRef = progressHandler.ownerRef;
-        Product3dLoadingController mainActivity3DView = mainActivity3DViewRef.get();
-        if(mainActivity3DView != null) {
+        WeakReference<Product3dLoadingController> controllerRef = progressHandler.ownerRef;
+        Product3dLoadingController controller = controllerRef.get();
+        if(controller != null) {
             owner.progressHandler.startTime = Calendar.getInstance().getTimeInMillis();
             owner.progressHandler.startProgress = this.progress;
             // The target stops at 98 in total, so the bar never reaches 100 before the main model
             // loads. For example, progress 90 gives a target offset of 8.
             owner.progressHandler.targetProgress = (100 - 2) - this.progress;
-            if (null != mainActivity3DView.loadingView.progressText) {
-                mainActivity3DView.loadingView.progressText.post(new ValueCallbackTask(mainActivity3DView.loadingView, this.progress));
+            if (null != controller.loadingView.progressText) {
+                controller.loadingView.progressText.post(new ValueCallbackTask(controller.loadingView, this.progress));
             }
             // Starts the periodic ticks. They continue until the main model listener sends the
             // jump message.
