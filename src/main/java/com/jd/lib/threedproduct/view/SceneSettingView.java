@@ -45,7 +45,7 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
         LayoutInflater.from(context).inflate(R.layout.item_scene_setting_meta, this);
     }
 
-    private CollocationFragment config;
+    private CollocationFragment fragment;
     private final int typeOne = 1;
     private final int typeTwo = 2;
     private RecyclerView recyclerView = null;
@@ -90,8 +90,8 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
      * Must be called before any scene is tapped; onItemClick and the download callbacks iterate
      * sceneList.
      */
-    public final void bind(CollocationFragment config, List<SceneInfo> sceneList) {
-        this.config = config;
+    public final void bind(CollocationFragment fragment, List<SceneInfo> sceneList) {
+        this.fragment = fragment;
         this.sceneList = sceneList;
         recyclerView = (RecyclerView) findViewById(R.id.rv_scene);
         recyclerView.setHasFixedSize(true);
@@ -293,20 +293,20 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
         if (itemPosition != -1
                 && null != adapter
                 && null != handler) {
-            Message _msg = handler.obtainMessage();
-            _msg.what = 1;
-            _msg.arg1 = itemPosition;
-            handler.sendMessage(_msg);
+            Message msg = handler.obtainMessage();
+            msg.what = 1;
+            msg.arg1 = itemPosition;
+            handler.sendMessage(msg);
         }
     }
 
     @Override
     public final void onItemClick(int position) {
-        if (null != sceneList && null != config) {
+        if (null != sceneList && null != fragment) {
             long currentTime = System.currentTimeMillis();
             // ignore clicks within 500 ms of the previous one
-            if (currentTime - config.lastClickTime >= 500L) {
-                config.lastClickTime = currentTime;
+            if (currentTime - fragment.lastClickTime >= 500L) {
+                fragment.lastClickTime = currentTime;
                 SceneInfo info = sceneList.get(position);
 
                 if (null != listener) {
@@ -357,10 +357,10 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
                 // The row is marked state 1 before starting, so a repeat tap returns early above.
                 info.setState(1);
                 if (null != adapter && null != handler) {
-                    Message _msg = handler.obtainMessage();
-                    _msg.what = 1;
-                    _msg.arg1 = position;
-                    handler.sendMessage(_msg);
+                    Message msg = handler.obtainMessage();
+                    msg.what = 1;
+                    msg.arg1 = position;
+                    handler.sendMessage(msg);
                 }
                 downloader.startTask(task);
             }
@@ -393,7 +393,7 @@ public class SceneSettingView extends RelativeLayout implements View.OnClickList
         /**
          * The first argument receives the scene's save path, not a download url.
          */
-        void onSceneApplied(String url, int arType, String sceneId);
+        void onSceneApplied(String path, int arType, String sceneId);
 
         void onShown();
 
