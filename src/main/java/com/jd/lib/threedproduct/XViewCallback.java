@@ -67,17 +67,17 @@ final class XViewCallback extends XViewCallBackAdapter {
                     NotifyMessage notifyMessage = JDJSON.parseObject(requestParams, NotifyMessage.class);
                     String des = notifyMessage.getDes();
                     if (!TextUtils.isEmpty(des)) {
-                        Des des2 = JDJSON.parseObject(des, Des.class);
+                        Des parsedDes = JDJSON.parseObject(des, Des.class);
                         // des.progress is a fraction from 0 to 1. For example, 0.5 shows 50. The
                         // display stays capped at 99.
-                        this.owner.owner.owner.loadingView.setProgress((long) (des2.getProgress() * 100.0));
+                        this.owner.owner.owner.loadingView.setProgress((long) (parsedDes.getProgress() * 100.0));
                         // A progress of 1.0 or more ends the whole task chain at once.
-                        if (des2.getProgress() >= 1.0 && this.owner.owner.owner.taskManager != null) {
+                        if (parsedDes.getProgress() >= 1.0 && this.owner.owner.owner.taskManager != null) {
                             this.owner.owner.owner.taskManager.finish();
                         }
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     UiThreadCompat.runOnUiThread(new NetworkErrorTask(this));
                 }
             }

@@ -50,10 +50,10 @@ public class ArcoreHelpDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.item_arcore_help, container, false);
-        closeButton = (Button) inflate.findViewById(R.id.btn_close_help);
-        sureButton = (Button) inflate.findViewById(R.id.btn_sure);
-        helpImage = (ImageView) inflate.findViewById(R.id.iv_help);
+        View rootView = inflater.inflate(R.layout.item_arcore_help, container, false);
+        closeButton = (Button) rootView.findViewById(R.id.btn_close_help);
+        sureButton = (Button) rootView.findViewById(R.id.btn_sure);
+        helpImage = (ImageView) rootView.findViewById(R.id.iv_help);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         final int screenHeight = metrics.heightPixels;
@@ -81,8 +81,8 @@ public class ArcoreHelpDialog extends DialogFragment implements View.OnClickList
         closeButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
         // A tap anywhere, including the background, dismisses the dialog.
-        inflate.setOnClickListener(this);
-        return inflate;
+        rootView.setOnClickListener(this);
+        return rootView;
     }
 
     @Override

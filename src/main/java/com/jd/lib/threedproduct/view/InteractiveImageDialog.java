@@ -85,14 +85,14 @@ public final class InteractiveImageDialog extends DialogFragment implements View
         int heightPixels = metrics.heightPixels;
         widthPixels = (widthPixels >> 1);
         heightPixels = (heightPixels >> 1);
-        PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
         // Starting offsets place the view's center on the button center, measured from the middle
         // of the screen. For example, a button center at 100 on a 1080 px wide screen gives 100 -
         // 540 = -440.
-        PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("translationX", buttonX + buttonWidth / 2.0f - widthPixels, 0.0f);
-        PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("translationY", buttonY + buttonHeight / 2.0f - heightPixels, 0.0f);
-        ObjectAnimator.ofPropertyValuesHolder(rootView, holder1, holder2, holder3, holder4).setDuration(500).start();
+        PropertyValuesHolder translationXHolder = PropertyValuesHolder.ofFloat("translationX", buttonX + buttonWidth / 2.0f - widthPixels, 0.0f);
+        PropertyValuesHolder translationYHolder = PropertyValuesHolder.ofFloat("translationY", buttonY + buttonHeight / 2.0f - heightPixels, 0.0f);
+        ObjectAnimator.ofPropertyValuesHolder(rootView, scaleXHolder, scaleYHolder, translationXHolder, translationYHolder).setDuration(500).start();
         return rootView;
     }
 
@@ -108,8 +108,8 @@ public final class InteractiveImageDialog extends DialogFragment implements View
         // told at once, not when the fade ends.
         if (!dismissing) {
             dismissing = true;
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(rootView, holder1);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(rootView, alphaHolder);
             animator.setDuration(500);
             animator.addListener(new DismissAnimatorListener(this));
             animator.start();
