@@ -176,7 +176,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
             if (rootView instanceof RelativeLayout) {
                 RelativeLayout relativeLayout = (RelativeLayout) rootView;
                 relativeLayout.addView(view, relativeLayout.indexOfChild(relativeLayout.findViewById(R.id.item_title_bar)), new RelativeLayout
-                        .LayoutParams(-1, -1));
+                        .LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
             Button button = (Button) view.findViewById(R.id.btn_reload);
             button.setOnClickListener(this);

@@ -899,7 +899,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
         private static final int[] VALUES = new int[] {FIRST, SECOND};
 
         public static int[] values() {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
     }
 

@@ -70,13 +70,13 @@ public class ArcoreHelpDialog extends DialogFragment implements View.OnClickList
         // Rotating about the center swaps the visible extents, so shifting by half the height
         // minus half the width lines the rotated edge back up. For a 200x80 button this gives -100
         // + 40 = -60.
-        translationX = (translationX - (float) buttonSureWidth + (float) buttonSureHeight);
+        translationX = (translationX - buttonSureWidth + buttonSureHeight);
         // This moves the button down to half the screen height, less half the button height.
         float translationY = (float) (screenHeight >> 1) - (float) buttonSureHeight;
         sureButton.setTranslationX(translationX);
         sureButton.setTranslationY(translationY);
         // The second setTranslationX replaces the first and adds the margin dimension.
-        translationX += (float) getResources().getDimensionPixelSize(R.dimen.item_arcore_help_btn_sure_m_b);
+        translationX += getResources().getDimensionPixelSize(R.dimen.item_arcore_help_btn_sure_m_b);
         sureButton.setTranslationX(translationX);
         closeButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
