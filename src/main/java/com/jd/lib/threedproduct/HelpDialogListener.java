@@ -19,10 +19,10 @@ final class HelpDialogListener implements InteractiveImageDialog.ImageDialogList
             @Override
             public void onDismissed() {
                 if (owner.tipShowing) {
-                    PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+                    PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
                     // The fade lasts 500 ms and does not hide the view, so it stays VISIBLE at
                     // alpha 0.
-                    ObjectAnimator.ofPropertyValuesHolder(owner.tipView, pvhTranslationX).setDuration(500).start();
+                    ObjectAnimator.ofPropertyValuesHolder(owner.tipView, alphaHolder).setDuration(500).start();
                     owner.tipShowing = false;
                 }
             }

@@ -31,8 +31,8 @@ final class HideHotspotRunnable implements Runnable {
                         // The flag stops the fade from running twice when the dialog dismissal has
                         // already hidden the tip.
                         if (fragment.tipShowing) {
-                            PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-                            ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, pvhTranslationX).setDuration(500).start();
+                            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+                            ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, alphaHolder).setDuration(500).start();
 
                             fragment.tipShowing = false;
                         }

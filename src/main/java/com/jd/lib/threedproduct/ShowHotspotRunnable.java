@@ -54,8 +54,8 @@ final class ShowHotspotRunnable implements Runnable {
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_big_screen_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
-                        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, pvhTranslationX).setDuration(500).start();
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, alphaHolder).setDuration(500).start();
 
                         fragment.tipShowing = true;
 
@@ -79,8 +79,8 @@ final class ShowHotspotRunnable implements Runnable {
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_recirculating_air_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
-                        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, pvhTranslationX).setDuration(500).start();
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, alphaHolder).setDuration(500).start();
 
                         fragment.tipShowing = true;
 
@@ -115,8 +115,8 @@ final class ShowHotspotRunnable implements Runnable {
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_frequency_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
-                        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, pvhTranslationX).setDuration(500).start();
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, alphaHolder).setDuration(500).start();
 
                         fragment.tipShowing = true;
 
@@ -140,8 +140,8 @@ final class ShowHotspotRunnable implements Runnable {
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_large_space_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
-                        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, pvhTranslationX).setDuration(500).start();
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, alphaHolder).setDuration(500).start();
 
                         fragment.tipShowing = true;
 
@@ -165,8 +165,8 @@ final class ShowHotspotRunnable implements Runnable {
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_food_manager_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
-                        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, pvhTranslationX).setDuration(500).start();
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, alphaHolder).setDuration(500).start();
 
                         fragment.tipShowing = true;
 
@@ -190,8 +190,8 @@ final class ShowHotspotRunnable implements Runnable {
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_food_recipe_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
-                        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, pvhTranslationX).setDuration(500).start();
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+                        ObjectAnimator.ofPropertyValuesHolder(fragment.tipView, alphaHolder).setDuration(500).start();
 
                         fragment.tipShowing = true;
 
