@@ -149,7 +149,7 @@ public class IrrCameraView extends RelativeLayout implements CameraManager.Camer
 
 
 	//返回图片
-	public Bitmap tackPicture(){
+	public Bitmap takePicture(){
 		// Throws if called before layout, when width or height is still 0.
 		Bitmap irrBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight()
 				, Bitmap.Config.ARGB_8888);

@@ -102,8 +102,8 @@ public final class ModelLoader extends BaseTask {
             ThreedView.HLLoadModel(renderHandle);
             if (this.loadTimeListener != null) {
                 // Elapsed time counts from setLoadTimeListener, not from startLoad.
-                long now = System.currentTimeMillis() - startTime;
-                this.loadTimeListener.onElapsed(now);
+                long elapsed = System.currentTimeMillis() - startTime;
+                this.loadTimeListener.onElapsed(elapsed);
             }
             loadPending = false;
         }

@@ -5,16 +5,16 @@ package com.jd.lib.threedproduct;
  */
 class ValueCallbackTask implements Runnable {
 
-    final Product3dLoadingController.LoadingView callback;
+    final Product3dLoadingController.LoadingView loadingView;
     final long value;
 
-    ValueCallbackTask(Product3dLoadingController.LoadingView callback, long value) {
-        this.callback = callback;
+    ValueCallbackTask(Product3dLoadingController.LoadingView loadingView, long value) {
+        this.loadingView = loadingView;
         this.value = value;
     }
 
     @Override
     public final void run() {
-        callback.setProgress(value);
+        loadingView.setProgress(value);
     }
 }

@@ -36,9 +36,9 @@ public final class ArModelAdapter extends RecyclerView.Adapter<ArModelAdapter.Mo
 
     @Override
     public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflating with a null parent drops the layout params from the item's root.
-        itemView = mLayoutInflater.inflate(R.layout.item_armodel_list, null);
+        itemView = inflater.inflate(R.layout.item_armodel_list, null);
         return new ModelViewHolder(itemView);
     }
 

@@ -62,8 +62,8 @@ public class CircleProgressBar extends View {
         canvas.drawCircle(centerX, centerY, radius, bgPaint);
         // Integer degrees: for a progress of 37 the sweep is 37 * 360 / 100 = 133 degrees. A
         // progress above max overdraws the full circle.
-        long dp = progress * 360 / max;
-        canvas.drawArc(arcBounds, -90, dp, false, progressPaint);
+        long sweepAngle = progress * 360 / max;
+        canvas.drawArc(arcBounds, -90, sweepAngle, false, progressPaint);
     }
 
     public final void setProgress(long progress) {
