@@ -6,18 +6,18 @@ package com.jd.lib.threedproduct;
 final class LoadScenePendingTask implements Runnable {
     private final ThreedSurfaceView owner;
     private final String sceneFilePath;
-    private final int loadmodel;
+    private final int sceneType;
     private final ThreedSurfaceView.LoadCallback listener;
 
-    LoadScenePendingTask(ThreedSurfaceView threedSurfaceView, String sceneFilePath, int loadmodel, ThreedSurfaceView.LoadCallback listener) {
+    LoadScenePendingTask(ThreedSurfaceView threedSurfaceView, String sceneFilePath, int sceneType, ThreedSurfaceView.LoadCallback listener) {
         owner = threedSurfaceView;
         this.sceneFilePath = sceneFilePath;
-        this.loadmodel = loadmodel;
+        this.sceneType = sceneType;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        owner.mRenderer.loadBackground(sceneFilePath, loadmodel, listener);
+        owner.mRenderer.loadBackground(sceneFilePath, sceneType, listener);
     }
 }

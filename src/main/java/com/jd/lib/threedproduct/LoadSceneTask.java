@@ -6,18 +6,18 @@ package com.jd.lib.threedproduct;
 final class LoadSceneTask implements Runnable {
     private final ThreedSurfaceView owner;
     private final String sceneFilePath;
-    private final int loadmodel;
+    private final int sceneType;
     private final ThreedSurfaceView.LoadCallback listener;
 
-    LoadSceneTask(ThreedSurfaceView threedSurfaceView, String sceneFilePath, int loadmodel, ThreedSurfaceView.LoadCallback listener) {
+    LoadSceneTask(ThreedSurfaceView threedSurfaceView, String sceneFilePath, int sceneType, ThreedSurfaceView.LoadCallback listener) {
         owner = threedSurfaceView;
         this.sceneFilePath = sceneFilePath;
-        this.loadmodel = loadmodel;
+        this.sceneType = sceneType;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        owner.mRenderer.loadBackgroundNow(sceneFilePath, loadmodel, listener);
+        owner.mRenderer.loadBackgroundNow(sceneFilePath, sceneType, listener);
     }
 }

@@ -161,18 +161,18 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
      * With no native handle yet, the background is staged on the renderer and loaded by the first
      * onDrawFrame; once a handle exists, the work goes through the GL queue instead.
      */
-    public void loadScene(String sceneFilePath, int loadmodel, final LoadCallback listener) {
+    public void loadScene(String sceneFilePath, int sceneType, final LoadCallback listener) {
         if (mRenderer!=null) {
             if(mRenderer.getNativeHandle()==0){
-                mRenderer.loadBackground(sceneFilePath,loadmodel,listener);
+                mRenderer.loadBackground(sceneFilePath,sceneType,listener);
             }else{
-                queueEvent(new LoadSceneTask(this,sceneFilePath,loadmodel,listener));
+                queueEvent(new LoadSceneTask(this,sceneFilePath,sceneType,listener));
             }
         }
     }
 
-    public void loadScenePending(String sceneFilePath, int loadmodel, LoadCallback listener) {
-        queueEvent(new LoadScenePendingTask(this,sceneFilePath, loadmodel, listener));
+    public void loadScenePending(String sceneFilePath, int sceneType, LoadCallback listener) {
+        queueEvent(new LoadScenePendingTask(this,sceneFilePath, sceneType, listener));
     }
 
 
@@ -367,14 +367,14 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
          * Called on the GL thread by LoadModelTask; the load itself runs in the next processLoad.
          * Both start times are set so load and transform durations count from this point.
          */
-        public final void prepareModel(String modelFilePath, String modelBackgroundFilePath, String password, boolean isAr, LoadCallback callback, int modeType) {
+        public final void prepareModel(String modelFilePath, String modelBackgroundFilePath, String password, boolean isAr, LoadCallback callback, int modelType) {
             loadListener = callback;
             loadStartTime = System.currentTimeMillis();
             transformStartTime = System.currentTimeMillis();
             loadDuration = 0;
             modelPath = modelFilePath;
             backgroundPath = modelBackgroundFilePath;
-            modelType = modeType;
+            this.modelType = modelType;
             this.password = password;
             this.isAr = isAr;
             loadPending = true;
@@ -633,7 +633,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
         this.mIsGyroOn = isOn;
     }
 
-    private boolean isGyrolOn() {
+    private boolean isGyroOn() {
         return mIsGyroOn;
     }
 
@@ -654,7 +654,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
     }
 
     public boolean isSensorOn() {
-        return isGyrolOn() && isLinearAcelOn() && isRotationVectorOn();
+        return isGyroOn() && isLinearAcelOn() && isRotationVectorOn();
     }
 
     public void stopSensor() {
