@@ -34,23 +34,23 @@ final class ShowHotspotRunnable implements Runnable {
                     // makes the view visible and fades it in over 500 ms. It then sets tipShowing
                     // so the end event and the dialog dismissal can fade it out.
                     if ("Hitpoint1".equals(hotspotName)) {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
                         // Only the branch matching the outer name can run here, so this case uses
                         // the big-screen margin.
                         if ("Hitpoint1".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
                         } else if ("Hitpoint2".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
                         } else if ("Hitpoint3".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
                         } else if ("Hitpoint4".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
                         } else if ("Hitpoint5".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
                         } else if ("Hitpoint6".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
                         }
-                        fragment.tipView.setLayoutParams(layoutParams2);
+                        fragment.tipView.setLayoutParams(layoutParams);
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_big_screen_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
@@ -61,21 +61,21 @@ final class ShowHotspotRunnable implements Runnable {
 
                         TrackingHelper.sendClickWithParam(fragment, "Productdetail_3DMain_InteractAnchor", "1");
                     } else if ("Hitpoint2".equals(hotspotName)) {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
                         if ("Hitpoint1".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
                         } else if ("Hitpoint2".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
                         } else if ("Hitpoint3".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
                         } else if ("Hitpoint4".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
                         } else if ("Hitpoint5".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
                         } else if ("Hitpoint6".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
                         }
-                        fragment.tipView.setLayoutParams(layoutParams2);
+                        fragment.tipView.setLayoutParams(layoutParams);
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_recirculating_air_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
@@ -97,21 +97,21 @@ final class ShowHotspotRunnable implements Runnable {
                         // it.
                         fragment.helpDialog.show(fragment.getFragmentManager(), "image2d");
 
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
                         if ("Hitpoint1".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
                         } else if ("Hitpoint2".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
                         } else if ("Hitpoint3".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
                         } else if ("Hitpoint4".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
                         } else if ("Hitpoint5".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
                         } else if ("Hitpoint6".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
                         }
-                        fragment.tipView.setLayoutParams(layoutParams2);
+                        fragment.tipView.setLayoutParams(layoutParams);
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_frequency_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
@@ -122,21 +122,21 @@ final class ShowHotspotRunnable implements Runnable {
 
                         TrackingHelper.sendClickWithParam(fragment, "Productdetail_3DMain_InteractAnchor", "5");
                     } else if ("Hitpoint4".equals(hotspotName)) {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
                         if ("Hitpoint1".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
                         } else if ("Hitpoint2".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
                         } else if ("Hitpoint3".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
                         } else if ("Hitpoint4".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
                         } else if ("Hitpoint5".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
                         } else if ("Hitpoint6".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
                         }
-                        fragment.tipView.setLayoutParams(layoutParams2);
+                        fragment.tipView.setLayoutParams(layoutParams);
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_large_space_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
@@ -147,21 +147,21 @@ final class ShowHotspotRunnable implements Runnable {
 
                         TrackingHelper.sendClickWithParam(fragment, "Productdetail_3DMain_InteractAnchor", "6");
                     } else if ("Hitpoint5".equals(hotspotName)) {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
                         if ("Hitpoint1".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
                         } else if ("Hitpoint2".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
                         } else if ("Hitpoint3".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
                         } else if ("Hitpoint4".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
                         } else if ("Hitpoint5".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
                         } else if ("Hitpoint6".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
                         }
-                        fragment.tipView.setLayoutParams(layoutParams2);
+                        fragment.tipView.setLayoutParams(layoutParams);
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_food_manager_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
@@ -172,21 +172,21 @@ final class ShowHotspotRunnable implements Runnable {
 
                         TrackingHelper.sendClickWithParam(fragment, "Productdetail_3DMain_InteractAnchor", "7");
                     } else if ("Hitpoint6".equals(hotspotName)) {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.tipView.getLayoutParams();
                         if ("Hitpoint1".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_big_screen_m_t);
                         } else if ("Hitpoint2".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_recirculating_m_t);
                         } else if ("Hitpoint3".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_frequency_m_t);
                         } else if ("Hitpoint4".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_large_space_m_t);
                         } else if ("Hitpoint5".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_manager_m_t);
                         } else if ("Hitpoint6".equals(hotspotName)) {
-                            layoutParams2.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
+                            layoutParams.topMargin = fragment.getResources().getDimensionPixelSize(R.dimen.item_interactive_menu_sdv_tip_food_recipe_m_t);
                         }
-                        fragment.tipView.setLayoutParams(layoutParams2);
+                        fragment.tipView.setLayoutParams(layoutParams);
                         JDImageUtils.displayImage("res:///" + R.drawable.interactive_food_recipe_tip, fragment.tipView);
                         fragment.tipView.setVisibility(View.VISIBLE);
 
