@@ -22,7 +22,7 @@ public class ArrowView extends View {
 
     private Irr3dView irrView;
     private Bitmap arrowBitmap;
-    Paint p;
+    Paint paint;
 
     public ArrowView(Context context) {
         this(context, null);
@@ -30,11 +30,11 @@ public class ArrowView extends View {
 
     public ArrowView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        p = new Paint();
-        p.setAntiAlias(true);
-        p.setColor(Color.RED);
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(4.0f);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(Color.RED);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4.0f);
         arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.model_arrow);
 
 
