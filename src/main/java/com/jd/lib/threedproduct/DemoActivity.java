@@ -181,21 +181,21 @@ public class DemoActivity extends Activity {
     }
 
     // Opens the 3D product page for the given demo entry
-    static void startProduct3d(DemoActivity activity, Map map) {
+    static void startProduct3d(DemoActivity activity, Map<String, String> map) {
         Intent intent = new Intent(activity, Product3dActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from", "DemoActivity");
         // Throws if skuId is missing or not numeric.
-        intent.putExtra("skuId", Long.parseLong((String) map.get("skuId")));
+        intent.putExtra("skuId", Long.parseLong(map.get("skuId")));
         // cid is always sent as 1234 whatever the entry holds.
         intent.putExtra("cid", 1234);
-        intent.putExtra("modelId", (String) map.get("modelId"));
-        intent.putExtra("skuName", (String) map.get("skuName"));
-        intent.putExtra("venderId", (String) map.get("venderId"));
+        intent.putExtra("modelId", map.get("modelId"));
+        intent.putExtra("skuName", map.get("skuName"));
+        intent.putExtra("venderId", map.get("venderId"));
         // Missing flags become false because Boolean.valueOf(null) is false.
-        intent.putExtra("isCanUseDong", Boolean.valueOf((String) map.get("isCanUseDong")));
-        intent.putExtra("isCanUseJing", Boolean.valueOf((String) map.get("isCanUseJing")));
-        intent.putExtra("isGlobal", Boolean.valueOf((String) map.get("isGlobal")));
+        intent.putExtra("isCanUseDong", Boolean.valueOf(map.get("isCanUseDong")));
+        intent.putExtra("isCanUseJing", Boolean.valueOf(map.get("isCanUseJing")));
+        intent.putExtra("isGlobal", Boolean.valueOf(map.get("isGlobal")));
         activity.startActivity(intent);
     }
 
