@@ -9,10 +9,10 @@ import com.jingdong.jdsdk.widget.ToastUtils;
  * ViewHideTimer that is created only once.
  */
 final class NetworkUselessTask implements Runnable {
-    final ModelTaskListener owner;
+    final NetworkCheckCallback owner;
 
-    NetworkUselessTask(ModelTaskListener modelTaskListener) {
-        this.owner = modelTaskListener;
+    NetworkUselessTask(NetworkCheckCallback networkCheckCallback) {
+        this.owner = networkCheckCallback;
     }
 
     @Override

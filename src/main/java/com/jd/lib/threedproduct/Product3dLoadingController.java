@@ -60,7 +60,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
     /*concurrent res task listener*/
     HololuxConcurrentResLoadTask.ConcurrentLoadListener resLoadListener = new ResLoadListener(this);
     /*network check task listener*/
-    NetworkCheckTask.NetworkCheckListener modelTaskListener = new ModelTaskListener(this);
+    NetworkCheckTask.NetworkCheckListener networkCheckListener = new NetworkCheckCallback(this);
     SceneModelLoadTask.SceneLoadListener sceneLoadListener = new SceneLoadCallback(this);
     MainModelLoadTask.MainModelLoadListener mainLoadListener = new MainModelLoadListener(this);
     FinishTask.FinishCallback finishListener = new RemoveViewListener(this);
@@ -239,7 +239,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
             taskManager.addTask(finishTask);
 
             NetworkCheckTask networkCheckTask = new NetworkCheckTask(NetworkCheckTask.class.getSimpleName(), skuStr, activity,
-                    modelTaskListener);
+                    networkCheckListener);
             taskManager.addTask(networkCheckTask);
 
 

@@ -10,9 +10,9 @@ import com.jd.lib.threedproduct.utils.ViewHideTimer;
  */
 class ShowWifiTipTask implements Runnable {
 
-    final ModelTaskListener owner;
+    final NetworkCheckCallback owner;
 
-    ShowWifiTipTask(ModelTaskListener owner) {
+    ShowWifiTipTask(NetworkCheckCallback owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.jd.lib.threedproduct;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.jd.lib.threedproduct.loading.NetworkCheckTask;
 
-final class ModelTaskListener implements NetworkCheckTask.NetworkCheckListener {
+final class NetworkCheckCallback implements NetworkCheckTask.NetworkCheckListener {
     final Product3dLoadingController owner;
 
-    ModelTaskListener(Product3dLoadingController product3dLoadingController) {
+    NetworkCheckCallback(Product3dLoadingController product3dLoadingController) {
         this.owner = product3dLoadingController;
     }
 
