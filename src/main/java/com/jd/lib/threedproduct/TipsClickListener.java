@@ -12,22 +12,22 @@ import com.jingdong.common.deeplinkhelper.DeepLinkMHelper;
 final class TipsClickListener implements View.OnClickListener {
     private final TipsUpdater updater;
     /**
-     * The anchor view.
+     * The collocation dot.
      */
-    private final View view;
+    private final View dotView;
 
-    TipsClickListener(TipsUpdater tipsUpdater, View view) {
+    TipsClickListener(TipsUpdater tipsUpdater, View dotView) {
         updater = tipsUpdater;
-        this.view = view;
+        this.dotView = dotView;
     }
 
     @Override
     public void onClick(View v) {
 
-        view.setVisibility(View.GONE);
+        dotView.setVisibility(View.GONE);
         ArSupportUtils.getInstance().markCollocationViewed();
         TrackingHelper.trackFragmentEvent(updater.target, "Productdetail_3DMain_MatchBuy");
         // 跳转到搭配商品列表页
-        DeepLinkMHelper.startWebActivity(view.getContext(), "https://" + updater.url);
+        DeepLinkMHelper.startWebActivity(dotView.getContext(), "https://" + updater.url);
     }
 }
