@@ -10,20 +10,20 @@ import android.animation.PropertyValuesHolder;
  * hide does not fade it again.
  */
 final class HelpDialogListener implements InteractiveImageDialog.ImageDialogListener {
-            final InteractiveMenuFragment owner;
+    final InteractiveMenuFragment owner;
 
-            HelpDialogListener(InteractiveMenuFragment owner) {
-                this.owner = owner;
-            }
-            
-            @Override
-            public void onDismissed() {
-                if (owner.tipShowing) {
-                    PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-                    // The fade lasts 500 ms and does not hide the view, so it stays VISIBLE at
-                    // alpha 0.
-                    ObjectAnimator.ofPropertyValuesHolder(owner.tipView, alphaHolder).setDuration(500).start();
-                    owner.tipShowing = false;
-                }
-            }
+    HelpDialogListener(InteractiveMenuFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismissed() {
+        if (owner.tipShowing) {
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+            // The fade lasts 500 ms and does not hide the view, so it stays VISIBLE at
+            // alpha 0.
+            ObjectAnimator.ofPropertyValuesHolder(owner.tipView, alphaHolder).setDuration(500).start();
+            owner.tipShowing = false;
         }
+    }
+}

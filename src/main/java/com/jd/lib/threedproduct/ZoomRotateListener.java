@@ -7,19 +7,19 @@ import com.jd.lib.threedproduct.tracking.TrackingHelper;
  */
 final class ZoomRotateListener implements ThreedSurfaceView.StatisticsHelper {
 
-        final InteractiveMenuFragment owner;
+    final InteractiveMenuFragment owner;
 
-        ZoomRotateListener(InteractiveMenuFragment interactiveMenuFragment) {
-            owner = interactiveMenuFragment;
-        }
-
-        @Override
-        public void onScaleEnd() {
-            TrackingHelper.sendClick(owner, "Productdetail_3DMain_ZoomModel");
-        }
-
-        @Override
-        public void onMoveEnd() {
-            TrackingHelper.sendClick(owner, "Productdetail_3DMain_RotateModel");
-        }
+    ZoomRotateListener(InteractiveMenuFragment interactiveMenuFragment) {
+        owner = interactiveMenuFragment;
     }
+
+    @Override
+    public void onScaleEnd() {
+        TrackingHelper.sendClick(owner, "Productdetail_3DMain_ZoomModel");
+    }
+
+    @Override
+    public void onMoveEnd() {
+        TrackingHelper.sendClick(owner, "Productdetail_3DMain_RotateModel");
+    }
+}
