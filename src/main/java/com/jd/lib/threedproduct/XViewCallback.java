@@ -27,7 +27,7 @@ final class XViewCallback extends XViewCallBackAdapter {
         if (Log.D) {
             Log.d("threedproduct", exceptionMessage);
         }
-        Exception exception = new Exception(exceptionMessage);
+        new Exception(exceptionMessage);
         if (this.owner.owner.owner.taskManager != null) {
             this.owner.owner.owner.taskManager.stop();
         }
