@@ -138,10 +138,10 @@ public class HotspotManager {
         }
 
         /** Length of the sound file in ms, 0 when unknown. */
-        int getDuration(String soundName) {
+        int getDuration(String soundPath) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(soundName);
+                retriever.setDataSource(soundPath);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 return duration == null ? 0 : Integer.parseInt(duration);
             } catch (RuntimeException e) {

@@ -11,13 +11,13 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     final HotspotManager.SoundPoolHolder owner;
     final int soundId;
     final String soundKey;
-    final String soundName;
+    final String soundPath;
 
-    SoundLoadListener(HotspotManager.SoundPoolHolder owner, int soundId, String soundKey, String soundName) {
+    SoundLoadListener(HotspotManager.SoundPoolHolder owner, int soundId, String soundKey, String soundPath) {
         this.owner = owner;
         this.soundId = soundId;
         this.soundKey = soundKey;
-        this.soundName = soundName;
+        this.soundPath = soundPath;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         // Full volume on both channels, priority 0, no loop, normal rate.
         int streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
         this.owner.streamIds.put(soundKey, streamId);
-        int duration = owner.getDuration(soundName);
+        int duration = owner.getDuration(soundPath);
         Message message = this.owner.hotspotManager.handler.obtainMessage(0, soundKey);
         this.owner.hotspotManager.handler.sendMessageDelayed(message, duration);
     }
