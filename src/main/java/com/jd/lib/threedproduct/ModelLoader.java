@@ -19,7 +19,7 @@ public final class ModelLoader extends BaseTask {
     /** Fridge接口 */
     private FridgeHoloHelper bridge = null;
     /** 渲染视图 */
-    private ThreedSurfaceView renderer;
+    private ThreedSurfaceView surfaceView;
     /** 结果 */
     private int result = -1;
     /** 0未初始化  1 本地 */
@@ -42,10 +42,10 @@ public final class ModelLoader extends BaseTask {
         super(name);
     }
 
-    public final void setRenderer(ThreedSurfaceView holder) {
-        this.renderer = holder;
-        if (holder != null) {
-            ThreedSurfaceView.ThreedRenderer render = holder.getRender();
+    public final void setRenderer(ThreedSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
+        if (surfaceView != null) {
+            ThreedSurfaceView.ThreedRenderer render = surfaceView.getRender();
             if (render != null) {
                 this.renderHandle = render.getNativeHandle();
             }
@@ -71,7 +71,7 @@ public final class ModelLoader extends BaseTask {
                         // setRenderer was given a view whose renderer exists.
                         if (this.renderHandle == 0) {
                             Log.e("threedproduct", "HololuxRenderTarget mGlViewHandler is zero, need to reassign");
-                            ThreedSurfaceView.ThreedRenderer render = renderer.getRender();
+                            ThreedSurfaceView.ThreedRenderer render = surfaceView.getRender();
                             renderHandle = render.getNativeHandle();
                         }
                         result = ThreedView.HLDownloadModel(renderHandle, modelPath, bridge);
