@@ -77,7 +77,7 @@ public final class InteractiveMenuFragment extends CollocationFragment {
         if (surfaceView != null) {
             // Gesture tracking is attached only while resumed and is cleared in onPause, so
             // gestures made in the background are not counted.
-            surfaceView.setStatisticsHelper(new ZoomRotateListener(InteractiveMenuFragment.this));
+            surfaceView.setStatisticsHelper(new ZoomRotateListener(this));
         }
     }
 
@@ -86,7 +86,7 @@ public final class InteractiveMenuFragment extends CollocationFragment {
         super.onViewInitialized();
         // The view comes after the first onResume, so the tracking is attached here too.
         if (isResumed() && surfaceView != null) {
-            surfaceView.setStatisticsHelper(new ZoomRotateListener(InteractiveMenuFragment.this));
+            surfaceView.setStatisticsHelper(new ZoomRotateListener(this));
         }
     }
 

@@ -62,7 +62,7 @@ public final class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneV
 
         // 加载图片
         JDImageUtils.displayImage(info.getIconUrl(), holder.iconView, null, true,
-                new SceneImageLoadingListener(SceneAdapter.this, info, holder), null);
+                new SceneImageLoadingListener(this, info, holder), null);
 
     }
 

@@ -49,7 +49,7 @@ public final class ArModelAdapter extends RecyclerView.Adapter<ArModelAdapter.Mo
             return;
         }
         ARModel model = models.get(position);
-        JDImageUtils.displayImage(model.imagePath, holder.imageView, imageOptions, true, new ModelImageLoadingListener(ArModelAdapter.this), null);
+        JDImageUtils.displayImage(model.imagePath, holder.imageView, imageOptions, true, new ModelImageLoadingListener(this), null);
         // A null sku on the selected model would throw here.
         if (selectedModel != null && selectedModel.sku.equalsIgnoreCase(model.sku)) {
             holder.modelLayout.setAlpha(0.6f);
@@ -74,7 +74,7 @@ public final class ArModelAdapter extends RecyclerView.Adapter<ArModelAdapter.Mo
 
         // ModelClickListener reads this tag as the position.
         holder.imageView.setTag(position);
-        holder.imageView.setOnClickListener(new ModelClickListener(ArModelAdapter.this));
+        holder.imageView.setOnClickListener(new ModelClickListener(this));
     }
 
     @Override
