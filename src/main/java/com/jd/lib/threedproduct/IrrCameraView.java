@@ -42,15 +42,15 @@ public class IrrCameraView extends RelativeLayout implements CameraManager.Camer
 	}
 
 	private void init(Context context) {
-			// In the layout editor the child view is not looked up, so mIrr3dView stays null and
-			// loadModel/reset would throw there.
-			if( !isInEditMode() ) {
-				mIrr3dView = (Irr3dView) findViewById(R.id.irr_3d);
-				// The 3D surface must sit above any camera preview surface in this layout, so it
-				// is placed in the media-overlay Z order.
-				mIrr3dView.setZOrderMediaOverlay(true);
-				return;
-			}
+		// In the layout editor the child view is not looked up, so mIrr3dView stays null and
+		// loadModel/reset would throw there.
+		if( !isInEditMode() ) {
+			mIrr3dView = (Irr3dView) findViewById(R.id.irr_3d);
+			// The 3D surface must sit above any camera preview surface in this layout, so it
+			// is placed in the media-overlay Z order.
+			mIrr3dView.setZOrderMediaOverlay(true);
+			return;
+		}
 	}
 
 	public void openCamera(){
