@@ -186,7 +186,7 @@ public final class ArKitView extends Irr3dView {
         public final void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
             super.onSurfaceCreated(gl10, eglConfig);
             ArKitView.this.setPreserveEGLContextOnPause(true);
-            ArKitView.this.setRenderMode(1);
+            ArKitView.this.setRenderMode(RENDERMODE_CONTINUOUSLY);
             // textureId is -1 only until the first creation. A later surface creation keeps the
             // existing camera texture id instead of generating another.
             if (ArKitView.this.backgroundRenderer.getTextureId() == -1) {

@@ -1,6 +1,7 @@
 package com.jd.lib.threedproduct.ar.gl;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.huawei.hiar.ARFrame;
@@ -42,13 +43,13 @@ public class BackgroundRenderer {
         int[] textureIds = new int[1];
         GLES20.glGenTextures(1, textureIds, 0);
         this.textureId = textureIds[0];
-        // 36197 is GL_TEXTURE_EXTERNAL_OES, the target the camera image is streamed into. Wrap is
+        // An external texture is the target the camera image is streamed into. Wrap is
         // clamp-to-edge and filtering nearest on both axes.
-        GLES20.glBindTexture(36197, this.textureId);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
-        GLES20.glTexParameteri(36197, 10241, 9728);
-        GLES20.glTexParameteri(36197, 10240, 9728);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         // 12 floats / 3 = 4 vertices, matching the count passed to glDrawArrays in draw.
         if (4 != quadVertices.length / 3) {
             throw new RuntimeException("Unexpected number of vertices in BackgroundRenderer.");
@@ -70,8 +71,8 @@ public class BackgroundRenderer {
             ByteBuffer bbTexCoordsTransformed = ByteBuffer.allocateDirect(32);
             bbTexCoordsTransformed.order(ByteOrder.nativeOrder());
             this.quadTexCoordTransformed = bbTexCoordsTransformed.asFloatBuffer();
-            int vertexShader = ShaderUtil.loadShader(logTag, context, 35633, R.raw.screenquad_vertex);
-            int fragmentShader = ShaderUtil.loadShader(logTag, context, 35632, R.raw.screenquad_fragment_oes);
+            int vertexShader = ShaderUtil.loadShader(logTag, context, GLES20.GL_VERTEX_SHADER, R.raw.screenquad_vertex);
+            int fragmentShader = ShaderUtil.loadShader(logTag, context, GLES20.GL_FRAGMENT_SHADER, R.raw.screenquad_fragment_oes);
             this.quadProgram = GLES20.glCreateProgram();
             GLES20.glAttachShader(this.quadProgram, vertexShader);
             GLES20.glAttachShader(this.quadProgram, fragmentShader);
@@ -90,22 +91,22 @@ public class BackgroundRenderer {
             frame.transformDisplayUvCoords(this.quadTexCoordBuffer, this.quadTexCoordTransformed);
         }
 
-        GLES20.glDisable(2929);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glDepthMask(false);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         GLES20.glUseProgram(this.quadProgram);
-        // 5126 is GL_FLOAT. Three floats per position, two per texture coordinate, tightly packed.
-        GLES20.glVertexAttribPointer(this.quadPositionParam, 3, 5126, false, 0, this.quadVertexBuffer);
-        GLES20.glVertexAttribPointer(this.quadTexCoordParam, 2, 5126, false, 0, this.quadTexCoordTransformed);
+        // Three floats per position, two per texture coordinate, tightly packed.
+        GLES20.glVertexAttribPointer(this.quadPositionParam, 3, GLES20.GL_FLOAT, false, 0, this.quadVertexBuffer);
+        GLES20.glVertexAttribPointer(this.quadTexCoordParam, 2, GLES20.GL_FLOAT, false, 0, this.quadTexCoordTransformed);
         GLES20.glEnableVertexAttribArray(this.quadPositionParam);
         GLES20.glEnableVertexAttribArray(this.quadTexCoordParam);
-        // Mode 5 is GL_TRIANGLE_STRIP: 4 vertices make two triangles covering the screen.
-        GLES20.glDrawArrays(5, 0, 4);
+        // A triangle strip: 4 vertices make two triangles covering the screen.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.quadPositionParam);
         GLES20.glDisableVertexAttribArray(this.quadTexCoordParam);
         // Restores depth writes and depth test for whatever is drawn after the background.
         GLES20.glDepthMask(true);
-        GLES20.glEnable(2929);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         ShaderUtil.checkGlError(logTag, "Draw");
     }
 }

@@ -17,17 +17,17 @@ public final class ShaderUtil {
     public static int loadShader(String tag, Context context, int type, int shaderCodeId) {
         int shader = 0;
         String code = readRawResource(context, shaderCodeId);
-        int shaderType = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shaderType, code);
-        GLES20.glCompileShader(shaderType);
+        int handle = GLES20.glCreateShader(type);
+        GLES20.glShaderSource(handle, code);
+        GLES20.glCompileShader(handle);
         int[] compileStatus = new int[1];
-        // 35713 is GL_COMPILE_STATUS. A value of 0 means compilation failed.
-        GLES20.glGetShaderiv(shaderType, 35713, compileStatus, 0);
+        // A status of 0 means compilation failed.
+        GLES20.glGetShaderiv(handle, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         if(compileStatus[0] == 0) {
-            Log.e(tag, "Error compiling shader: " + GLES20.glGetShaderInfoLog(shaderType));
-            GLES20.glDeleteShader(shaderType);
+            Log.e(tag, "Error compiling shader: " + GLES20.glGetShaderInfoLog(handle));
+            GLES20.glDeleteShader(handle);
         } else {
-            shader = shaderType;
+            shader = handle;
         }
 
         if(shader == 0) {
