@@ -25,7 +25,7 @@ final class ArLoadCallback implements NetworkCheckTask.NetworkCheckListener {
         @Override
         public final void onOffline() {
             if (ProductArLoadingController.isAttached(owner)) {
-                UiThreadUtil.runOnUiThread(new ArRetryRunnable2(this));
+                UiThreadUtil.runOnUiThread(new NetworkRetryRunnable(this));
             }
         }
 

@@ -1,14 +1,14 @@
 package com.jd.lib.threedproduct;
 
 import com.facebook.react.bridge.UiThreadUtil;
-import com.jd.lib.threedproduct.loading.HuaweiArLibTask2;
+import com.jd.lib.threedproduct.loading.HuaweiArNativeLibTask;
 import com.jingdong.corelib.utils.Log;
 
 /**
  * Receives the Huawei AR library load result. Every callback checks attachment first, so a result
  * that arrives after teardown is dropped.
  */
-final class HuaweiArLibCallback extends HuaweiArLibTask2.ArLibCallbackAdapter {
+final class HuaweiArLibCallback extends HuaweiArNativeLibTask.ArLibCallbackAdapter {
         final ProductArLoadingController owner;
 
         HuaweiArLibCallback(ProductArLoadingController owner) {

@@ -9,8 +9,8 @@ import com.jingdong.jdsdk.JdSdk;
  * It schedules help after 3000 ms when AR is supported, then advances the flow.
  */
 final class MainModelLoadedRunnable implements Runnable {
-    final MainModelLoadListener2 owner;
-    MainModelLoadedRunnable(MainModelLoadListener2 listener) {
+    final ArMainModelLoadListener owner;
+    MainModelLoadedRunnable(ArMainModelLoadListener listener) {
         this.owner = listener;
     }
     @Override

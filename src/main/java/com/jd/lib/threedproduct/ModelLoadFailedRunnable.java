@@ -4,8 +4,8 @@ package com.jd.lib.threedproduct;
  * Shows error type 3, whose reload button retries the flow with the waiting dialog.
  */
 final class ModelLoadFailedRunnable implements Runnable {
-    final MainModelLoadListener2 owner;
-    ModelLoadFailedRunnable(MainModelLoadListener2 listener) {
+    final ArMainModelLoadListener owner;
+    ModelLoadFailedRunnable(ArMainModelLoadListener listener) {
         this.owner = listener;
     }
     @Override

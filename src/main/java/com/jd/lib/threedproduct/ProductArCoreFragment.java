@@ -133,12 +133,12 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
     // Uses the cached cart state of the sku, or queries it when unknown
     void updateCartState(String skuId) {
         // A cached value skips the network query. Otherwise MiniDataTask asks, and
-        // SkuDetailListener2 handles the answer.
+        // CartStateListener handles the answer.
         if (cartEnabledMap.size() > 0 && cartEnabledMap.containsKey(skuId)) {
             boolean enabled = cartEnabledMap.get(skuId).booleanValue();
             addCartButton.setEnabled(enabled);
         } else {
-            new MiniDataTask(MiniDataTask.class.getSimpleName(), skuId, new SkuDetailListener2(this, skuId))
+            new MiniDataTask(MiniDataTask.class.getSimpleName(), skuId, new CartStateListener(this, skuId))
                     .execute();
         }
     }
@@ -1023,7 +1023,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
         if (fm != null) {
             ArcoreHelpDialog arcoreHelpDialog = ArcoreHelpDialog.newInstance();
             arcoreHelpDialog.setCancelable(false);
-            arcoreHelpDialog.setListener(new RetryClickListener(this));
+            arcoreHelpDialog.setListener(new HelpDismissListener(this));
             fm.beginTransaction().add(arcoreHelpDialog, ArcoreHelpDialog.class.getSimpleName()).commitAllowingStateLoss();
         }
     }

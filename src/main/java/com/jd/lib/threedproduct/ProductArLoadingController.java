@@ -21,7 +21,7 @@ import com.jd.lib.threedproduct.loading.DataCache;
 import com.jd.lib.threedproduct.loading.FinishTask;
 import com.jd.lib.threedproduct.loading.HostReadyTask;
 import com.jd.lib.threedproduct.loading.HuaweiArLibTask;
-import com.jd.lib.threedproduct.loading.HuaweiArLibTask2;
+import com.jd.lib.threedproduct.loading.HuaweiArNativeLibTask;
 import com.jd.lib.threedproduct.loading.MainModelLoadTask;
 import com.jd.lib.threedproduct.loading.Model3dInfoTaskListener;
 import com.jd.lib.threedproduct.loading.ModelResDownloadTask;
@@ -54,7 +54,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
      */
     private ShareTextTask.ShareTextCallback flowListener = new FlowListener(this);
 
-    private MainModelLoadTask.MainModelLoadListener loadListener = new MainModelLoadListener2(this);
+    private MainModelLoadTask.MainModelLoadListener loadListener = new ArMainModelLoadListener(this);
 
     // 平面检测
     boolean planeDetected;
@@ -116,7 +116,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
         }
     }
 
-    private HuaweiArLibTask2.ArLibCallbackAdapter modelResListener = new HuaweiArLibCallback(this);
+    private HuaweiArNativeLibTask.ArLibCallbackAdapter arLibListener = new HuaweiArLibCallback(this);
 
     FinishTask.FinishCallback finishListener = new FinishListener(this);
 
@@ -181,11 +181,11 @@ public final class ProductArLoadingController implements View.OnClickListener {
         ArConfigTask task1 = new ArConfigTask(ArConfigTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), this.configListener);
 
-        // In arMode 4 the config task runs first, then HuaweiArLibTask2, then the host-ready task.
+        // In arMode 4 the config task runs first, then HuaweiArNativeLibTask, then the host-ready task.
         // In every other mode the host-ready task runs before the config task.
         if (DataCache.getInstance().arMode == 4) {
-            HuaweiArLibTask2 task2 = new HuaweiArLibTask2(HuaweiArLibTask2.class.getSimpleName(),
-                modelResListener);
+            HuaweiArNativeLibTask task2 = new HuaweiArNativeLibTask(HuaweiArNativeLibTask.class.getSimpleName(),
+                arLibListener);
             this.businessFlow.addTask(task1);
             this.businessFlow.addTask(task2);
             this.businessFlow.addTask(task0);
@@ -203,7 +203,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
         NetworkCheckTask mTaskNetworkCheck = new NetworkCheckTask(
                 NetworkCheckTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), this.host.getActivity(),
-                downloadListener, (byte) 0);
+                networkCheckListener, (byte) 0);
 
         ModelResDownloadTask task7 = new ModelResDownloadTask(ModelResDownloadTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), queueListener);
@@ -345,7 +345,7 @@ public final class ProductArLoadingController implements View.OnClickListener {
     TaskManager businessFlow;
 
     DownloadTracker resDownloader;
-    NetworkCheckTask.NetworkCheckListener downloadListener = new ArLoadCallback(this);
+    NetworkCheckTask.NetworkCheckListener networkCheckListener = new ArLoadCallback(this);
 
     private ModelResDownloadTask.ModelResDownloadCallback queueListener
             = new ModelResDownloadListener(this);

@@ -5,10 +5,10 @@ package com.jd.lib.threedproduct;
  */
 class SkuEnableTask implements Runnable {
 
-    final SkuDetailListener2 listener;
+    final CartStateListener listener;
     final boolean canAddToCart;
 
-    SkuEnableTask(SkuDetailListener2 owner, boolean canAddToCart) {
+    SkuEnableTask(CartStateListener owner, boolean canAddToCart) {
         this.listener = owner;
         this.canAddToCart = canAddToCart;
     }

@@ -6,10 +6,10 @@ import com.jd.lib.threedproduct.utils.ModelFiles;
 import com.jingdong.corelib.utils.Log;
 
 final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback {
-    final HuaweiArLibTask2 task;
+    final HuaweiArNativeLibTask task;
 
-    ArLibDownloadListener(HuaweiArLibTask2 huaweiArLibTask) {
-        this.task = huaweiArLibTask;
+    ArLibDownloadListener(HuaweiArNativeLibTask task) {
+        this.task = task;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback
             if (this.task.callback != null) {
                 this.task.callback.onFailure();
             }
-        } else if (HuaweiArLibTask2.loadNativeLibs()) {
+        } else if (HuaweiArNativeLibTask.loadNativeLibs()) {
             if (this.task.callback != null) {
                 this.task.callback.onSuccess();
             }

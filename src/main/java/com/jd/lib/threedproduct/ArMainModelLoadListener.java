@@ -7,9 +7,9 @@ import com.jingdong.corelib.utils.Log;
 /**
  * Forwards main model load results to the UI thread; the failure code is not used.
  */
-final class MainModelLoadListener2 implements MainModelLoadTask.MainModelLoadListener {
+final class ArMainModelLoadListener implements MainModelLoadTask.MainModelLoadListener {
     final ProductArLoadingController owner;
-    MainModelLoadListener2(ProductArLoadingController controller) {
+    ArMainModelLoadListener(ProductArLoadingController controller) {
         this.owner = controller;
     }
     @Override

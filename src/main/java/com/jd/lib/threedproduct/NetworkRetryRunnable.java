@@ -3,10 +3,10 @@ package com.jd.lib.threedproduct;
 /**
  * Shows error 3 when the network check reports offline.
  */
-final class ArRetryRunnable2 implements Runnable {
+final class NetworkRetryRunnable implements Runnable {
         final ArLoadCallback owner;
 
-        ArRetryRunnable2(ArLoadCallback owner) {
+        NetworkRetryRunnable(ArLoadCallback owner) {
             this.owner = owner;
         }
 

@@ -10,11 +10,11 @@ import com.jingdong.corelib.utils.Log;
 
 import java.io.File;
 
-public class HuaweiArLibTask2 extends BaseTask {
+public class HuaweiArNativeLibTask extends BaseTask {
     private FileDownloader downloader = null;
     ArLibCallback callback;
 
-    public HuaweiArLibTask2(String name, ArLibCallback callback) {
+    public HuaweiArNativeLibTask(String name, ArLibCallback callback) {
         super(name);
         this.callback = callback;
     }

@@ -3,13 +3,13 @@ package com.jd.lib.threedproduct;
 import com.jd.lib.threedproduct.view.ArcoreHelpDialog;
 
 /**
- * 重试的点击事件监听
+ * 帮助对话框关闭后恢复界面
  */
-class RetryClickListener implements ArcoreHelpDialog.ArcoreHelpListener {
+class HelpDismissListener implements ArcoreHelpDialog.ArcoreHelpListener {
 
     final ProductArCoreFragment fragment;
 
-    RetryClickListener(ProductArCoreFragment fragment) {
+    HelpDismissListener(ProductArCoreFragment fragment) {
         this.fragment = fragment;
     }
 

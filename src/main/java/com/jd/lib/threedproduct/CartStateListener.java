@@ -7,13 +7,13 @@ import com.jd.lib.threedproduct.loading.MiniDataTask;
 /**
  * 监听加购数据更新
  */
-class SkuDetailListener2 implements MiniDataTask.MiniDataCallback {
+class CartStateListener implements MiniDataTask.MiniDataCallback {
 
 
     final ProductArCoreFragment fragment;
     final String sku;
 
-    SkuDetailListener2(ProductArCoreFragment fragment, String sku) {
+    CartStateListener(ProductArCoreFragment fragment, String sku) {
         this.fragment = fragment;
         this.sku = sku;
     }
