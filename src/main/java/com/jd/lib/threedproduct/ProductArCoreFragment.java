@@ -978,7 +978,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
         }
     }
 
-    final void setBaseDataFiles2() {
+    final void setBaseDataFiles() {
         String path = ModelFiles.getArSceneDir();
         if (TextUtils.isEmpty(path)) {
             return;
@@ -1010,7 +1010,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
     }
 
     void afterArBaseResLoaded() {
-        setBaseDataFiles2();
+        setBaseDataFiles();
     }
 
     void onNetworkCheckCancelled() {

@@ -72,7 +72,7 @@ public class MainModelLoadTask extends BaseTask {
     }
 
     // Renders the model's length/width/height labels when the model supports sizes
-    public static void loadModelSize2(Irr3dView irr3dView, BackgroundListResponse.Model model) {
+    public static void loadModelSize(Irr3dView irr3dView, BackgroundListResponse.Model model) {
         if (model == null) {
             return;
         }

@@ -21,7 +21,7 @@ final class MainModelProgressListener implements ThreedSurfaceView.LoadCallback 
 
     @Override
     public final void onLoaded(long j) {
-        MainModelLoadTask.loadModelSize2(this.task.engineView, this.skuInfo.getModel());
+        MainModelLoadTask.loadModelSize(this.task.engineView, this.skuInfo.getModel());
         if (this.task.callback != null) {
             this.task.callback.onLoaded(j);
         }
