@@ -13,7 +13,7 @@ final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback
     }
 
     @Override
-    public final void onTaskDone(DownloadInfo downloadInfo, boolean z) {
+    public final void onTaskDone(DownloadInfo downloadInfo, boolean isDone) {
         if (!ModelFiles.unzip(downloadInfo.savePath)) {
             if (Log.D) {
                 Log.d("threedproduct", "HuaweiArLibTask huawei ar lib unzip failed!");
@@ -36,7 +36,7 @@ final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String info) {
         if (this.task.callback != null) {
             this.task.callback.onFailure();
         }
@@ -47,6 +47,6 @@ final class ArLibDownloadListener implements FileDownloader.FileDownloadCallback
     }
 
     @Override
-    public final void onProgress(int i) {
+    public final void onProgress(int progress) {
     }
 }

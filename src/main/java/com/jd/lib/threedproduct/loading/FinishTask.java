@@ -7,9 +7,9 @@ public final class FinishTask extends BaseTask {
 
     private FinishCallback callback;
 
-    public FinishTask(String str, FinishCallback finishCallback) {
-        super(str);
-        this.callback = finishCallback;
+    public FinishTask(String name, FinishCallback callback) {
+        super(name);
+        this.callback = callback;
     }
 
     @Override

@@ -40,12 +40,12 @@ public class HololuxConcurrentResLoadTask extends BaseTask {
         void onSuccess();
     }
 
-    public HololuxConcurrentResLoadTask(String str, String str2, Activity activity, ConcurrentLoadListener concurrentLoadListener) {
-        super(str);
-        this.skuId = str2;
+    public HololuxConcurrentResLoadTask(String name, String skuId, Activity activity, ConcurrentLoadListener listener) {
+        super(name);
+        this.skuId = skuId;
         this.activityRef = new WeakReference<>(activity);
-        this.listener = concurrentLoadListener;
-        this.reporter = new DownloadTracker(Long.valueOf(str2), activity);
+        this.listener = listener;
+        this.reporter = new DownloadTracker(Long.parseLong(skuId), activity);
     }
 
     @Override

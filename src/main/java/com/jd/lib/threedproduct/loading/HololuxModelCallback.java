@@ -16,10 +16,10 @@ final class HololuxModelCallback implements ModelLoader.LoadListener {
     }
 
     @Override
-    public final void onError(int i) {
-        ThreedLog.logDebug("HololuxNetModelLoadTask: model load failed, errCode:" + i + "!");
+    public final void onError(int error) {
+        ThreedLog.logDebug("HololuxNetModelLoadTask: model load failed, errCode:" + error + "!");
         if (this.task.callback != null) {
-            this.task.callback.onError(i);
+            this.task.callback.onError(error);
         }
     }
 }

@@ -87,12 +87,12 @@ public class HololuxModelLoadTask extends BaseTask {
     public interface HololuxLoadListener {
         void onStart();
 
-        void onProgress(int i);
+        void onProgress(int progress);
 
-        void onComplete(long j);
+        void onComplete(long cost);
 
         void onFinish();
 
-        void onError(int i);
+        void onError(int errorCode);
     }
 }

@@ -33,8 +33,8 @@ public class HuaweiArNativeLibTask extends BaseTask {
             return;
         }
         String zipName = ModelFiles.getZipName(arConfig.getHuaweiCoreResourceUrl(), -1);
-        String str = ModelFiles.getFilesDirPath() + File.separator + zipName;
-        if (ModelFiles.fileExists(str)) {
+        String zipPath = ModelFiles.getFilesDirPath() + File.separator + zipName;
+        if (ModelFiles.fileExists(zipPath)) {
             if (loadNativeLibs()) {
                 if (this.callback != null) {
                     this.callback.onSuccess();
@@ -55,7 +55,7 @@ public class HuaweiArNativeLibTask extends BaseTask {
         this.downloader = new FileDownloader();
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.url = arConfig.getHuaweiCoreResourceUrl();
-        downloadInfo.savePath = str;
+        downloadInfo.savePath = zipPath;
         this.downloader.setCallback(new ArLibDownloadListener(this));
         this.downloader.enqueue(downloadInfo);
         this.downloader.startAll();
@@ -70,22 +70,22 @@ public class HuaweiArNativeLibTask extends BaseTask {
     }
 
     public static boolean loadNativeLibs() {
-        String str = ModelFiles.getFilesDirPath() + File.separator;
-        String str2 = str + "libhuawei_arengine_ndk.so";
-        String str3 = str + "libhuawei_arengine_impl.so";
+        String dir = ModelFiles.getFilesDirPath() + File.separator;
+        String ndkLib = dir + "libhuawei_arengine_ndk.so";
+        String implLib = dir + "libhuawei_arengine_impl.so";
         try {
-            String str4 = str + "libarengine_api.so";
-            System.load(str2);
-            System.load(str4);
-            System.load(str3);
+            String apiLib = dir + "libarengine_api.so";
+            System.load(ndkLib);
+            System.load(apiLib);
+            System.load(implLib);
             return true;
         } catch (Exception e) {
             if (Log.D) {
                 e.printStackTrace();
             }
-        } catch (UnsatisfiedLinkError e2) {
+        } catch (UnsatisfiedLinkError e) {
             if (Log.D) {
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return false;

@@ -20,23 +20,23 @@ final class MainModelProgressListener implements ThreedSurfaceView.LoadCallback 
     }
 
     @Override
-    public final void onLoaded(long j) {
+    public final void onLoaded(long loadDuration) {
         MainModelLoadTask.loadModelSize(this.task.engineView, this.skuInfo.getModel());
         if (this.task.callback != null) {
-            this.task.callback.onLoaded(j);
+            this.task.callback.onLoaded(loadDuration);
         }
     }
 
     @Override
-    public final void onLoadFailed(int i) {
+    public final void onLoadFailed(int errorCode) {
         String modelZipPath;
         if (Log.D) {
-            Log.d("threedproduct", "MainModelLoadTask: model load failed, errCode:" + i + "!");
+            Log.d("threedproduct", "MainModelLoadTask: model load failed, errCode:" + errorCode + "!");
         }
         if (this.task.callback != null) {
-            this.task.callback.onLoadFailed(i);
+            this.task.callback.onLoadFailed(errorCode);
         }
-        switch (i) {
+        switch (errorCode) {
             case -1:
             case -2:
                 // Delete the cached model archive so it is fetched again

@@ -18,10 +18,10 @@ public class MiniDataTask extends BaseTask {
     MiniDataCallback callback;
     String skuId;
 
-    public MiniDataTask(String str, String str2, MiniDataCallback miniDataCallback) {
-        super(str);
-        this.skuId = str2;
-        this.callback = miniDataCallback;
+    public MiniDataTask(String name, String skuId, MiniDataCallback callback) {
+        super(name);
+        this.skuId = skuId;
+        this.callback = callback;
     }
 
     @Override
@@ -33,14 +33,14 @@ public class MiniDataTask extends BaseTask {
             String str = this.skuId;
             JSONObject jSonparams = new JSONObject();
             try {
-                jSonparams.put("skuId", str);
+                jSonparams.put("skuId", this.skuId);
                 jSonparams.put("needAttr", "false");
                 jSonparams.put("requestSource", "ARVR");
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 // A JSON build failure is routed through the same error path as a failed request,
                 // so the caller still gets onFailed.
-                miniDataRequestCallback.onError(e2);
+                miniDataRequestCallback.onError(e);
                 return;
             }
             HttpRequests.sendRequest("miniSkuDetail", jSonparams, miniDataRequestCallback);

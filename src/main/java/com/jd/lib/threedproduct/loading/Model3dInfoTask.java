@@ -22,7 +22,7 @@ public class Model3dInfoTask extends BaseTask {
     public interface Model3dInfoCallback {
         void onSuccess(SkuInfo skuInfo);
 
-        void onError(String str);
+        void onError(String message);
     }
 
     public Model3dInfoTask(String name, String skuId, String modelId, Model3dInfoCallback callback) {

@@ -32,47 +32,47 @@ public class ModelResDownloadTask extends BaseTask {
         }
 
         @Override
-        public final void onProgress(int i) {
+        public final void onProgress(int progress) {
             if (ModelResDownloadTask.this.callback != null) {
-                ModelResDownloadTask.this.callback.onProgress(i);
+                ModelResDownloadTask.this.callback.onProgress(progress);
             }
         }
 
         @Override
-        public final void onTaskDone(DownloadInfo downloadInfo, boolean z) {
+        public final void onTaskDone(DownloadInfo downloadInfo, boolean isDone) {
             if (ModelResDownloadTask.this.callback != null) {
-                ModelResDownloadTask.this.callback.onFinished(z);
+                ModelResDownloadTask.this.callback.onFinished(isDone);
             }
         }
 
         @Override
-        public final void onError(String str) {
+        public final void onError(String info) {
             if (ModelResDownloadTask.this.callback != null) {
-                ModelResDownloadTask.this.callback.onError(str);
+                ModelResDownloadTask.this.callback.onError(info);
             }
         }
     }
 
     public static abstract class ModelResDownloadCallback {
-        public abstract void onError(String str);
+        public abstract void onError(String message);
 
         public abstract void onExisted();
 
-        public abstract void onFinished(boolean z);
+        public abstract void onFinished(boolean isDone);
 
         public void onModelReady() {
         }
 
-        public void onProgress(int i) {
+        public void onProgress(int progress) {
         }
 
         public void onStart() {
         }
     }
 
-    public ModelResDownloadTask(String str, String str2, ModelResDownloadCallback callback) {
-        super(str);
-        this.skuId = str2;
+    public ModelResDownloadTask(String name, String skuId, ModelResDownloadCallback callback) {
+        super(name);
+        this.skuId = skuId;
         this.callback = callback;
     }
 

@@ -25,7 +25,7 @@ final class ModelTaskCallback extends ModelResDownloadTask.ModelResDownloadCallb
     }
 
     @Override
-    public final void onFinished(boolean z) {
+    public final void onFinished(boolean isDone) {
         if (task.reporter != null) {
             // A finished download is reported with code 0, an error with code 2.
             task.reporter.reportDownload(0);
@@ -51,8 +51,8 @@ final class ModelTaskCallback extends ModelResDownloadTask.ModelResDownloadCallb
     }
 
     @Override
-    public final void onError(String str) {
-        Exception ex = new Exception("ModelResDownloadTask normal model load failed: " + str);
+    public final void onError(String message) {
+        Exception ex = new Exception("ModelResDownloadTask normal model load failed: " + message);
         synchronized (task.lock) {
             task.remainingCount--;
             task.failed = true;

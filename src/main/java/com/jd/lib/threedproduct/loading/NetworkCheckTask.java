@@ -35,11 +35,11 @@ public class NetworkCheckTask extends BaseTask {
         void onConfirm();
     }
 
-    public NetworkCheckTask(String str, String str2, Activity activity2, NetworkCheckListener networkCheckListener) {
-        super(str);
-        this.skuId = str2;
-        this.activity = activity2;
-        this.listener = networkCheckListener;
+    public NetworkCheckTask(String name, String skuId, Activity activity, NetworkCheckListener listener) {
+        super(name);
+        this.skuId = skuId;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -59,17 +59,17 @@ public class NetworkCheckTask extends BaseTask {
                 String modelZipPath = ModelFiles.getModelZipPath(model.getUrl());
                 boolean fileExists = ModelFiles.fileExists(modelZipPath);
                 if (!NetUtils.isWifi() && !fileExists) {
-                    long longValue = Long.valueOf(model.getModel_size()).longValue();
+                    long modelSize = Long.parseLong(model.getModel_size());
                     // The dialog appears only when the model is larger than its threshold and the
                     // dialog is still enabled; otherwise onShowWarning then onReady follow.
-                    if (longValue <= Long.valueOf(model.getModel_size_threshold()) || !MobileDataPrefs.shouldShowMobileDataDialog(JdSdk.getInstance().getApplicationContext())) {
+                    if (modelSize <= Long.valueOf(model.getModel_size_threshold()) || !MobileDataPrefs.shouldShowMobileDataDialog(JdSdk.getInstance().getApplicationContext())) {
                         if (this.listener != null) {
                             this.listener.onShowWarning();
                         }
                     } else {
                         // Returns here so onReady is not sent; the dialog callback sends onConfirm
                         // or onCancel instead.
-                        MobileDataPrefs.showMobileDataDialog(this.activity, longValue, this.skipConfirm, new ModelSizeDialogListener(this));
+                        MobileDataPrefs.showMobileDataDialog(this.activity, modelSize, this.skipConfirm, new ModelSizeDialogListener(this));
                         return;
                     }
                 }
@@ -85,8 +85,8 @@ public class NetworkCheckTask extends BaseTask {
     /**
      * The extra byte parameter only selects this overload, which sets skipConfirm to true.
      */
-    public NetworkCheckTask(String str, String str2, Activity activity2, NetworkCheckListener networkCheckListener, byte b) {
-        this(str, str2, activity2, networkCheckListener);
+    public NetworkCheckTask(String name, String skuId, Activity activity, NetworkCheckListener listener, byte skipConfirmMarker) {
+        this(name, skuId, activity, listener);
         this.skipConfirm = true;
     }
 }

@@ -37,16 +37,16 @@ public class SceneDownloadTask extends BaseTask {
         }
 
         @Override
-        public final void onTaskDone(DownloadInfo downloadInfo, boolean z) {
+        public final void onTaskDone(DownloadInfo downloadInfo, boolean isDone) {
             if (SceneDownloadTask.this.callback != null) {
-                SceneDownloadTask.this.callback.onTaskDone(downloadInfo, z);
+                SceneDownloadTask.this.callback.onTaskDone(downloadInfo, isDone);
             }
         }
 
         @Override
-        public final void onError(String str) {
+        public final void onError(String info) {
             if (SceneDownloadTask.this.callback != null) {
-                SceneDownloadTask.this.callback.onError(str);
+                SceneDownloadTask.this.callback.onError(info);
             }
         }
     }
@@ -57,21 +57,21 @@ public class SceneDownloadTask extends BaseTask {
         }
 
         @Override
-        public void onProgress(int i) {
+        public void onProgress(int progress) {
         }
 
         public abstract void onSceneReady();
     }
 
-    public SceneDownloadTask(String str, String str2, SceneDownloadListener sceneDownloadListener) {
-        super(str);
-        this.skuId = str2;
-        this.callback = sceneDownloadListener;
+    public SceneDownloadTask(String name, String skuId, SceneDownloadListener callback) {
+        super(name);
+        this.skuId = skuId;
+        this.callback = callback;
     }
 
     @Override
     protected final void run() {
-        String str = null;
+        String error = null;
         if (!TextUtils.isEmpty(this.skuId)) {
             SkuInfo skuInfo = DataCache.getInstance().skuInfoMap.get(this.skuId);
             if (skuInfo != null) {
@@ -94,24 +94,24 @@ public class SceneDownloadTask extends BaseTask {
                             this.callback.onSceneReady();
                         }
                     } else {
-                        str = "SceneDownloadTask: defaultSceneInfo == null";
+                        error = "SceneDownloadTask: defaultSceneInfo == null";
                     }
                 } else {
-                    str = "SceneDownloadTask: sceneInfoList == null || sceneInfoList.size() <= 0l";
+                    error = "SceneDownloadTask: sceneInfoList == null || sceneInfoList.size() <= 0l";
                 }
             } else {
-                str = "SceneDownloadTask: skuInfo == null";
+                error = "SceneDownloadTask: skuInfo == null";
             }
         } else {
-            str = "SceneDownloadTask: TextUtils.isEmpty(mSkuId)";
+            error = "SceneDownloadTask: TextUtils.isEmpty(mSkuId)";
         }
         // Each failed precondition sets a message that is logged and passed to onError once.
-        if (str != null) {
+        if (error != null) {
             if (Log.D) {
-                Log.d("threedproduct", str);
+                Log.d("threedproduct", error);
             }
             if (this.callback != null) {
-                this.callback.onError(str);
+                this.callback.onError(error);
             }
         }
     }

@@ -18,7 +18,7 @@ final class SceneModelCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoaded(long j) {
+    public final void onLoaded(long loadDuration) {
         if (task.listener != null) {
             // The scene is marked loaded only when a listener is set.
             info.setLoaded(true);
@@ -27,12 +27,12 @@ final class SceneModelCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(int i) {
+    public final void onLoadFailed(int errorCode) {
         if (Log.D) {
-            Log.d("threedproduct", "SceneModelLoadTask: model load failed, errCode:" + i + "!");
+            Log.d("threedproduct", "SceneModelLoadTask: model load failed, errCode:" + errorCode + "!");
         }
         if (task.listener != null) {
-            task.listener.onLoadFailed(info.getSceneId(), i);
+            task.listener.onLoadFailed(info.getSceneId(), errorCode);
         }
     }
 }

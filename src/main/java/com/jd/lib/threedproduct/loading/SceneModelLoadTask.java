@@ -28,17 +28,17 @@ public class SceneModelLoadTask extends BaseTask {
     private String sceneId;
 
     public interface SceneLoadListener {
-        void onLoaded(String str);
+        void onLoaded(String sceneId);
 
-        void onLoadFailed(String str, int i);
+        void onLoadFailed(String sceneId, int errorCode);
     }
 
-    public SceneModelLoadTask(String str, String str2, String str3, Activity activity, SceneLoadListener sceneLoadListener) {
-        super(str);
-        this.skuId = str2;
-        this.sceneId = str3;
+    public SceneModelLoadTask(String name, String skuId, String sceneId, Activity activity, SceneLoadListener listener) {
+        super(name);
+        this.skuId = skuId;
+        this.sceneId = sceneId;
         this.activityRef = new WeakReference<>(activity);
-        this.listener = sceneLoadListener;
+        this.listener = listener;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class SceneModelLoadTask extends BaseTask {
         }
         // Every scene's load flags are reset before the new scene is chosen, so only the loaded
         // one is marked later.
-        for (SceneInfo sceneInfo2 : sceneList) {
-            sceneInfo2.setLoaded(false);
-            sceneInfo2.setLoadState(0);
+        for (SceneInfo scene : sceneList) {
+            scene.setLoaded(false);
+            scene.setLoadState(0);
         }
         SceneInfo sceneInfo = null;
         if (DEFAULT_SCENE_ID.equals(this.sceneId)) {
@@ -89,10 +89,10 @@ public class SceneModelLoadTask extends BaseTask {
         } else {
             Iterator<SceneInfo> it = sceneList.iterator();
             while (it.hasNext()) {
-                SceneInfo sceneInfo3 = it.next();
+                SceneInfo scene = it.next();
                 // A null sceneId that is not the default id throws here.
-                if (this.sceneId.equals(sceneInfo3.getSceneId())) {
-                    sceneInfo = sceneInfo3;
+                if (this.sceneId.equals(scene.getSceneId())) {
+                    sceneInfo = scene;
                     break;
                 }
             }

@@ -18,7 +18,7 @@ final class SceneTaskCallback extends SceneDownloadTask.SceneDownloadListener {
     }
 
     @Override
-    public final void onTaskDone(DownloadInfo downloadInfo, boolean z) {
+    public final void onTaskDone(DownloadInfo downloadInfo, boolean isDone) {
         if (task.sceneTask != null) {
             task.sceneTask.next();
         }
@@ -59,8 +59,8 @@ final class SceneTaskCallback extends SceneDownloadTask.SceneDownloadListener {
     }
 
     @Override
-    public final void onError(String str) {
-        Exception ex = new Exception(str);
+    public final void onError(String info) {
+        Exception ex = new Exception(info);
         synchronized (task.lock) {
             // A failed group counts as done; the error is reported only when the last group ends.
             task.remainingCount--;

@@ -22,9 +22,9 @@ public class ShareTextTask extends BaseTask {
         void onFailed();
     }
 
-    public ShareTextTask(String str, ShareTextCallback shareTextCallback) {
-        super(str);
-        this.callback = shareTextCallback;
+    public ShareTextTask(String name, ShareTextCallback callback) {
+        super(name);
+        this.callback = callback;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ShareTextTask extends BaseTask {
             try {
                 jSonparams.put("type", 1001);
                 jSonparams.put("v", "1.0");
-            } catch (JSONException e2) {
-                e2.printStackTrace();
-                shareTextHandler.onError(e2);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                shareTextHandler.onError(e);
                 return;
             }
             // The handler, not this task, reports the response of this request.
