@@ -17,7 +17,7 @@ class DownloadProgressTask implements Runnable {
     public final void run() {
         // 显示进度
         if (listener.fragment.isAdded() && listener.fragment.modelLoader != null) {
-            listener.fragment.modelLoader.updateProgress((long) progress);
+            listener.fragment.modelLoader.updateProgress(progress);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.jd.lib.threedproduct;
 
 import com.jd.lib.threedproduct.util.ArSupportUtils;
 import com.jd.lib.threedproduct.tracking.TrackingHelper;
-import com.jingdong.jdsdk.JdSdk;
 
 /**
  * On success it enables photo mode, resumes the AR view, and swaps loading for the normal views.
@@ -26,7 +25,6 @@ final class MainModelLoadedRunnable implements Runnable {
             owner.owner.host.showViews();
 
             ArSupportUtils.prepare();
-            JdSdk.getInstance().getApplicationContext();
             if (ArSupportUtils.shouldShowArHelp()) {
                 owner.owner.delayHandler.postDelayed(new ShowModelRunnable(this), 3000);
             }

@@ -174,7 +174,6 @@ public class ProductArActivity extends Activity implements View.OnClickListener{
 			cameraGranted = true;
 			if (!cameraInitialized) {
 				initViews();
-				Manifest.permission.CAMERA.equals(permission);
 				cameraInitialized = true;
 			}
 		}

@@ -544,7 +544,6 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
             // A finish was left pending; show the help once AR is supported
             if (modelLoader != null && modelLoader.pendingFinish) {
                 ArSupportUtils.prepare();
-                getContext();
                 if (ArSupportUtils.shouldShowArHelp()) {
                     showHelp();
                     modelLoader.pendingFinish = false;

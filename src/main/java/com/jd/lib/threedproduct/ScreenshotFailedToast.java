@@ -1,5 +1,7 @@
 package com.jd.lib.threedproduct;
 
+import android.widget.Toast;
+
 import com.jd.lib.threedproduct.loading.DataCache;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
@@ -19,7 +21,7 @@ class ScreenshotFailedToast implements Runnable {
     @Override
     public final void run() {
         ToastUtils.showToastInCenter(listener.fragment.getContext(), (byte) 1,
-                listener.fragment.getString(R.string.screenshot_failed), 0);
+                listener.fragment.getString(R.string.screenshot_failed), Toast.LENGTH_SHORT);
 
         DataCache.getInstance().screenshotInProgress = false;
         listener.fragment.setUiVisible(true);

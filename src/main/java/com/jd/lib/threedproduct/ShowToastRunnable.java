@@ -26,14 +26,14 @@ class ShowToastRunnable implements Runnable {
             fragment.placeholderView.setRotation(90F);
         }
         // The icon is looked up under rootView, not under the cached container.
-        ImageView drawable = (ImageView) fragment.rootView.findViewById(R.id.iv_toast_icon);
+        ImageView icon = fragment.rootView.findViewById(R.id.iv_toast_icon);
         if (success) {
-            drawable.setBackgroundResource(R.drawable.threedproduct_toast_tick);
+            icon.setBackgroundResource(R.drawable.threedproduct_toast_tick);
         } else {
-            drawable.setBackgroundResource(R.drawable.threedproduct_toast_exclamation);
+            icon.setBackgroundResource(R.drawable.threedproduct_toast_exclamation);
         }
         fragment.placeholderView.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) fragment.placeholderView.findViewById(R.id.tv_toast_content);
+        TextView textView = fragment.placeholderView.findViewById(R.id.tv_toast_content);
         textView.setText(message);
         // Each call schedules its own hide after 2000 ms. Only the last message's hide acts, so an
         // earlier one cannot close a newer message early.

@@ -17,7 +17,7 @@ final class UpdateProgressRunnable implements Runnable {
             if (!owner.owner.loadingShown) {
                 owner.owner.showLoading();
             }
-            owner.owner.updateProgress((long)progress);
+            owner.owner.updateProgress(progress);
         }
 
     }

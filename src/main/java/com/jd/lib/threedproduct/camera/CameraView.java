@@ -37,7 +37,7 @@ public class CameraView extends SurfaceView implements
         super(context, attrs);
         cameraId = 0;
         SurfaceHolder holder = getHolder();
-        holder.addCallback((SurfaceHolder.Callback) this);
+        holder.addCallback(this);
         // Before API 11, a surface used for camera preview had to be declared as push-buffer.
         // Newer platforms set this themselves.
         if (Build.VERSION.SDK_INT < 11) {

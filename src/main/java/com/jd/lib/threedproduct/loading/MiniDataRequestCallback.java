@@ -18,14 +18,13 @@ final class MiniDataRequestCallback extends ObjectResponseHandler<MiniSkuDetailR
     }
 
     @Override
-    public final void onSuccess(MiniSkuDetailResponse rsp) {
-        MiniSkuDetailResponse resp = (MiniSkuDetailResponse) rsp;
+    public final void onSuccess(MiniSkuDetailResponse resp) {
         SkuInfo skuInfo = DataCache.getInstance().skuInfoMap.get(task.skuId);
         if (skuInfo == null) {
             skuInfo = new SkuInfo();
-            // Creates the cache entry on first response; Long.valueOf throws NumberFormatException
+            // Creates the cache entry on first response; Long.parseLong throws NumberFormatException
             // if the SKU id is not numeric.
-            skuInfo.setSkuId(Long.valueOf(task.skuId).longValue());
+            skuInfo.setSkuId(Long.parseLong(task.skuId));
             DataCache.getInstance().skuInfoMap.put(task.skuId, skuInfo);
         }
         skuInfo.setPrice(resp.getPrice());

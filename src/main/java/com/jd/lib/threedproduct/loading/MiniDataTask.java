@@ -30,7 +30,6 @@ public class MiniDataTask extends BaseTask {
         if (!TextUtils.isEmpty(this.skuId)) {
             MiniDataRequestCallback miniDataRequestCallback = new MiniDataRequestCallback(this);
             miniDataRequestCallback.setFormat(ObjectResponseHandler.defaultFormat());
-            String str = this.skuId;
             JSONObject jSonparams = new JSONObject();
             try {
                 jSonparams.put("skuId", this.skuId);

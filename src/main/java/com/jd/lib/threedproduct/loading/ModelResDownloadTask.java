@@ -97,14 +97,12 @@ public class ModelResDownloadTask extends BaseTask {
                     downloadInfo.fileName = "Main";
                     // Download statistics and enqueueing happen only when the file is missing; an
                     // existing file leads straight to onExisted.
-                    if (true != fileExists) {
-                        DownloadStat.getInstance();
+                    if (!fileExists) {
                         DownloadStat.start(String.valueOf(skuInfo.getSkuId()));
-                        DownloadStat.getInstance();
                         DownloadStat.record(String.valueOf(skuInfo.getSkuId()), modelZipPath);
                         this.downloader.enqueue(downloadInfo);
                     }
-                    if (true != fileExists) {
+                    if (!fileExists) {
                         this.downloader.setCallback(new DownloadListenerAdapter());
                         this.downloader.startAll();
                         if (this.callback != null) {

@@ -39,13 +39,13 @@ final class ModelTaskCallback extends ModelResDownloadTask.ModelResDownloadCallb
     public final void onProgress(int percent) {
         if (task.remainingCount > 0) {
             // Example: 60 percent with two pending groups stores 30 under "Main".
-            task.progressMap.put("Main", (int) (percent / task.pendingCount));
+            task.progressMap.put("Main", percent / task.pendingCount);
             int pp = 0;
             if (task.listener != null) {
                 for (Integer num : task.progressMap.values()) {
                     pp += num.intValue();
                 }
-                task.listener.onProgress((int) (pp));
+                task.listener.onProgress(pp);
             }
         }
     }
@@ -70,13 +70,13 @@ final class ModelTaskCallback extends ModelResDownloadTask.ModelResDownloadCallb
         // model already on disk: report a small progress value between 20 and 24
         int progress = (int) (Calendar.getInstance().getTimeInMillis() % 5L) + 20;
 
-        task.progressMap.put("Main", (int) (progress / task.pendingCount));
+        task.progressMap.put("Main", progress / task.pendingCount);
         int pp = 0;
         if (task.listener != null) {
             for (Integer num : task.progressMap.values()) {
                 pp += num.intValue();
             }
-            task.listener.onProgress((int) (pp));
+            task.listener.onProgress(pp);
         }
         if (task.modelTask != null) {
             task.modelTask.next();

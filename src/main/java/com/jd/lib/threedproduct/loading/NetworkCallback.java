@@ -24,7 +24,7 @@ final class NetworkCallback implements RangeDownloader.DownloadCallback {
     @Override
     public final void onProgress(float percent) {
         if (task.callback != null) {
-            task.callback.onProgress((int) (percent * 1.0f));
+            task.callback.onProgress((int) percent);
         }
     }
 

@@ -29,10 +29,9 @@ public class SceneDownloadTask extends BaseTask {
         }
 
         @Override
-        public final void onProgress(int i) {
+        public final void onProgress(int progress) {
             if (SceneDownloadTask.this.callback != null) {
-                // Multiplying by 1.0f does not change the value; progress passes through as given.
-                SceneDownloadTask.this.callback.onProgress((int) (((float) i) * 1.0f));
+                SceneDownloadTask.this.callback.onProgress(progress);
             }
         }
 

@@ -29,14 +29,14 @@ final class SceneTaskCallback extends SceneDownloadTask.SceneDownloadListener {
         // scene already on disk: report a small progress value between 20 and 24
         int progress = (int) (Calendar.getInstance().getTimeInMillis() % 5L) + 20;
         // Example: with both groups pending, 22 becomes 11 as this group's share.
-        task.progressMap.put("Scene", (int) (progress / task.pendingCount));
+        task.progressMap.put("Scene", progress / task.pendingCount);
         int vProgess;
         if (task.listener != null) {
             vProgess = 0;
             for (Integer progressInteger : task.progressMap.values()) {
                 vProgess += progressInteger;
             }
-            task.listener.onProgress((int) (vProgess));
+            task.listener.onProgress(vProgess);
         }
         if (task.sceneTask != null) {
             task.sceneTask.next();
@@ -47,13 +47,13 @@ final class SceneTaskCallback extends SceneDownloadTask.SceneDownloadListener {
     public final void onProgress(int progress) {
         // Progress after both groups have ended is ignored.
         if (task.remainingCount > 0) {
-            task.progressMap.put("Scene", (int) (progress / task.pendingCount));
+            task.progressMap.put("Scene", progress / task.pendingCount);
             if (task.listener != null) {
                 int vProgess = 0;
                 for (Integer progressInteger : task.progressMap.values()) {
                     vProgess += progressInteger;
                 }
-                task.listener.onProgress((int) (vProgess));
+                task.listener.onProgress(vProgess);
             }
         }
     }
