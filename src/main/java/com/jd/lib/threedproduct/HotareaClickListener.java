@@ -15,12 +15,12 @@ class HotareaClickListener implements HotspotManager.HotareaListener {
     }
 
     @Override
-    public final void onHotspotSelected(int i, String id) {
+    public final void onHotspotSelected(int index, String id) {
         // 热区点击埋点
         TrackingHelper.sendFragmentEventWithParam(owner, "ARealBuy_ModelHotarea", id);
     }
 
     @Override
-    public final void onIconSelected(int i) {
+    public final void onIconSelected(int index) {
     }
 }

@@ -22,13 +22,13 @@ final class Model3dInfoCallback implements Model3dInfoTaskListener.Callback {
         public final void onSuccess(final SkuInfo skuInfo) {
             if (ProductArLoadingController.isAttached(owner)) {
                 // 用商品id请求小数据接口
-                TaskManager model3dInfoTask = new TaskManager();
+                TaskManager miniDataFlow = new TaskManager();
                 // The SKU id is passed as a string. The SkuInfo is kept so the later UI update can
                 // use the same id.
                 MiniDataTask miniDataTask = new MiniDataTask(MiniDataTask.class.getSimpleName(),
                         String.valueOf(skuInfo.getSkuId()), new SkuDetailCallback(this, skuInfo));
-                model3dInfoTask.addTask(miniDataTask);
-                model3dInfoTask.start();
+                miniDataFlow.addTask(miniDataTask);
+                miniDataFlow.start();
 
                 if (owner.businessFlow != null) {
                     // The flow advance does not wait for the mini-data task, so that result may

@@ -16,7 +16,7 @@ class ModelLoadListener implements ThreedSurfaceView.LoadCallback {
     }
 
     @Override
-    public final void onLoaded(long arg0) {
+    public final void onLoaded(long loadDuration) {
         // 成功
         fragment.detailModel = fragment.selectedModel;
         fragment.skuInfo = fragment.otherSku;

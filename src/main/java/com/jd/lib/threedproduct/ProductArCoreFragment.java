@@ -599,25 +599,25 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
                     // its own fields and model. The empty model_id and preview_url mark it as
                     // locally made.
                     if (!contains) {
-                        ARModel arModel1 = new ARModel();
-                        arModel1.sku = "" + currentSku.getSkuId();
-                        arModel1.price = currentSku.getPrice();
-                        arModel1.pname = currentSku.getPname();
-                        arModel1.imagePath = currentSku.getImagePath();
+                        ARModel currentSkuModel = new ARModel();
+                        currentSkuModel.sku = "" + currentSku.getSkuId();
+                        currentSkuModel.price = currentSku.getPrice();
+                        currentSkuModel.pname = currentSku.getPname();
+                        currentSkuModel.imagePath = currentSku.getImagePath();
 
                         BackgroundListResponse.Model model = currentSku.getModel();
-                        arModel1.pwd = model.getPwd();
-                        arModel1.url = model.getUrl();
-                        arModel1.ar_support = model.getAr_support();
-                        arModel1.type = model.getType();
-                        arModel1.model_id = "";
-                        arModel1.preview_url = "";
+                        currentSkuModel.pwd = model.getPwd();
+                        currentSkuModel.url = model.getUrl();
+                        currentSkuModel.ar_support = model.getAr_support();
+                        currentSkuModel.type = model.getType();
+                        currentSkuModel.model_id = "";
+                        currentSkuModel.preview_url = "";
                         // The detail model defaults to the current sku entry only when none was
                         // chosen before.
                         if (detailModel == null) {
-                            detailModel = arModel1;
+                            detailModel = currentSkuModel;
                         }
-                        modelList.add(0, arModel1);
+                        modelList.add(0, currentSkuModel);
                     } else {
                         if (detailModel == null) {
                             detailModel = arModel;
@@ -678,9 +678,9 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
                 long id = skuInfo.getSkuId();
                 // Adds the product shown in the detail panel when one is set, otherwise the page
                 // sku, with quantity 1.
-                long id2 = detailModel != null ? Long.parseLong(detailModel.sku) : id;
+                long cartSkuId = detailModel != null ? Long.parseLong(detailModel.sku) : id;
                 CartResultListener cartResultListener = new CartResultListener(this, activity);
-                ShoppingBaseController.addSingleProductToCart((IMyActivity) activity, new CartSkuSummary("" + id2, 1), true, true, false, cartResultListener);
+                ShoppingBaseController.addSingleProductToCart((IMyActivity) activity, new CartSkuSummary("" + cartSkuId, 1), true, true, false, cartResultListener);
                 TrackingHelper.track(this, "ARCoreBuy_Addtocart");
             }
         } else if (v.getId() == R.id.layout_3d_show) {

@@ -20,10 +20,10 @@ final class RecommendModelTask implements FinishTask.FinishCallback {
         ArConfig config = DataCache.getInstance().arConfig;
 
         if (config != null && config.getModelCount() > 0) {
-            ModelListTask task10 = new ModelListTask(ModelListTask.class.getSimpleName(),
+            ModelListTask task = new ModelListTask(ModelListTask.class.getSimpleName(),
                     skuId, new RecommendModelCallback(this));
 
-            task10.execute();
+            task.execute();
         } else {
             if (this.owner.businessFlow != null) {
                 this.owner.businessFlow.next();

@@ -162,8 +162,8 @@ public final class ArKitView extends Irr3dView {
     }
 
     @Override
-    protected final void initRender(Context context, boolean isFridge, int volume) {
-        mRenderer = new ArRenderer(context, isFridge, volume);
+    protected final void initRender(Context context, boolean isFridge, int arMode) {
+        mRenderer = new ArRenderer(context, isFridge, arMode);
         this.setRenderer(mRenderer);
     }
 
@@ -251,8 +251,8 @@ public final class ArKitView extends Irr3dView {
                                 float[] positionTemp = new float[3];
                                 poseTemp.getTranslation(positionTemp, 0);
                                 // the camera looks along the negative Z axis of its pose
-                                float[] viewTemp2 = new float[] {- viewTemp[0], - viewTemp[1], - viewTemp[2]};
-                                ThreedView.ArUpdateCamera(this.nativeHandle, upTemp, viewTemp2, positionTemp, projMatrix);
+                                float[] lookTemp = new float[] {- viewTemp[0], - viewTemp[1], - viewTemp[2]};
+                                ThreedView.ArUpdateCamera(this.nativeHandle, upTemp, lookTemp, positionTemp, projMatrix);
 
                                 // Only the first plane that is horizontal, upward facing and
                                 // currently tracking is used. The break stops after it, even if
