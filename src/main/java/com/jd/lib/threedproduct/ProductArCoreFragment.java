@@ -561,6 +561,9 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // Debounce for every click on this fragment: a tap within 500 ms of the
+        // previous accepted one is ignored, so a double tap cannot open two dialogs or
+        // add to the cart twice.
         long curTime = System.currentTimeMillis();
         if (curTime - lastClickTime < 500)
             return;
@@ -784,9 +787,6 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
                 // A fresh start is followed by a resume so the session is running when this
                 // returns true.
                 if (started) {
-                    // Debounce for every click on this fragment: a tap within 500 ms of the
-                    // previous accepted one is ignored, so a double tap cannot open two dialogs or
-                    // add to the cart twice.
                     resumeAr();
                 }
                 arStarted = started;
