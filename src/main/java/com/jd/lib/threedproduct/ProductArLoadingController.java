@@ -175,62 +175,62 @@ public final class ProductArLoadingController implements View.OnClickListener {
 
         this.businessFlow = new TaskManager();
         this.resDownloader = new DownloadTracker(this.skuInfo.getSkuId(), this.host.getActivity());
-        HostReadyTask task0 = new HostReadyTask(HostReadyTask.class.getSimpleName(),
+        HostReadyTask hostReadyTask = new HostReadyTask(HostReadyTask.class.getSimpleName(),
                 this.host, this.resourceListener);
 
-        ArConfigTask task1 = new ArConfigTask(ArConfigTask.class.getSimpleName(),
+        ArConfigTask arConfigTask = new ArConfigTask(ArConfigTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), this.configListener);
 
         // In arMode 4 the config task runs first, then HuaweiArNativeLibTask, then the host-ready task.
         // In every other mode the host-ready task runs before the config task.
         if (DataCache.getInstance().arMode == 4) {
-            HuaweiArNativeLibTask task2 = new HuaweiArNativeLibTask(HuaweiArNativeLibTask.class.getSimpleName(),
+            HuaweiArNativeLibTask nativeLibTask = new HuaweiArNativeLibTask(HuaweiArNativeLibTask.class.getSimpleName(),
                 arLibListener);
-            this.businessFlow.addTask(task1);
-            this.businessFlow.addTask(task2);
-            this.businessFlow.addTask(task0);
+            this.businessFlow.addTask(arConfigTask);
+            this.businessFlow.addTask(nativeLibTask);
+            this.businessFlow.addTask(hostReadyTask);
         } else {
-            this.businessFlow.addTask(task0);
-            this.businessFlow.addTask(task1);
+            this.businessFlow.addTask(hostReadyTask);
+            this.businessFlow.addTask(arConfigTask);
         }
-        SceneLoadTask task4 = new SceneLoadTask(SceneLoadTask.class.getSimpleName(),
+        SceneLoadTask sceneLoadTask = new SceneLoadTask(SceneLoadTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), this.skuInfo.getModelId(),
                 sceneListener);
 
-        HuaweiArLibTask task5 = new HuaweiArLibTask(HuaweiArLibTask.class.getSimpleName(),
+        HuaweiArLibTask baseResTask = new HuaweiArLibTask(HuaweiArLibTask.class.getSimpleName(),
                 checkListener);
 
-        NetworkCheckTask mTaskNetworkCheck = new NetworkCheckTask(
+        NetworkCheckTask networkCheckTask = new NetworkCheckTask(
                 NetworkCheckTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), this.host.getActivity(),
                 networkCheckListener, (byte) 0);
 
-        ModelResDownloadTask task7 = new ModelResDownloadTask(ModelResDownloadTask.class.getSimpleName(),
+        ModelResDownloadTask modelDownloadTask = new ModelResDownloadTask(ModelResDownloadTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), queueListener);
         // 平面检测
-        FinishTask task8 = new FinishTask("task:checkPlaneDetected", planeDetectListener);
+        FinishTask planeDetectTask = new FinishTask("task:checkPlaneDetected", planeDetectListener);
         // 加载模型到ARCore
-        MainModelLoadTask task9 = new MainModelLoadTask(MainModelLoadTask.class.getSimpleName(),
+        MainModelLoadTask mainModelTask = new MainModelLoadTask(MainModelLoadTask.class.getSimpleName(),
                 String.valueOf(this.skuInfo.getSkuId()), true, this.host.getActivity(),
                 loadListener);
 
         // Add order is run order, since each callback advances with next(); the plane-detect wait
-        // (task8) therefore comes before the main model load (task9).
-        this.businessFlow.addTask(task4);
-        this.businessFlow.addTask(task5);
-        this.businessFlow.addTask(mTaskNetworkCheck);
-        this.businessFlow.addTask(task7);
-        this.businessFlow.addTask(task8);
-        this.businessFlow.addTask(task9);
+        // (planeDetectTask) therefore comes before the main model load (mainModelTask).
+        this.businessFlow.addTask(sceneLoadTask);
+        this.businessFlow.addTask(baseResTask);
+        this.businessFlow.addTask(networkCheckTask);
+        this.businessFlow.addTask(modelDownloadTask);
+        this.businessFlow.addTask(planeDetectTask);
+        this.businessFlow.addTask(mainModelTask);
 
-        FinishTask task10 = new FinishTask("task:recommendModleListTask", recommendListener);
-        ShareTextTask task11 = new ShareTextTask(ShareTextTask.class.getSimpleName(),
+        FinishTask recommendTask = new FinishTask("task:recommendModleListTask", recommendListener);
+        ShareTextTask shareTextTask = new ShareTextTask(ShareTextTask.class.getSimpleName(),
                 flowListener);
-        FinishTask task12 = new FinishTask("task:finish", finishListener);
+        FinishTask finishTask = new FinishTask("task:finish", finishListener);
 
-        this.businessFlow.addTask(task10);
-        this.businessFlow.addTask(task11);
-        this.businessFlow.addTask(task12);
+        this.businessFlow.addTask(recommendTask);
+        this.businessFlow.addTask(shareTextTask);
+        this.businessFlow.addTask(finishTask);
 
         // Shown before start() so the dialog is already up while the first task runs.
         showWaitingDialog();
