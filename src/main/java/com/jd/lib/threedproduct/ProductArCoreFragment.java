@@ -983,11 +983,11 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
             return;
         }
 
-        String world_arrow_assets_ = path + File.separator + "AR_arrow01_V2.zip";
-        String world_drawdown_assets_ = path + File.separator + "AR_down01_V2.zip";
-        String world_plane_assets_ = path + File.separator + "AR_plane01_V1.zip";
-        String world_position_assets_ = path + File.separator + "AR_position01_V1.zip";
-        String world_top_assets_ = path + File.separator + "AR_top01_V1.zip";
+        String arrowAssets = path + File.separator + "AR_arrow01_V2.zip";
+        String drawdownAssets = path + File.separator + "AR_down01_V2.zip";
+        String planeAssets = path + File.separator + "AR_plane01_V1.zip";
+        String positionAssets = path + File.separator + "AR_position01_V1.zip";
+        String topAssets = path + File.separator + "AR_top01_V1.zip";
 
         // Model files are set only when the cached sku has a model, whose password is passed
         // along. The argument order is plane, position, arrow, top, drawdown.
@@ -1000,11 +1000,11 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
         }
 
         if (arCoreView != null) {
-            arCoreView.setModelFiles(world_plane_assets_, world_position_assets_, world_arrow_assets_, world_top_assets_, world_drawdown_assets_, info.getModel().getPwd());
+            arCoreView.setModelFiles(planeAssets, positionAssets, arrowAssets, topAssets, drawdownAssets, info.getModel().getPwd());
         } else if (arKitView != null) {
-            arKitView.setModelFiles(world_plane_assets_, world_position_assets_, world_arrow_assets_, world_top_assets_, world_drawdown_assets_, info.getModel().getPwd());
+            arKitView.setModelFiles(planeAssets, positionAssets, arrowAssets, topAssets, drawdownAssets, info.getModel().getPwd());
         } else if (arSceneView != null) {
-            arSceneView.setModelFiles(world_plane_assets_, world_position_assets_, world_arrow_assets_, world_top_assets_, world_drawdown_assets_, info.getModel().getPwd());
+            arSceneView.setModelFiles(planeAssets, positionAssets, arrowAssets, topAssets, drawdownAssets, info.getModel().getPwd());
         }
     }
 
