@@ -645,8 +645,8 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
             TrackingHelper.track(this, "ARealBuy_NewProduct");
 
             if (detailModel != null) {
-                // The detail sku must be a numeric string; Long.valueOf throws otherwise.
-                long skuID = Long.valueOf(detailModel.sku);
+                // The detail sku must be a numeric string; Long.parseLong throws otherwise.
+                long skuID = Long.parseLong(detailModel.sku);
                 String pName = detailModel.pname;
                 String skuUrl = detailModel.preview_url;
                 String skuPrice = detailModel.price;
@@ -1154,7 +1154,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
             // model.sku so later lookups find it.
             if (skuInfo == null) {
                 otherSku = new SkuInfo();
-                otherSku.setSkuId(Long.valueOf(model.sku));
+                otherSku.setSkuId(Long.parseLong(model.sku));
                 otherSku.setModelId(model.model_id);
                 DataCache.getInstance().skuInfoMap.put(model.sku, otherSku);
             } else {

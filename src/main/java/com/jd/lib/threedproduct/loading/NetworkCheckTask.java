@@ -62,7 +62,7 @@ public class NetworkCheckTask extends BaseTask {
                     long modelSize = Long.parseLong(model.getModel_size());
                     // The dialog appears only when the model is larger than its threshold and the
                     // dialog is still enabled; otherwise onShowWarning then onReady follow.
-                    if (modelSize <= Long.valueOf(model.getModel_size_threshold()) || !MobileDataPrefs.shouldShowMobileDataDialog(JdSdk.getInstance().getApplicationContext())) {
+                    if (modelSize <= Long.parseLong(model.getModel_size_threshold()) || !MobileDataPrefs.shouldShowMobileDataDialog(JdSdk.getInstance().getApplicationContext())) {
                         if (this.listener != null) {
                             this.listener.onShowWarning();
                         }
