@@ -5,7 +5,7 @@ import com.jd.lib.threedproduct.tracking.TrackingHelper;
 
 /**
  * On success it enables photo mode, resumes the AR view, and swaps loading for the normal views.
- * It schedules help after 3000 ms when AR is supported, then advances the flow.
+ * It schedules help after 3000 ms when it has not been shown yet, then advances the flow.
  */
 final class MainModelLoadedRunnable implements Runnable {
     final ArMainModelLoadListener owner;

@@ -237,14 +237,14 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
             addCartButton = view.findViewById(R.id.btn_add_cart);
 
             if (skuInfo != null) {
-                boolean supported = false;
+                boolean canAddToCart = false;
                 if (skuInfo.getCanAddToCart() != null) {
-                    supported = skuInfo.getCanAddToCart();
+                    canAddToCart = skuInfo.getCanAddToCart();
                 }
-                addCartButton.setEnabled(supported);
+                addCartButton.setEnabled(canAddToCart);
                 // Cart state is cached by the sku id as a string, the same key form
                 // updateCartState and setCartEnabled use.
-                cartEnabledMap.put("" + skuInfo.getSkuId(), supported);
+                cartEnabledMap.put("" + skuInfo.getSkuId(), canAddToCart);
             }
 
             scanTipsRoot = view.findViewById(R.id.layout_arcore_scan_tips_root);
@@ -541,7 +541,7 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
                 arView.onResume();
             }
 
-            // A finish was left pending; show the help once AR is supported
+            // A finish was left pending; show the help if it has not been shown yet
             if (modelLoader != null && modelLoader.pendingFinish) {
                 ArSupportUtils.prepare();
                 if (ArSupportUtils.shouldShowArHelp()) {
@@ -1034,8 +1034,8 @@ public class ProductArCoreFragment extends BaseArFragment implements View.OnClic
             showLayout.setEnabled(enabled);
         }
 
-        // The cart is enabled only when the sku is known to support AR and enabled is true. A null
-        // support flag counts as false.
+        // The cart is enabled only when the sku may be added to the cart and enabled is true. A null
+        // cart flag counts as false.
         if (skuInfo != null && skuInfo.getCanAddToCart() != null && skuInfo.getCanAddToCart() && enabled) {
             addCartButton.setEnabled(true);
         } else {
