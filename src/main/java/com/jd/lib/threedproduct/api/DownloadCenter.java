@@ -274,8 +274,6 @@ public final class DownloadCenter {
             public final void onError(DownloadException e) {
                 // 下载失败，保存下载断点
                 for (DownloadListener listener : listeners.values()) {
-
-                    e.getMessage();
                     listener.onFailure(this.info);
                 }
                 BreakPosStore.saveBreakPos(JdSdk.getInstance().getApplication(), this.info.key, this.lastPosition);

@@ -12,14 +12,13 @@ final class DialogCancelListener implements View.OnClickListener {
 
     /**
      * The dialog is dismissed and the cancel tracked before the callback runs. The checkbox state
-     * is read but not passed on.
+     * is not passed on.
      */
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
         TrackingHelper.track(parent.activity, "Productdetail_3DMain_LoadCancel");
         if (parent.callback != null) {
-            dialog.isChecked();
             parent.callback.onCancel();
         }
     }
