@@ -51,7 +51,6 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
      */
     @Override
     public final int getItemViewType(int position) {
-        super.getItemViewType(position);
         int type = 0;
         if (coupons != null || goods != null) {
             if (goods == null) {

@@ -282,7 +282,6 @@ public final class CartDialogFragment extends Fragment implements View.OnClickLi
             params.put("requestSource", "ARVR");
         } catch (JSONException e) {
             e.printStackTrace();
-            e.getMessage();
             callback.onError();
             return;
         }

@@ -11,7 +11,6 @@ final class EditTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        event.getAction();
         return false;
     }
 }

@@ -22,7 +22,6 @@ final class ResponseListener implements HttpGroup.OnCommonListener {
     @Override
     public final void onError(HttpError error) {
         if (callback != null) {
-            error.toString();
             callback.onError();
         }
     }
