@@ -98,7 +98,7 @@ public final class Product3dLoadingController implements View.OnClickListener {
                 progress = 99;
             }
             // For example, 42 gives "loading......42%".
-            progressText.setText(String.format("%s%s%%", String.format("loading......"), progress));
+            progressText.setText(String.format("%s%s%%", "loading......", progress));
             progressBar.setProgress(progress);
         }
     }

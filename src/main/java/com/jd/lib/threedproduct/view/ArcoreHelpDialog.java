@@ -36,13 +36,10 @@ public class ArcoreHelpDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The ArSupportUtils calls run before setStyle, and the discarded getContext results have
-        // no effect here.
+        // The ArSupportUtils calls run before setStyle.
         ArSupportUtils.prepare();
-        getContext();
         if (ArSupportUtils.shouldShowArHelp()) {
             ArSupportUtils.prepare();
-            getContext();
             ArSupportUtils.markArHelpShown();
         }
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
