@@ -58,7 +58,7 @@ final class CouponUpdateTask implements Runnable {
         ThreedView.SetShowBox(owner.mRenderer.getNativeHandle(), visible);
         if (visible) {
             // The Java callback is registered only while the box is visible.
-            ThreedView.setThreedCouponCallback(owner.mTTCCallBack);
+            ThreedView.setThreedCouponCallback(owner.mEngineCouponCallback);
         } else {
             ThreedView.setThreedCouponCallback(null);
         }

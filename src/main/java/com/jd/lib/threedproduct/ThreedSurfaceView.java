@@ -761,7 +761,7 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
 
     CouponCallback mThreedCouponCallback;
 
-    ThreedView.ThreedCouponCallback mTTCCallBack = new ThreedView.ThreedCouponCallback() {
+    ThreedView.ThreedCouponCallback mEngineCouponCallback = new ThreedView.ThreedCouponCallback() {
 
         @Override
         public void onStartCallback() {
@@ -784,10 +784,10 @@ public class ThreedSurfaceView extends GLSurfaceView implements SensorEventListe
         void onCouponEnd();
     }
 
-    public void show3DCoupon(boolean isFLipSpecial, final String coupon3dAniPath, final String box3dPath, final String password, int sceneType,CouponCallback autoCallback) {
+    public void show3DCoupon(boolean isFlipSpecial, final String coupon3dAniPath, final String box3dPath, final String password, int sceneType,CouponCallback autoCallback) {
         if (mRenderer != null) {
             mThreedCouponCallback = autoCallback;
-            queueEvent(new CouponUpdateTask(this,isFLipSpecial,sceneType,password,coupon3dAniPath,box3dPath));
+            queueEvent(new CouponUpdateTask(this,isFlipSpecial,sceneType,password,coupon3dAniPath,box3dPath));
         }
     }
 
