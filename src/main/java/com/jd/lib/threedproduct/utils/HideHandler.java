@@ -12,9 +12,9 @@ final class HideHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // The view is hidden only for message 1, only when a view is set, and only when cancelHide
-        // has not been called.
-        if (msg.what == 1 && owner.view != null && !owner.hidden) {
+        // The view is hidden only for the hide message, only when a view is set, and only when
+        // cancelHide has not been called.
+        if (msg.what == owner.hideMessage && owner.view != null && !owner.hidden) {
             owner.view.setVisibility(View.GONE);
         }
     }

@@ -64,9 +64,9 @@ public final class ViewHideTimer {
     View view;
     boolean hidden;
     /**
-     * This value 1 must match the what value that HideHandler checks.
+     * The what value of the message that HideHandler hides the view on.
      */
-    private final int hideMessage = 1;
+    final int hideMessage = 1;
     private Handler handler;
     private Timer timer = null;
     private HideTask hideTask = null;
