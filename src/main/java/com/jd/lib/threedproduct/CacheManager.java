@@ -107,12 +107,10 @@ public class CacheManager {
         public long lastModified;
     }
 
-    private final class LastModifiedComparator implements Comparator {
+    private final class LastModifiedComparator implements Comparator<CacheFileEntry> {
 
         @Override
-        public int compare(Object obj1, Object obj2) {
-            CacheFileEntry entry1 = (CacheFileEntry) obj1;
-            CacheFileEntry entry2 = (CacheFileEntry) obj2;
+        public int compare(CacheFileEntry entry1, CacheFileEntry entry2) {
             if (entry1.lastModified > entry2.lastModified) {
                 return 1;
             } else if (entry1.lastModified < entry2.lastModified) {
